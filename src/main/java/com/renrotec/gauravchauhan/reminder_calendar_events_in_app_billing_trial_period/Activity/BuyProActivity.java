@@ -1,0 +1,18 @@
+package com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.R;
+
+/**
+ * Screen for the paid upgrade; it only inflates its layout and wires no behaviour of its own.
+ */
+public class BuyProActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_buy_pro);
+    }
+}
