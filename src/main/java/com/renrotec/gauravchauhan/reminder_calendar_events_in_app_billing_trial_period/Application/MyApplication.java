@@ -21,22 +21,22 @@ public class MyApplication extends Application {
         super.onCreate();
 
         Realm.init(this);
-        RealmConfiguration config = new RealmConfiguration.Builder().a("ReminderCalendarEvents.realm").a();
-        // The Realm configuration is set as the default, so every later Realm.l() call in this
+        RealmConfiguration config = new RealmConfiguration.Builder().name("ReminderCalendarEvents.realm").build();
+        // The Realm configuration is set as the default, so every later Realm.getDefaultInstance() call in this
         // class opens the same "ReminderCalendarEvents.realm" file.
-        Realm.b(config);
+        Realm.setDefaultConfiguration(config);
 
         //create / or re read SettingsRow values
-        Realm realm = Realm.l();
+        Realm realm = Realm.getDefaultInstance();
         // The settings row and the sort filter row are single rows keyed by a fixed "input"
         // string; every getter and setter below finds them by that exact string, so it must match
         // character for character.
-        AlarmRecord settingsRow = realm.a(AlarmRecord.class)
-                .a("input", "!$&)@%*#^(SettingsRow").f();
+        AlarmRecord settingsRow = realm.where(AlarmRecord.class)
+                .equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
         //create / or retrieve  SortFilter values
-        AlarmRecord sortFilterRow = realm.a(AlarmRecord.class)
-                .a("input", "!$&)@%*#^(sortFilterRow").f();
+        AlarmRecord sortFilterRow = realm.where(AlarmRecord.class)
+                .equalTo("input", "!$&)@%*#^(sortFilterRow").findFirst();
 
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -131,9 +131,9 @@ public class MyApplication extends Application {
 
                      // The insert runs between begin and commit; writing a Realm object outside a
                      // transaction throws.
-                     realm.b();
-                     realm.a(row_settings_table);
-                     realm.c();
+                     realm.beginTransaction();
+                     realm.copyToRealm(row_settings_table);
+                     realm.commitTransaction();
                      }
 
         // The sort filter row is created once, with sort type 4 matching the fallback used by
@@ -221,9 +221,9 @@ public class MyApplication extends Application {
                     0L);
 
 
-            realm.b();
-            realm.a(row_settings_table);
-            realm.c();
+            realm.beginTransaction();
+            realm.copyToRealm(row_settings_table);
+            realm.commitTransaction();
         }
 
         // Only runs when the row existed before this launch; a row created just above is not
@@ -231,7 +231,7 @@ public class MyApplication extends Application {
         if(sortFilterRow != null){
             ArrayList<Integer> arrayList = new ArrayList<>();
             Log.d("MyApp-NotNull Field13- ", sortFilterRow.getDateRangeFrom()+"");
-            Log.d("MyApp-NotNull IsComp - ", sortFilterRow.getSortTypeBy()+"");
+            Log.d("MyApp-NotNull IsComp - ", sortFilterRow.getCompleted()+"");
 
             // Six slots in the order applySortFilterValues reads them; slot 0 comes from the date
             // range "from" value and slot 4 from the date range "to" value, while slots 1, 2, 3
@@ -240,18 +240,18 @@ public class MyApplication extends Application {
             arrayList.add(8);
             arrayList.add(11);
             arrayList.add(17);
-            arrayList.add( sortFilterRow.getDateRangeTo());
+            arrayList.add( sortFilterRow.getRepeatingDay());
             arrayList.add(15);
             applySortFilterValues(arrayList);
-            AlarmRecord current_reminder_settings_table = realm.a(AlarmRecord.class)
-                    .a("input", "!$&)@%*#^(sortFilterRow").f();
-            realm.b();
+            AlarmRecord current_reminder_settings_table = realm.where(AlarmRecord.class)
+                    .equalTo("input", "!$&)@%*#^(sortFilterRow").findFirst();
+            realm.beginTransaction();
             // The "From" and "To" labels are rewritten on every launch, so edited labels do not
             // survive a restart.
-            current_reminder_settings_table.setDateRangeFromLabel("From");
-            current_reminder_settings_table.setDateRangeToLabel("To");
+            current_reminder_settings_table.setRepeatType("From");
+            current_reminder_settings_table.setDaysOfWeek("To");
 
-            realm.c();
+            realm.commitTransaction();
         }
 
         //force portrait mode for all activities
@@ -292,27 +292,30 @@ public class MyApplication extends Application {
 
     //set values for sortFilter screen
     public static void applySortFilterValues(ArrayList<Integer> value){
-        Realm realm = Realm.l();
-        AlarmRecord current_reminder_settings_table = realm.a(AlarmRecord.class)
-                .a("input", "!$&)@%*#^(sortFilterRow").f();
+        Realm realm = Realm.getDefaultInstance();
+        AlarmRecord current_reminder_settings_table = realm.where(AlarmRecord.class)
+                .equalTo("input", "!$&)@%*#^(sortFilterRow").findFirst();
 
-        realm.b();
+        realm.beginTransaction();
 
+        // The sort/filter row keeps these in the reminders' columns: sort type in completed, display
+        // date/time in dismissed_vacationMode, dividers type in missedAlarmFlag, colour set in
+        // selectedRingtoneType and category filter in maxAlarmVolume.
         if(value.get(0) == 0)
         {
-            current_reminder_settings_table.setSortTypeBy(4);
+            current_reminder_settings_table.setCompleted(4);
             current_reminder_settings_table.setDateRangeFrom(4);
         }
         else
-            current_reminder_settings_table.setSortTypeBy(value.get(0));
+            current_reminder_settings_table.setCompleted(value.get(0));
 
-        current_reminder_settings_table.setSortByDisplayDateTime(value.get(1));
-        current_reminder_settings_table.setCategoryDividersType(value.get(2));
-        current_reminder_settings_table.setColorSetFilter(value.get(3));
+        current_reminder_settings_table.setDismissed_vacationMode(value.get(1));
+        current_reminder_settings_table.setMissedAlarmFlag(value.get(2));
+        current_reminder_settings_table.setSelectedRingtoneType(value.get(3));
         current_reminder_settings_table.setDateRangeFilter(value.get(4));
-        current_reminder_settings_table.setCategoryFilter(value.get(5));
+        current_reminder_settings_table.setMaxAlarmVolume(value.get(5));
 
-        realm.c();
+        realm.commitTransaction();
     }
 
 
@@ -320,31 +323,31 @@ public class MyApplication extends Application {
      * Expects the start in slot 0 and the end in slot 1.
      */
     public static void applyDateRange(ArrayList<Integer> number_value){
-        Realm realm = Realm.l();
-        AlarmRecord current_reminder_settings_table = realm.a(AlarmRecord.class)
-                .a("input", "!$&)@%*#^(sortFilterRow").f();
-        realm.b();
+        Realm realm = Realm.getDefaultInstance();
+        AlarmRecord current_reminder_settings_table = realm.where(AlarmRecord.class)
+                .equalTo("input", "!$&)@%*#^(sortFilterRow").findFirst();
+        realm.beginTransaction();
 
         current_reminder_settings_table.setDateRangeFrom(number_value.get(0));
-        current_reminder_settings_table.setDateRangeTo(number_value.get(1));
+        current_reminder_settings_table.setRepeatingDay(number_value.get(1));
 
-        realm.c();
+        realm.commitTransaction();
 
     }
 
     //method to retrieve values as per current sortFilterTypes Table values
     public static ArrayList<Integer> getSortFilterValues(){
-        Realm realm = Realm.l();
-        AlarmRecord current_reminder_settings_table  = realm.a(AlarmRecord.class)
-                .a("input", "!$&)@%*#^(sortFilterRow").f();
+        Realm realm = Realm.getDefaultInstance();
+        AlarmRecord current_reminder_settings_table  = realm.where(AlarmRecord.class)
+                .equalTo("input", "!$&)@%*#^(sortFilterRow").findFirst();
         final ArrayList<Integer> arrayList_values = new ArrayList<>();
 
-        arrayList_values.add(current_reminder_settings_table.getSortTypeBy());
-        arrayList_values.add(current_reminder_settings_table.getAlarmId());
-        arrayList_values.add(current_reminder_settings_table.getCategoryDividersType());
-        arrayList_values.add(current_reminder_settings_table.getColorSetFilter());
+        arrayList_values.add(current_reminder_settings_table.getCompleted());
+        arrayList_values.add(current_reminder_settings_table.getDismissed_vacationMode());
+        arrayList_values.add(current_reminder_settings_table.getMissedAlarmFlag());
+        arrayList_values.add(current_reminder_settings_table.getSelectedRingtoneType());
         arrayList_values.add(current_reminder_settings_table.getDateRangeFilter());
-        arrayList_values.add(current_reminder_settings_table.getCategoryFilter());
+        arrayList_values.add(current_reminder_settings_table.getMaxAlarmVolume());
         return arrayList_values;
     }
 
@@ -353,13 +356,13 @@ public class MyApplication extends Application {
      * Returns the start and end values in the order applyDateRange takes them.
      */
     public static ArrayList<Integer> getDateRange(){
-        Realm realm = Realm.l();
-        AlarmRecord current_reminder_settings_table = realm.a(AlarmRecord.class)
-                .a("input", "!$&)@%*#^(sortFilterRow").f();
+        Realm realm = Realm.getDefaultInstance();
+        AlarmRecord current_reminder_settings_table = realm.where(AlarmRecord.class)
+                .equalTo("input", "!$&)@%*#^(sortFilterRow").findFirst();
         final ArrayList<Integer> arrayList_values = new ArrayList<>();
 
         arrayList_values.add(current_reminder_settings_table.getDateRangeFrom());
-        arrayList_values.add(current_reminder_settings_table.getDateRangeTo());
+        arrayList_values.add(current_reminder_settings_table.getRepeatingDay());
 
         return arrayList_values;
     }

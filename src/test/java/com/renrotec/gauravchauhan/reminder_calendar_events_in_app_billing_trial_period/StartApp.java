@@ -1,0 +1,51 @@
+package com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The app's start (README): opens the launcher activity that the manifest names, under Robolectric,
+ * and prints what the screen shows. Run with: mvn -q test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
+        ShadowLooper.idleMainLooper();
+        System.out.println("== " + activity.getTitle() + " ==");
+        print(activity.getWindow().getDecorView(), "");
+    }
+
+    /** Every shown text of the screen, in layout order. */
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), view instanceof android.support.v7.widget.RecyclerView ? indent + "  " : indent);
+            }
+        }
+    }
+}
