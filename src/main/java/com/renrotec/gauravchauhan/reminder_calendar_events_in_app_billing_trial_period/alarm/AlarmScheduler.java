@@ -329,54 +329,54 @@ public class AlarmScheduler {
         Log.d("", "ALRM Storing alarm Id: " + alarmId);
 
         AlarmRecord record = realm.where(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .a("addedTime", addedAlarmTime).f();
-        realm.b();
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .equalTo("addedTime", addedAlarmTime).findFirst();
+        realm.beginTransaction();
         record.setAlarmId(alarmId);
-        realm.c();
+        realm.commitTransaction();
         realm.close();
     }
 
     public static void deleteAlarm(int alarmId){
         Realm realm = Realm.getDefaultInstance();
         AlarmRecord record = realm.where(AlarmRecord.class)
-                .a("input", "!$&)@%*#^(SettingsRow").f();
-        realm.b();
-        record.setDataRefreshAlarmId(alarmId);
-        realm.c();
+                .equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+        realm.beginTransaction();
+        record.setAlarmId(alarmId);
+        realm.commitTransaction();
         realm.close();
     }
 
     public static void storeAlarmRecordDebug(long addedAlarmTime, int alarmId){
         Realm realm = Realm.getDefaultInstance();
-        Log.d("", "Realm path: " + realm.g());
+        Log.d("", "Realm path: " + realm.getPath());
         Log.d("", "ALRM Storing alarm Id: " + alarmId);
 
         AlarmRecord record = realm.where(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .a("addedTime", addedAlarmTime).f();
-        realm.b();
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .equalTo("addedTime", addedAlarmTime).findFirst();
+        realm.beginTransaction();
         record.setPreAlertAlarmId(alarmId);
-        realm.c();
+        realm.commitTransaction();
         realm.close();
     }
 
     public static int getAlarmIdForTime(long addedAlarmTime, Realm realm){
         AlarmRecord record = realm.where(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .a("addedTime", addedAlarmTime).f();
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .equalTo("addedTime", addedAlarmTime).findFirst();
 
         return record.getAlarmId();
     }
 
     public static int getRepeatCountForTime(long addedAlarmTime, Realm realm){
         AlarmRecord record = realm.where(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .a("addedTime", addedAlarmTime).f();
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .equalTo("addedTime", addedAlarmTime).findFirst();
 
         return record.getPreAlertAlarmId();
     }
@@ -1064,15 +1064,15 @@ public class AlarmScheduler {
         Realm realm = Realm.getDefaultInstance();
 
         AlarmRecord record = realm.where(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .a("addedTime", addedAlarmTime).f();
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .equalTo("addedTime", addedAlarmTime).findFirst();
 
-        realm.b();
-        record.setNextAlarmTime(newAlarmTime);
-        realm.c();
+        realm.beginTransaction();
+        record.setDateScheduled(newAlarmTime);
+        realm.commitTransaction();
 
-        MainActivity.refreshData(context, 0);
+        MainActivity.refreshAlarmList(context, 0);
     }
 
 }
