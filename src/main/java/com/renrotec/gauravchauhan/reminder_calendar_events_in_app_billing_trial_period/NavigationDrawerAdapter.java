@@ -63,7 +63,7 @@ import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.FilterCalendarsActivity_locked;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.MainActivity;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.SettingsActivity;
-import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.SettingsActivity_locked;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.SettingsActivity_initial;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.ShareAppActivity;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.WakefulBCastReceiver_setUpReminders_withoutSoFiEntries;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.DatabaseRestoreIntentService;
@@ -78,9 +78,9 @@ import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.alarm.AlarmScheduler;
 
-import io.realm.h;
-import io.realm.q;
-import io.realm.t;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -106,7 +106,7 @@ import java.util.List;
     private ArrayList<DrawerItem> rowItems = new ArrayList<DrawerItem>();
     /**
      * Used for inflation, resources, preferences and starting components; the casts to
-     * MainActivity in the touch listener, the backup share button, orientation locking and the
+     * MainActivity in the touch listener, orientation locking and the
      * file picker mean it must be that activity at runtime, or those paths throw
      * ClassCastException.
      */
@@ -274,7 +274,7 @@ import java.util.List;
             });
 
             // Shares through this adapter's own shareBackup, which builds a send intent for the
-            // file; BackupFileAdapter routes the same button to MainActivity instead.
+            // file.
             holder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -295,7 +295,7 @@ import java.util.List;
 
     /**
      * Same row behaviour as DefaultFileAdapter, used in the list shown right after a backup is
-     * created; the two differ only in how the share button is dispatched.
+     * created.
      */
     private class BackupFileAdapter extends ArrayAdapter<String> {
         private List<String> rows;
@@ -345,15 +345,14 @@ import java.util.List;
                 }
             });
 
-            // Hands the file to MainActivity.shareBackupFile, which again requires the adapter's
-            // context to be that activity.
+            // Shares through shareBackup, like DefaultFileAdapter.
             holder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String fileName = rows.get(position);
                     File calringerDirectory = new File(Environment.getExternalStorageDirectory(), "CalRinger  - Reminders for Google Calendar events Backups");
                     File file = new File(calringerDirectory, fileName);
-                    ((MainActivity)context).shareBackupFile(file);
+                    shareBackup(file);
                 }
             });
             return view;
@@ -385,8 +384,8 @@ import java.util.List;
         // listBackupFiles selects backups by that suffix, so a different extension would hide new
         // backups from every list.
         String backupDatabaseName = "ReminderCalendarEvents_" + timeStamp + ".realm";
-        h realm = h.l();
-        realm.a(new File(calRingerDirectory, backupDatabaseName));
+        Realm realm = Realm.getDefaultInstance();
+        realm.writeCopyTo(new File(calRingerDirectory, backupDatabaseName));
 
         Toast.makeText(context, "Backup created successfully", Toast.LENGTH_SHORT).show();
         // The list dialog is built and shown while the instance is still open; close() runs only
@@ -412,11 +411,11 @@ import java.util.List;
     //NAVIGATION DRAWER ADAPTER SETUP
     private void setupVacationRow(Switch vacationModeSwitch, TextView vacationRowTitle,
                                   Button vacationHelpButton, Button backUpDataButton) {
-        h realm = h.l();
+        Realm realm = Realm.getDefaultInstance();
         // The settings record is selected by the fixed marker literal in its input field; its
         // vacation mode is an int where 0 means off and any other value on.
-        AlarmRecord settingsRecord = realm.a(AlarmRecord.class)
-                .a("input", "!$&)@%*#^(SettingsRow").f();
+        AlarmRecord settingsRecord = realm.where(AlarmRecord.class)
+                .equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
         //BASED ON VACATION MODE CURRENT STATE - SET SWITCH STATE & TITLE COLOR
         int toggleButtonState = settingsRecord.getVacationMode();
@@ -610,15 +609,15 @@ import java.util.List;
      * of the instance.
      */
     private void toggleVacationMode() {
-        h realm = h.l();
+        Realm realm = Realm.getDefaultInstance();
 
-        AlarmRecord settingsRow = realm.a(AlarmRecord.class)
-                .a("input", "!$&)@%*#^(SettingsRow").f();
+        AlarmRecord settingsRow = realm.where(AlarmRecord.class)
+                .equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
         int toggleButtonState;
         toggleButtonState = (settingsRow.getVacationMode() == 0) ? 1 : 0;
-        realm.b();
+        realm.beginTransaction();
         settingsRow.setVacationMode(toggleButtonState);
-        realm.c();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -989,17 +988,17 @@ import java.util.List;
      * the stored change.
      */
     public static void dismissAlarmAt(long alarmDateTime, Context context) {
-        h realm = h.l();
-        AlarmRecord alarmRecord = realm.a(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .a("addedTime", alarmDateTime).f();
-        realm.b();
-        alarmRecord.setActive(0);
-        realm.c();
+        Realm realm = Realm.getDefaultInstance();
+        AlarmRecord alarmRecord = realm.where(AlarmRecord.class)
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .equalTo("addedTime", alarmDateTime).findFirst();
+        realm.beginTransaction();
+        alarmRecord.setDismissed_vacationMode(0);
+        realm.commitTransaction();
         realm.close();
 
-        MainActivity.refreshAlarms(context, 0);
+        MainActivity.refreshAlarmList(context, 0);
     }
 
     /**
@@ -1431,22 +1430,34 @@ import java.util.List;
      * is closed after the loop.
      */
     public static void cancelCompletedAlarms(Context context) {
-        h realm = h.l();
-        q<AlarmRecord> completedAlarms = realm.a(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow").b("input", "!$&)@%*#^(sortFilterRow")
-                .b("completed", 1).a("dateScheduled",t.ASCENDING);
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<AlarmRecord> completedAlarms = realm.where(AlarmRecord.class)
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow").notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .notEqualTo("completed", 1).findAllSorted("dateScheduled", Sort.ASCENDING);
 
         int cancelledAlarmId, cancelledJobId;
         if(completedAlarms != null) {
             for (int i = 0; i < completedAlarms.size(); i++) {
-                cancelledAlarmId = completedAlarms.a(i).getAlarmId();
-                cancelledJobId = completedAlarms.a(i).getJobId();
+                cancelledAlarmId = completedAlarms.get(i).getAlarmId();
+                cancelledJobId = completedAlarms.get(i).getPreAlertAlarmId();
                 AlarmScheduler.cancelAlarm(context, cancelledAlarmId);
                 AlarmScheduler.cancelAlarm(context, cancelledJobId);
             }
         }
         realm.close();
     }
+
+    /**
+     * Closes every Realm instance that this thread holds open, so that nothing writes the database
+     * file back over a restored copy.
+     */
+    public static void closeRealms(Context context) {
+        Realm realm = Realm.getDefaultInstance();
+        while (!realm.isClosed()) {
+            realm.close();
+        }
+    }
+
     /**
      * Same dialog recipe as the other help dialogs; its short message is styled by
      * buildDeviceRestoreText.
@@ -1789,7 +1800,7 @@ import java.util.List;
                     // Non-subscribers get the locked settings screen; the flag is read fresh from
                     // preferences on each tap.
                     if (!subscriptionActive) {
-                        context.startActivity(new Intent(context, SettingsActivity_locked.class));
+                        context.startActivity(new Intent(context, SettingsActivity_initial.class));
                         break;
                     }
 

@@ -96,10 +96,10 @@ public class NavigationDrawerFragment extends Fragment {
                 super.onDrawerOpened(drawerView);
                 getActivity().invalidateOptionsMenu();
 
-                Realm realm = Realm.l();
+                Realm realm = Realm.getDefaultInstance();
 
                 // Clears dismissed_vacationMode on every record except the two special rows.
-                realm.a(AlarmRecord.class).b("input", "!$&)@%*#^(SettingsRow").b("input", "!$&)@%*#^(sortFilterRow").a("dismissed_vacationMode", 1).d();
+                realm.where(AlarmRecord.class).notEqualTo("input", "!$&)@%*#^(SettingsRow").notEqualTo("input", "!$&)@%*#^(sortFilterRow").equalTo("dismissed_vacationMode", 1).findAll();
 
                 // Position 2 is the "Vacation mode" entry from buildDrawerItems(); reordering the
                 // list breaks this lookup. findViewByPosition returns null if that row isn't laid
@@ -107,7 +107,7 @@ public class NavigationDrawerFragment extends Fragment {
                 final Switch switch_vacationMode = (Switch) recyclerView.getLayoutManager().findViewByPosition(2).findViewById(R.id.switch_vacation_mode);
                 // The row keyed "SettingsRow" holds the vacation mode state; the switch is set
                 // from it each time the drawer opens.
-                AlarmRecord alarmRecord = realm.a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
+                AlarmRecord alarmRecord = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
                 if (alarmRecord.getVacationMode() == 0) {
                     switch_vacationMode.setChecked(false);

@@ -20,6 +20,10 @@ public class ShakeDetector implements SensorEventListener {
 
     private int shakeCount;
 
+    public void setOnShakeListener(ShakeListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         if (listener != null) {

@@ -3,15 +3,21 @@ package com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.android.calendar.CalendarProvider;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.CalendarSync;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -24,10 +30,22 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // The device's calendar (a stand-in, README), with two of today's events that a user put in it.
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        long personal = CalendarSync.calendar("Personal");
+        CalendarSync.timedEvent(personal, "Dentist", System.currentTimeMillis() + 3600000);
+        CalendarSync.timedEvent(personal, "Team call", System.currentTimeMillis() + 7200000);
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
+        // The user allows what the first start asks for (the calendar), and the sync that starts runs.
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        }
+        CalendarSync.runStartedServices();
         ShadowLooper.idleMainLooper();
         System.out.println("== " + activity.getTitle() + " ==");
         print(activity.getWindow().getDecorView(), "");

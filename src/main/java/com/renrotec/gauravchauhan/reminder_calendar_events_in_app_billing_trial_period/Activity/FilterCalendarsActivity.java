@@ -257,7 +257,7 @@ public class FilterCalendarsActivity extends AppCompatActivity{
                             // refreshed, so the refresh sees the new filter.
                             collectUnchecked();
                             saveSelection();
-                            MainActivity.refreshEvents(FilterCalendarsActivity.this, 0);
+                            MainActivity.refreshAlarmList(FilterCalendarsActivity.this, 0);
                             settingsChanged = true;
                             dialog.dismiss();
 

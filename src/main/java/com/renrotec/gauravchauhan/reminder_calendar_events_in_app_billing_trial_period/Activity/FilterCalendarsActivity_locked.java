@@ -194,10 +194,10 @@ public class FilterCalendarsActivity_locked extends AppCompatActivity {
         savedCalendarNames.clear();
         savedSelections.clear();
 
-        if (records != null && records.getExcludedCalendars() != null && !"".equals(records.getExcludedCalendars())) {
+        if (records != null && records.getHiddenCalendars() != null && !"".equals(records.getHiddenCalendars())) {
             // Both lists hold the same split values, e.g. "Work,Home" gives ["Work", "Home"].
-            savedCalendarNames = new ArrayList<CharSequence>(Arrays.asList(records.getExcludedCalendars().split(",")));
-            savedSelections = new ArrayList<String>(Arrays.asList(records.getExcludedCalendars().split(",")));
+            savedCalendarNames = new ArrayList<CharSequence>(Arrays.asList(records.getHiddenCalendars().split(",")));
+            savedSelections = new ArrayList<String>(Arrays.asList(records.getHiddenCalendars().split(",")));
         }
     }
 

@@ -220,8 +220,8 @@ public class RestoreFromDefaultLocationActivity extends AppCompatActivity {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
 
-                int requestCodeA = (list.get(i).getAlarmRequestCode());
-                int requestCodeB = (list.get(i).getSecondAlarmRequestCode());
+                int requestCodeA = (list.get(i).getAlarmId());
+                int requestCodeB = (list.get(i).getPreAlertAlarmId());
 
                 // Each reminder may hold two alarms, so both request codes are cancelled.
                 AlarmScheduler.cancelAlarm(this, requestCodeA);

@@ -50,7 +50,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.WakefulBCastReceiver_setUpReminders_withoutSoFiEntries;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.R;
-import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.setUpReminders_withSoFiEntries_plusSettingsEntries;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.setUpReminders_withSoFiEntries_intentService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.setUpReminders_withoutSoFiEntries;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.adapter.AlarmListAdapter;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.alarm.AlarmScheduler;
@@ -770,7 +770,7 @@ public class SettingsActivity extends AppCompatActivity {
                         // commitTransaction.
                         realm.beginTransaction();
 
-                        alarmRecord.setAutoOption(0);
+                        alarmRecord.setUnattendedAlarmsType(0);
 
                         realm.commitTransaction();
 
@@ -801,7 +801,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                         realm.beginTransaction();
 
-                        alarmRecord.setAutoOption(1);
+                        alarmRecord.setUnattendedAlarmsType(1);
 
                         realm.commitTransaction();
 
@@ -832,7 +832,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                         realm.beginTransaction();
 
-                        alarmRecord.setAutoOption(2);
+                        alarmRecord.setUnattendedAlarmsType(2);
 
                         realm.commitTransaction();
 
@@ -1282,14 +1282,14 @@ public class SettingsActivity extends AppCompatActivity {
                 // Stored as "enabled,mode,gap"
                 if (readNotesEnabled) {
                     if (readMode == 0) {
-                        alarmRecordDB.setReadNotesCondition("1,0,999");
+                        alarmRecordDB.setLocation("1,0,999");
                     } else if (readMode == 1) {
-                        alarmRecordDB.setReadNotesCondition("1," + readMode + "," + loopGap);
+                        alarmRecordDB.setLocation("1," + readMode + "," + loopGap);
                     } else if (readMode == 2) {
-                        alarmRecordDB.setReadNotesCondition("1," + readMode + "," + inBetweenGap);
+                        alarmRecordDB.setLocation("1," + readMode + "," + inBetweenGap);
                     }
                 } else {
-                    alarmRecordDB.setReadNotesCondition("0,0,999");
+                    alarmRecordDB.setLocation("0,0,999");
                 }
                 realm.commitTransaction();
                 realm.close();
@@ -1343,20 +1343,20 @@ public class SettingsActivity extends AppCompatActivity {
         // A single fetch of the settings record supplies every value below; the silent-mode delays
         // and the TTS delay are narrowed with int casts.
         AlarmRecord alarmRecordDB = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
-        int settingsVolume = alarmRecordDB.getVolume();
-        String settingsToneString = alarmRecordDB.getToneString();
-        int settingsVolumeFirstChoice = alarmRecordDB.getVolumeFirstChoice();
-        boolean settingsSnoozeToggleStatus = alarmRecordDB.getSnoozeToggleStatus();
-        int settingsSnoozeFirstChoice = alarmRecordDB.getSnoozeFirstChoice();
+        int settingsVolume = alarmRecordDB.getSelectedRingtoneType();
+        String settingsToneString = alarmRecordDB.getSelectedRingtoneUri();
+        int settingsVolumeFirstChoice = alarmRecordDB.getMaxAlarmVolume();
+        boolean settingsSnoozeToggleStatus = alarmRecordDB.isMaxAlarmVolumeSwitch();
+        int settingsSnoozeFirstChoice = alarmRecordDB.getAlarmSnooze();
         int settingsSilentModeSnoozeAfter = (int) alarmRecordDB.getSilentModeSnoozeAfter();
-        int settingsSnoozeRingAgainAfter = (int) alarmRecordDB.getSnoozeRingAgainAfter();
-        boolean settingsVibrateToggle = alarmRecordDB.getVibrateToggle();
-        boolean settingsVolumeChoice = alarmRecordDB.getVolumeChoice();
-        int settingsFadeInFirstChoice = alarmRecordDB.getFadeInFirstChoice();
-        boolean settingsFadeInToggle = alarmRecordDB.getFadeInToggle();
-        int settingsUnattendedAlarmsMode = alarmRecordDB.getUnattendedAlarmsMode();
-        int settingsInfinityValueMinutes = alarmRecordDB.getInfinityValueMinutes();
-        int settingsStopIntervalValue = alarmRecordDB.getStopIntervalValue();
+        int settingsSnoozeRingAgainAfter = (int) alarmRecordDB.getSilentModeRingAgainAfter();
+        boolean settingsVibrateToggle = alarmRecordDB.isAlarmSnoozeSwitch();
+        boolean settingsVolumeChoice = alarmRecordDB.isAlarmVibrateSwitch();
+        int settingsFadeInFirstChoice = alarmRecordDB.getAlarmVolumeCrescendo();
+        boolean settingsFadeInToggle = alarmRecordDB.isAlarmVolumeCrescendoSwitch();
+        int settingsUnattendedAlarmsMode = alarmRecordDB.getUnattendedAlarmsType();
+        int settingsInfinityValueMinutes = alarmRecordDB.getUnattendedAlarmsAutoSnoozeLevel();
+        int settingsStopIntervalValue = alarmRecordDB.getUnattendedAlarmsAutoDismissLevel();
 
         List<String> readReminderNumbers = new ArrayList<>();
         // Defaults used when the stored read-notes string is empty: disabled, mode 0, both gaps
@@ -1365,7 +1365,7 @@ public class SettingsActivity extends AppCompatActivity {
         int readMode = 0, loopGap = 999, inBetweenGap = 999;
         boolean readNotesEnabled = false;
 
-        String readNotesCondition = alarmRecordDB.getReadNotesCondition();
+        String readNotesCondition = alarmRecordDB.getLocation();
         if (!"".equals(readNotesCondition)) {
             // Example: "1,1,30" splits into ["1","1","30"], so notes are enabled, readMode is 1
             // and loopGap becomes 30 while inBetweenGap stays 999. Only a first element of "0"
@@ -1408,23 +1408,23 @@ public class SettingsActivity extends AppCompatActivity {
         }
         // When the stored toggle is true, disableSnoozeSetting runs and the local is reset to
         // false, so silentMode and setupSilentMode below always receive false.
-        boolean originalSettingsUnattendedAlarmsToggleStatus = alarmRecordDB.getUnattendedAlarmsToggleStatus();
+        boolean originalSettingsUnattendedAlarmsToggleStatus = alarmRecordDB.isSilentMode();
         if (originalSettingsUnattendedAlarmsToggleStatus) {
             disableSnoozeSetting();
             originalSettingsUnattendedAlarmsToggleStatus = false;
         }
 
-        boolean settingsEnableSilentModeAlarms = alarmRecordDB.getEnableSilentModeAlarms();
-        int settingsReminderSelection = alarmRecordDB.getReminderSelection();
-        int settingsAllDaySelection = alarmRecordDB.getAllDaySelection();
-        int settingsPreAlertSelection = alarmRecordDB.getPreAlertSelection();
-        int settingsConflictingAlarmsSelection = alarmRecordDB.getConflictingAlarmsSelection();
+        boolean settingsEnableSilentModeAlarms = alarmRecordDB.isSilentModeVibrate();
+        int settingsReminderSelection = alarmRecordDB.getTimeFormat();
+        int settingsAllDaySelection = alarmRecordDB.getAllDayOption();
+        int settingsPreAlertSelection = alarmRecordDB.getPreAlertAlarm();
+        int settingsConflictingAlarmsSelection = alarmRecordDB.getConflictingAlarmsAlert();
 
-        int ttsDelay = (int) alarmRecordDB.getTtsDelay();
-        boolean ttsBoolean = alarmRecordDB.getTtsEnabled();
+        int ttsDelay = (int) alarmRecordDB.getTtsVolume();
+        boolean ttsBoolean = alarmRecordDB.isTtsVolumeEnabled();
         // Each toggle is true exactly when the stored value equals 999.
-        boolean preAlertToggle = alarmRecordDB.getPreAlertValue() == 999;
-        boolean conflictingAlarmsToggle = alarmRecordDB.getConflictingAlarmsValue() == 999;
+        boolean preAlertToggle = alarmRecordDB.getPreAlertAlarmState() == 999;
+        boolean conflictingAlarmsToggle = alarmRecordDB.getConflictingAlarmsAlertState() == 999;
 
         // The setup helpers receive the values read above as arguments; autoOptionSaved is
         // stored in its field before setupUnattendedAlarms is called.
@@ -1468,7 +1468,7 @@ public class SettingsActivity extends AppCompatActivity {
         // The subscription check runs last, after all settings views are set up.
         activeSubscription = subscriptionActive;
         if (!activeSubscription) {
-            setUpReminders_withSoFiEntries_plusSettingsEntries.setUpReminders();
+            startService(new Intent(this, setUpReminders_withSoFiEntries_intentService.class));
         }
     }
 
@@ -1606,9 +1606,9 @@ public class SettingsActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialogInterface, int position) {
 
                 // Handle the positive button click
-                saveSettingValue(pendingTarget, selectedRingtoneUri);
                 cursor.moveToPosition(ringtonePosition);
                 selectedRingtoneUri = ringtoneManager.getRingtoneUri(cursor.getPosition()).toString();
+                saveSettingValue(pendingTarget, selectedRingtoneUri);
                 String uri = cursor.getString(1);
                 ringtoneTextView.setText(uri);
                 displayedRingtoneName = ringtoneTextView.getText().toString();
@@ -1704,9 +1704,9 @@ public class SettingsActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialogInterface, int position) {
 
                 // Handle the positive button click
-                saveSettingValue(pendingTarget, selectedRingtoneUri);
                 cursor.moveToPosition(alarmPosition);
                 selectedRingtoneUri = ringtoneManager.getRingtoneUri(cursor.getPosition()).toString();
+                saveSettingValue(pendingTarget, selectedRingtoneUri);
                 String uri = cursor.getString(1);
                 ringtoneTextView.setText(uri);
                 displayedRingtoneName = ringtoneTextView.getText().toString();
@@ -2097,19 +2097,19 @@ public class SettingsActivity extends AppCompatActivity {
                 // When the saved option's button is already the current one, nothing is
                 // re-selected or re-highlighted.
                 if (previousButton != autoSnoozeButton) {
-                    selectAutoOption(R.id.button_autoSnooze);
+                    selectAutoOption(R.id.button_autoSnooze_settings);
                     highlightButton(previousButton);
                 }
             } else if (autoOptionSaved == 0) {
                 Button previousButton = defaultSettingsButton;
                 if (previousButton != defaultActionButton) {
-                    selectAutoOption(R.id.button_default);
+                    selectAutoOption(R.id.button_default_settings);
                     highlightButton(previousButton);
                 }
             } else if (autoOptionSaved == 2) {
                 Button previousButton = defaultSettingsButton;
                 if (previousButton != autoDismissButton) {
-                    selectAutoOption(R.id.button_autoDismiss);
+                    selectAutoOption(R.id.button_autoDismiss_settings);
                     highlightButton(previousButton);
                 }
             }
@@ -2143,13 +2143,13 @@ public class SettingsActivity extends AppCompatActivity {
             if(allDayOption ==0){
                 Button previousButton = selectedAllDayButton;
                 if (previousButton != dayBeforeButton) {
-                    selectSetting(R.id.button_allDayEvent_dayBefore);
+                    selectAllDayOption(R.id.button_allDayEvent_dayBefore);
                     highlightButton(previousButton);
                 }
             }else if(allDayOption ==1) {
                 Button previousButton = selectedAllDayButton;
                 if (previousButton != onEventDayButton) {
-                    selectSetting(R.id.button_allDayEvent_onEventDay);
+                    selectAllDayOption(R.id.button_allDayEvent_onEventDay);
                     highlightButton(previousButton);
                 }
             }
@@ -2177,11 +2177,11 @@ public class SettingsActivity extends AppCompatActivity {
             reminderEnabled = savedInstanceState.getBoolean("silentModeVibrateType");
             if (!reminderEnabled) {
                 selectedVibrateButton = vibrateOffButton;
-                selectMode(R.id.button_silent_mode_vibrate_off);
+                selectVibrate(R.id.button_silent_mode_vibrate_off);
                         highlightButton(vibrateOnButton);}
             else {
                 selectedVibrateButton = vibrateOnButton;
-                selectMode(R.id.button_silent_mode_vibrate_on);
+                selectVibrate(R.id.button_silent_mode_vibrate_on);
                 highlightButton(vibrateOffButton);}
 
             pendingTarget = savedInstanceState.getInt("selectedRingtoneType");
@@ -2580,7 +2580,7 @@ public class SettingsActivity extends AppCompatActivity {
                 // Subtracting minimumVolume turns the 1-based level back into the 0-based slider
                 // index, so level 5 is stored as 4 and a later setVolumeSettings(4, …) shows it
                 // again as 5.
-                record.setVolume(temp-minimumVolume);
+                record.setMaxAlarmVolume(temp-minimumVolume);
                 mRealm.commitTransaction();
                 mRealm.close();
             }
@@ -2611,7 +2611,7 @@ public class SettingsActivity extends AppCompatActivity {
                         .equalTo("input", "!$&)@%*#^(SettingsRow")
                         .findFirst();
                 mRealm.beginTransaction();
-                record.setVolumeEnabled(volumeEnabled);
+                record.setMaxAlarmVolumeSwitch(volumeEnabled);
                 mRealm.commitTransaction();
                 mRealm.close();
             }
@@ -2697,7 +2697,7 @@ public class SettingsActivity extends AppCompatActivity {
                         .findFirst();
                 mRealm.beginTransaction();
                 // Saves the index, for example 3 for 30 min, not the minutes.
-                record.setSnoozeChoice(selected);
+                record.setAlarmSnooze(selected);
                 mRealm.commitTransaction();
                 mRealm.close();
             }
@@ -2748,7 +2748,7 @@ public class SettingsActivity extends AppCompatActivity {
                                 .equalTo("input", "!$&)@%*#^(SettingsRow")
                                 .findFirst();
                         mRealm.beginTransaction();
-                        record.setAutoOption(0);
+                        record.setUnattendedAlarmsType(0);
                         mRealm.commitTransaction();
                         mRealm.close();
                     }
@@ -2759,7 +2759,7 @@ public class SettingsActivity extends AppCompatActivity {
                         .equalTo("input", "!$&)@%*#^(SettingsRow")
                         .findFirst();
                 mRealm.beginTransaction();
-                record.setSnoozeEnabled(snoozeEnabled);
+                record.setAlarmSnoozeSwitch(snoozeEnabled);
                 mRealm.commitTransaction();
                 mRealm.close();
             }
@@ -2776,7 +2776,7 @@ public class SettingsActivity extends AppCompatActivity {
                 .equalTo("input", "!$&)@%*#^(SettingsRow")
                 .findFirst();
         mRealm.beginTransaction();
-        record.setSnoozeSetting(false);
+        record.setAlarmSnoozeSwitch(false);
         mRealm.commitTransaction();
         mRealm.close();
     }
@@ -2970,7 +2970,7 @@ public class SettingsActivity extends AppCompatActivity {
                         .equalTo("input", "!$&)@%*#^(SettingsRow")
                         .findFirst();
                 mRealm.beginTransaction();
-                record.setVibrateEnabled(vibrateEnabled);
+                record.setAlarmVibrateSwitch(vibrateEnabled);
                 mRealm.commitTransaction();
                 mRealm.close();
             }
@@ -3249,7 +3249,7 @@ public class SettingsActivity extends AppCompatActivity {
                 // The setter runs between beginTransaction and commitTransaction because Realm
                 // only allows managed objects to be changed inside a write transaction.
                 realm.beginTransaction();
-                newRecord.setVolumeCrescendoDuration(lastProgress);
+                newRecord.setAlarmVolumeCrescendo(lastProgress);
                 realm.commitTransaction();
                 // Each handler opens its own Realm instance and closes it when it is done, so no
                 // instance is held across callbacks.
@@ -3291,7 +3291,7 @@ public class SettingsActivity extends AppCompatActivity {
                 Realm realm = Realm.getDefaultInstance();
                 AlarmRecord newRecord = realm.where(AlarmRecord.class).equalTo("input","!$&)@%*#^(SettingsRow").findFirst();
                 realm.beginTransaction();
-                newRecord.setVolumeCrescendoEnabled(volumeCrescendoEnabled);
+                newRecord.setAlarmVolumeCrescendoSwitch(volumeCrescendoEnabled);
                 realm.commitTransaction();
                 realm.close();
 
@@ -3478,8 +3478,8 @@ public class SettingsActivity extends AppCompatActivity {
                 Realm realm = Realm.getDefaultInstance();
                 AlarmRecord newRecord = realm.where(AlarmRecord.class).equalTo("input","!$&)@%*#^(SettingsRow").findFirst();
                 realm.beginTransaction();
-                newRecord.setUnattendedAlarmsAction(1);
-                newRecord.setAutoSnoozeDuration(autoSnoozeLevel);
+                newRecord.setUnattendedAlarmsType(1);
+                newRecord.setUnattendedAlarmsAutoSnoozeLevel(autoSnoozeLevel);
                 realm.commitTransaction();
                 realm.close();
             }
@@ -3605,8 +3605,8 @@ public class SettingsActivity extends AppCompatActivity {
                 Realm realm = Realm.getDefaultInstance();
                 AlarmRecord newRecord = realm.where(AlarmRecord.class).equalTo("input","!$&)@%*#^(SettingsRow").findFirst();
                 realm.beginTransaction();
-                newRecord.setUnattendedAlarmsAction(2);
-                newRecord.setAutoDismissDuration(autoDismissLevel);
+                newRecord.setUnattendedAlarmsType(2);
+                newRecord.setUnattendedAlarmsAutoDismissLevel(autoDismissLevel);
                 realm.commitTransaction();
                 realm.close();
             }
@@ -4086,7 +4086,7 @@ public class SettingsActivity extends AppCompatActivity {
                 // Realm writes must happen inside a transaction. The instance is opened and closed
                 // around each write because none is kept by the activity.
                 realm.beginTransaction();
-                alarmRecord.setPreAlertAlarmProgress(lastProgress);
+                alarmRecord.setPreAlertAlarm(lastProgress);
                 realm.commitTransaction();
                 realm.close();
             }
@@ -4407,7 +4407,7 @@ public class SettingsActivity extends AppCompatActivity {
                 realm.beginTransaction();
                 // The setter runs between realm.beginTransaction() and realm.commitTransaction(), and the realm is closed
                 // afterwards; the same sequence is used by every write in this class.
-                alarmRecord.setConflictingAlarmsHour(progress);
+                alarmRecord.setConflictingAlarmsAlert(progress);
                 realm.commitTransaction();
                 realm.close();
             }
@@ -4441,7 +4441,7 @@ public class SettingsActivity extends AppCompatActivity {
                 AlarmRecord alarmRecord = (AlarmRecord) realm.where(AlarmRecord.class)
                         .equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                 realm.beginTransaction();
-                alarmRecord.setConflictingAlarmsSwitch(switchStatus);
+                alarmRecord.setConflictingAlarmsAlertState(switchStatus);
                 realm.commitTransaction();
                 realm.close();
             }
@@ -4458,8 +4458,8 @@ public class SettingsActivity extends AppCompatActivity {
         AlarmRecord alarmRecord = (AlarmRecord) realm.where(AlarmRecord.class)
                 .equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
         realm.beginTransaction();
-        alarmRecord.setSoundType(tag);
-        alarmRecord.setSoundValue(value);
+        alarmRecord.setSelectedRingtoneType(tag);
+        alarmRecord.setSelectedRingtoneUri(value);
         realm.commitTransaction();
         realm.close();
     }
@@ -4859,7 +4859,7 @@ public class SettingsActivity extends AppCompatActivity {
                     Realm realm = Realm.getDefaultInstance();
                     AlarmRecord theRecord = (AlarmRecord) realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                     realm.beginTransaction();
-                    theRecord.setVibrateInSilentMode(true);
+                    theRecord.setSilentModeVibrate(true);
                     realm.commitTransaction();
                     realm.close();
                 }
@@ -4875,7 +4875,7 @@ public class SettingsActivity extends AppCompatActivity {
                     Realm realm = Realm.getDefaultInstance();
                     AlarmRecord theRecord = (AlarmRecord) realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                     realm.beginTransaction();
-                    theRecord.setVibrateInSilentMode(false);
+                    theRecord.setSilentModeVibrate(false);
                     realm.commitTransaction();
                     realm.close();
                 }

@@ -78,7 +78,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import static com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.fonts.FontHelper.setBoldFonts;
+import static com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.adapter.AlarmListAdapter.setBoldFonts;
 
 /**
  * ringtoneType uses 1 for device ringtones, 2 for alarm sounds and 3 for music files. ringtoneUri,
@@ -370,35 +370,35 @@ public class SettingsActivity_initial extends AppCompatActivity {
         // method, which both draws it and attaches the listener that writes later changes back.
         Realm realm = Realm.getDefaultInstance();
         AlarmRecord alarmRecord = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
-        int selectedRingtoneTone = alarmRecord.getRingtoneType();
-        String selectedRingtonePath = alarmRecord.getRingtonePath();
-        int selectedVolumeMaxLevel = alarmRecord.getVolumeLevel();
-        boolean selectedVolumeEnabledStatus = alarmRecord.isVolumeEnabled();
-        int selectedSnoozeTime = alarmRecord.getSnoozeTime();
-        alarmRecord.isSnoozeEnabled();
-        boolean selectedVibrateEnabledStatus = alarmRecord.isVibrateEnabled();
-        int selectedVolumeCrescendoTime = alarmRecord.getCrescendoTime();
-        alarmRecord.isCrescendoEnabled();
+        int selectedRingtoneTone = alarmRecord.getSelectedRingtoneType();
+        String selectedRingtonePath = alarmRecord.getSelectedRingtoneUri();
+        int selectedVolumeMaxLevel = alarmRecord.getMaxAlarmVolume();
+        boolean selectedVolumeEnabledStatus = alarmRecord.isMaxAlarmVolumeSwitch();
+        int selectedSnoozeTime = alarmRecord.getAlarmSnooze();
+        alarmRecord.isAlarmSnoozeSwitch();
+        boolean selectedVibrateEnabledStatus = alarmRecord.isAlarmVibrateSwitch();
+        int selectedVolumeCrescendoTime = alarmRecord.getAlarmVolumeCrescendo();
+        alarmRecord.isAlarmVolumeCrescendoSwitch();
         int selectedUnattendedAlarmsApproach = alarmRecord.getUnattendedAlarmsType();
-        int selectedUnattendedAlarmsAutoSnoozeLevel = alarmRecord.getAutoSnoozeLevel();
-        int selectedUnattendedAlarmsAutoDismissLevel = alarmRecord.getAutoDismissLevel();
-        int selectedRingTimeFormatType = alarmRecord.getRingTimeFormatType();
-        int preA = alarmRecord.getPreAlertLevel();
-        int conF = alarmRecord.getConflictLevel();
+        int selectedUnattendedAlarmsAutoSnoozeLevel = alarmRecord.getUnattendedAlarmsAutoSnoozeLevel();
+        int selectedUnattendedAlarmsAutoDismissLevel = alarmRecord.getUnattendedAlarmsAutoDismissLevel();
+        int selectedRingTimeFormatType = alarmRecord.getAllDayOption();
+        int preA = alarmRecord.getPreAlertAlarm();
+        int conF = alarmRecord.getConflictingAlarmsAlert();
         // The pre-alert and conflict switches are stored as integer flags rather than booleans.
         // 999 reads as on and 0 as off, and any other stored value leaves the switch off, because
         // these locals start as false.
         boolean preAenabled = false;
         boolean conFenabled = false;
 
-        if (alarmRecord.getPreAlertEnabledFlag() == 999) {
+        if (alarmRecord.getPreAlertAlarmState() == 999) {
             preAenabled = true;
-        } else if (alarmRecord.getPreAlertEnabledFlag() == 0) {
+        } else if (alarmRecord.getPreAlertAlarmState() == 0) {
             preAenabled = false;
         }
-        if (alarmRecord.getConflictEnabledFlag() == 999) {
+        if (alarmRecord.getConflictingAlarmsAlertState() == 999) {
             conFenabled = true;
-        } else if (alarmRecord.getConflictEnabledFlag() == 0) {
+        } else if (alarmRecord.getConflictingAlarmsAlertState() == 0) {
             conFenabled = false;
         }
 
@@ -438,8 +438,13 @@ public class SettingsActivity_initial extends AppCompatActivity {
         }
 
 
-        // Start loading the ad in the background.
-        adView.loadAd(adRequest);
+        // Start loading the ad in the background, only where ads are shown at all.
+        if (AlarmTriggeredActivity.shouldShowAds(this)) {
+            adView.loadAd(adRequest);
+        } else {
+            adGapText.setVisibility(View.GONE);
+            adView.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -810,13 +815,13 @@ public class SettingsActivity_initial extends AppCompatActivity {
                 ringtoneManager.getRingtone(which).play();
             }
         }).setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            // Saves the type and ringtoneUri to Realm first, then re-reads the URI and title from
-            // the row at ringtoneSelection to update the label. The preview is stopped last.
+            // Re-reads the URI and title from the row at ringtoneSelection, saves the type and that
+            // URI to Realm and updates the label. The preview is stopped last.
             public void onClick(DialogInterface dialog, int which) {
                 // user has made changes, save it
-                saveRingtone(ringtoneType, ringtoneUri);
                 ringtoneCursor.moveToPosition(ringtoneSelection);
                 ringtoneUri = ringtoneManager.getRingtoneUri(ringtoneCursor.getPosition()).toString();
+                saveRingtone(ringtoneType, ringtoneUri);
                 // The title column supplies both the label text and the new value of the
                 // ringtonePath field.
                 String ringtonePath = ringtoneCursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
@@ -904,13 +909,13 @@ public class SettingsActivity_initial extends AppCompatActivity {
                 ringtoneManager.getRingtone(which).play();
             }
         }).setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            // Saves type 2 with the URI from the last tap, then re-reads URI and title from the
-            // row at alarmSelection for the label and ringtonePath.
+            // Re-reads URI and title from the row at alarmSelection, saves type 2 with that URI
+            // and fills the label and ringtonePath.
             public void onClick(DialogInterface dialog, int which) {
                 // user has made changes, save it
-                saveRingtone(ringtoneType, ringtoneUri);
                 ringtoneCursor.moveToPosition(alarmSelection);
                 ringtoneUri = ringtoneManager.getRingtoneUri(ringtoneCursor.getPosition()).toString();
+                saveRingtone(ringtoneType, ringtoneUri);
                 String ringtonePath = ringtoneCursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
                 selectedRingtoneText.setText(ringtonePath);
                 selectedRingtoneName = selectedRingtoneText.getText().toString();
@@ -1207,7 +1212,7 @@ public class SettingsActivity_initial extends AppCompatActivity {
                 case 0:
                     prePressButton = selectedUnattendedButton;
                     if (prePressButton != defaultButton) {
-                        updateUnattendedSelection(R.id.button_default);
+                        updateUnattendedSelection(R.id.button_default_settings);
 
                         deselectButton(prePressButton);
                     }
@@ -1215,7 +1220,7 @@ public class SettingsActivity_initial extends AppCompatActivity {
                 case 1:
                     prePressButton = selectedUnattendedButton;
                     if (prePressButton != autoSnoozeButton) {
-                        updateUnattendedSelection(R.id.button_autoSnooze);
+                        updateUnattendedSelection(R.id.button_autoSnooze_settings);
 
                         deselectButton(prePressButton);
                     }
@@ -1223,7 +1228,7 @@ public class SettingsActivity_initial extends AppCompatActivity {
                 case 2:
                     prePressButton = selectedUnattendedButton;
                     if (prePressButton != autoDismissButton) {
-                        updateUnattendedSelection(R.id.button_autoDismiss);
+                        updateUnattendedSelection(R.id.button_autoDismiss_settings);
 
                         deselectButton(prePressButton);
                     }
@@ -1236,7 +1241,7 @@ public class SettingsActivity_initial extends AppCompatActivity {
                 case 0:
                     prePressButton = selectedAllDayButton;
                     if (prePressButton != allDayDayBeforeButton) {
-                        updateTimeFormatSelection(R.id.button_allDayEvent_dayBefore);
+                        updateAllDaySelection(R.id.button_allDayEvent_dayBefore);
 
                         deselectButton(prePressButton);
                     }
@@ -1244,7 +1249,7 @@ public class SettingsActivity_initial extends AppCompatActivity {
                 case 1:
                     prePressButton = selectedAllDayButton;
                     if (prePressButton != allDayOnEventDayButton) {
-                        updateTimeFormatSelection(R.id.button_allDayEvent_onEventDay);
+                        updateAllDaySelection(R.id.button_allDayEvent_onEventDay);
 
                         deselectButton(prePressButton);
                     }
@@ -1685,7 +1690,7 @@ public class SettingsActivity_initial extends AppCompatActivity {
                 // The record is fetched fresh each time because a Realm object belongs to the
                 // instance it was read from.
                 realm.beginTransaction();
-                alarmRecord.setVolumeLevel(finalVol);
+                alarmRecord.setMaxAlarmVolume(finalVol);
                 realm.commitTransaction();
                 realm.close();
             }
@@ -1718,7 +1723,7 @@ public class SettingsActivity_initial extends AppCompatActivity {
                 Realm realm = Realm.getDefaultInstance();
                 AlarmRecord alarmRecord = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                 realm.beginTransaction();
-                alarmRecord.setVolumeEnabled(volumeEnabled);
+                alarmRecord.setMaxAlarmVolumeSwitch(volumeEnabled);
                 realm.commitTransaction();
                 realm.close();
             }
@@ -1843,7 +1848,7 @@ public class SettingsActivity_initial extends AppCompatActivity {
                 Realm realm = Realm.getDefaultInstance();
                 AlarmRecord alarmRecord = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                 realm.beginTransaction();
-                alarmRecord.setSnoozeTime(selectedSnoozeTime);
+                alarmRecord.setAlarmSnooze(selectedSnoozeTime);
                 realm.commitTransaction();
                 realm.close();
             }
@@ -1976,7 +1981,7 @@ public class SettingsActivity_initial extends AppCompatActivity {
                         Realm realm = Realm.getDefaultInstance();
                         AlarmRecord alarmRecord = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                         realm.beginTransaction();
-                        alarmRecord.setRingTimeFormatType(ringTimeFormatType);
+                        alarmRecord.setAllDayOption(ringTimeFormatType);
                         realm.commitTransaction();
                         realm.close();
                     }
@@ -2095,7 +2100,7 @@ public class SettingsActivity_initial extends AppCompatActivity {
                 Realm realm = Realm.getDefaultInstance();
                 AlarmRecord alarmRecord = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                 realm.beginTransaction();
-                alarmRecord.setCrescendoTime(selectedCrescendoTime);
+                alarmRecord.setAlarmVolumeCrescendo(selectedCrescendoTime);
                 realm.commitTransaction();
                 realm.close();
             }
@@ -2265,7 +2270,7 @@ public class SettingsActivity_initial extends AppCompatActivity {
                 AlarmRecord alarmRecord = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                 realm.beginTransaction();
                 alarmRecord.setUnattendedAlarmsType(1);
-                alarmRecord.setAutoSnoozeLevel(autoSnoozeLevel);
+                alarmRecord.setUnattendedAlarmsAutoSnoozeLevel(autoSnoozeLevel);
                 realm.commitTransaction();
                 realm.close();
             }
@@ -2371,7 +2376,7 @@ public class SettingsActivity_initial extends AppCompatActivity {
                 AlarmRecord alarmRecord = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                 realm.beginTransaction();
                 alarmRecord.setUnattendedAlarmsType(2);
-                alarmRecord.setAutoDismissLevel(autoDismissLevel);
+                alarmRecord.setUnattendedAlarmsAutoDismissLevel(autoDismissLevel);
                 realm.commitTransaction();
                 realm.close();
             }
@@ -2499,7 +2504,7 @@ public class SettingsActivity_initial extends AppCompatActivity {
                 Realm realm = Realm.getDefaultInstance();
                 AlarmRecord alarmRecord = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                 realm.beginTransaction();
-                alarmRecord.setPreAlertLevel(selectedPreAlertLevel);
+                alarmRecord.setPreAlertAlarm(selectedPreAlertLevel);
                 realm.commitTransaction();
                 realm.close();
             }
@@ -2538,7 +2543,7 @@ public class SettingsActivity_initial extends AppCompatActivity {
                 Realm realm = Realm.getDefaultInstance();
                 AlarmRecord alarmRecord = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                 realm.beginTransaction();
-                alarmRecord.setPreAlertEnabledFlag(enabledFlag);
+                alarmRecord.setPreAlertAlarmState(enabledFlag);
                 realm.commitTransaction();
                 realm.close();
             }
@@ -2681,7 +2686,7 @@ public class SettingsActivity_initial extends AppCompatActivity {
                 Realm realm = Realm.getDefaultInstance();
                 AlarmRecord alarmRecord = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                 realm.beginTransaction();
-                alarmRecord.setConflictLevel(selectedConflictLevel);
+                alarmRecord.setConflictingAlarmsAlert(selectedConflictLevel);
                 realm.commitTransaction();
                 realm.close();
             }
@@ -2712,7 +2717,7 @@ public class SettingsActivity_initial extends AppCompatActivity {
                 Realm realm = Realm.getDefaultInstance();
                 AlarmRecord alarmRecord = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                 realm.beginTransaction();
-                alarmRecord.setConflictEnabledFlag(enabledFlag);
+                alarmRecord.setConflictingAlarmsAlertState(enabledFlag);
                 realm.commitTransaction();
                 realm.close();
             }
@@ -2728,8 +2733,8 @@ public class SettingsActivity_initial extends AppCompatActivity {
         Realm realm = Realm.getDefaultInstance();
         AlarmRecord alarmRecord = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
         realm.beginTransaction();
-        alarmRecord.setRingtoneType(ringtoneType);
-        alarmRecord.setRingtonePath(ringtoneUri);
+        alarmRecord.setSelectedRingtoneType(ringtoneType);
+        alarmRecord.setSelectedRingtoneUri(ringtoneUri);
         realm.commitTransaction();
         realm.close();
     }
@@ -3298,7 +3303,7 @@ public class SettingsActivity_initial extends AppCompatActivity {
       */
      private BillingReceiver.BillingListener billingUpdateListener = new BillingReceiver.BillingListener() {
         @Override
-        public void onPurchasesUpdated() {
+        public void onReceived() {
             restartApp();
         }
     };

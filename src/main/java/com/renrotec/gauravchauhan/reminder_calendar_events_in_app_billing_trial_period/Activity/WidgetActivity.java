@@ -20,8 +20,8 @@ import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.adapter.AlarmListAdapter;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
 
-import io.realm.h;
-import io.realm.q;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,8 +103,8 @@ public class WidgetActivity extends AppCompatActivity {
      * missing value leaves them cleared, which means nothing is excluded.
      */
     private void loadCriticalitySettings() {
-        h realm = h.l();
-        AlarmRecord row = realm.a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
+        Realm realm = Realm.getDefaultInstance();
+        AlarmRecord row = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
         savedCriticalityItems.clear();
         excludedCriticalities.clear();
@@ -157,7 +157,7 @@ public class WidgetActivity extends AppCompatActivity {
                         if (hasCriticalitySelected()) {
                             collectExcludedCriticalities();
                             saveCriticalities();
-                            MainActivity.refresh(WidgetActivity.this, 0);
+                            MainActivity.refreshAlarmList(WidgetActivity.this, 0);
                             criticalityDialog.dismiss();
                         } else {
                             Toast.makeText(WidgetActivity.this, "You have not selected criticality", Toast.LENGTH_SHORT).show();
@@ -209,12 +209,12 @@ public class WidgetActivity extends AppCompatActivity {
         // which the load step treats as no exclusions.
         String criticalities = TextUtils.join(",", newExcludedCriticalities);
 
-        h realm = h.l();
-        AlarmRecord widgetRow = realm.a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
+        Realm realm = Realm.getDefaultInstance();
+        AlarmRecord widgetRow = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
-        realm.b();
+        realm.beginTransaction();
         widgetRow.setExcludedCriticalities(criticalities);
-        realm.c();
+        realm.commitTransaction();
     }
 
     private boolean hasCriticalitySelected() {
@@ -241,12 +241,12 @@ public class WidgetActivity extends AppCompatActivity {
      * pass its check.
      */
     private void initCategoryItems() {
-        h realm = h.l();
-        q results = realm.a(AlarmRecord.class).b("input", "!$&)@%*#^(SettingsRow").b("input", "!$&)@%*#^(sortFilterRow").e();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults results = realm.where(AlarmRecord.class).notEqualTo("input", "!$&)@%*#^(SettingsRow").notEqualTo("input", "!$&)@%*#^(sortFilterRow").findAll();
 
         if (results.size() > 0) {
             for (int j=0; j < results.size(); j++) {
-                categoryList.add(((AlarmRecord) results.a(j)).getCategory());
+                categoryList.add(((AlarmRecord) results.get(j)).getCategory());
             }
         }
 
@@ -265,8 +265,8 @@ public class WidgetActivity extends AppCompatActivity {
      * matches its item.
      */
     private void loadCategorySettings() {
-        h realm = h.l();
-        AlarmRecord row = realm.a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
+        Realm realm = Realm.getDefaultInstance();
+        AlarmRecord row = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
         savedCategoryItems.clear();
         excludedCategories.clear();
@@ -311,7 +311,7 @@ public class WidgetActivity extends AppCompatActivity {
                         if (hasCategorySelected()) {
                             collectExcludedCategories();
                             saveCategories();
-                            MainActivity.refresh(WidgetActivity.this, 0);
+                            MainActivity.refreshAlarmList(WidgetActivity.this, 0);
                             categoryDialog.dismiss();
                         } else {
                             Toast.makeText(WidgetActivity.this, "You have to select at least one category", Toast.LENGTH_SHORT).show();
@@ -354,12 +354,12 @@ public class WidgetActivity extends AppCompatActivity {
     private void saveCategories() {
         String categories = TextUtils.join(",", newExcludedCategories);
 
-        h realm = h.l();
-        AlarmRecord widgetRow = realm.a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
+        Realm realm = Realm.getDefaultInstance();
+        AlarmRecord widgetRow = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
-        realm.b();
+        realm.beginTransaction();
         widgetRow.setExcludedCategories(categories);
-        realm.c();
+        realm.commitTransaction();
     }
 
     private boolean hasCategorySelected() {

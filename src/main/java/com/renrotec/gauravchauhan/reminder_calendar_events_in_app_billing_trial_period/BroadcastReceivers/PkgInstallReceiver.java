@@ -12,12 +12,12 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
-import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.setUpReminders_withSoFiEntries;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.setUpReminders_withSoFiEntries_intentService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.alarm.AlarmScheduler;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
 
 import io.realm.Realm;
-import io.realm.q;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -69,14 +69,14 @@ public class PkgInstallReceiver extends BroadcastReceiver {
             SharedPreferences.Editor editor_read_reminder_notes_flag = settings_read_reminder_notes_flag.edit();
             editor_read_reminder_notes_flag.putString("readReminderNotes_set", "value_set");
             editor_read_reminder_notes_flag.apply();
-            Realm realm = Realm.l();
-            AlarmRecord current_reminder_row_settings_row = realm.a(AlarmRecord.class)
-                    .a("input", "!$&)@%*#^(SettingsRow").f();
-            realm.b();
+            Realm realm = Realm.getDefaultInstance();
+            AlarmRecord current_reminder_row_settings_row = realm.where(AlarmRecord.class)
+                    .equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+            realm.beginTransaction();
             // Expects the settings row to exist already, which MyApplication.onCreate creates at
             // startup.
-            current_reminder_row_settings_row.setReminderNotesValues("0,0,999");
-            realm.c();
+            current_reminder_row_settings_row.setLocation("0,0,999");
+            realm.commitTransaction();
             realm.close();
         }
 
@@ -84,7 +84,7 @@ public class PkgInstallReceiver extends BroadcastReceiver {
 
         Log.d("Inside : ", "proceedAhead");
 
-        Intent intent_ = new Intent(context, setUpReminders_withSoFiEntries.class);
+        Intent intent_ = new Intent(context, setUpReminders_withSoFiEntries_intentService.class);
         Intent serviceIntent = new Intent(context, WakefulBCastReceiver_setUpReminders_withSoFiEntries.class);
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
@@ -103,38 +103,39 @@ public class PkgInstallReceiver extends BroadcastReceiver {
 
     // Deletes every reminder row except the settings, sort filter and snoozed rows
     public static void deleteAllReminders(){
-        Realm realm = Realm.l();
-        q results = realm.a(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .b("spare_field_10","!$&)@%*#^(snoozedRow").e();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults results = realm.where(AlarmRecord.class)
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .notEqualTo("spare_field_10","!$&)@%*#^(snoozedRow").findAll();
 
         // Removal of the results runs inside a transaction, as Realm requires for deletes.
         if (results != null) {
-            realm.b();
-            results.b();
-            realm.c();
+            realm.beginTransaction();
+            results.deleteAllFromRealm();
+            realm.commitTransaction();
             realm.close();
         }
     }
 
     /**
-     * Applies the same exclusions as deleteAllReminders and requests a data refresh for each
-     * remaining reminder by its alarm id.
+     * Applies the same exclusions as deleteAllReminders and cancels each remaining reminder's
+     * alarm and pre-alert by their request codes.
      */
     public static void rescheduleAllReminders( final Context context){
 
-        Realm realm = Realm.l();
+        Realm realm = Realm.getDefaultInstance();
         Calendar calendar = Calendar.getInstance();
 
         calendar.getTimeInMillis();
-        q results = realm.a(AlarmRecord.class).b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .b("spare_field_10","!$&)@%*#^(snoozedRow").e();
+        RealmResults results = realm.where(AlarmRecord.class).notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .notEqualTo("spare_field_10","!$&)@%*#^(snoozedRow").findAll();
         if (results != null) {
             for (int i = 0; i < results.size(); i++) {
-                AlarmRecord record = (AlarmRecord) results.a(i);
-                AlarmScheduler.scheduleDataRefresh(context, record.getAlarmId());
+                AlarmRecord record = (AlarmRecord) results.get(i);
+                AlarmScheduler.cancelAlarm(context, record.getAlarmId());
+                AlarmScheduler.cancelAlarm(context, record.getPreAlertAlarmId());
             }
         }
     }

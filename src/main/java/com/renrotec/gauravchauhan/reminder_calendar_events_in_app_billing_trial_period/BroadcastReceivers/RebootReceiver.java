@@ -12,7 +12,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
-import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.setUpReminders_withSoFiEntries;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.setUpReminders_withSoFiEntries_intentService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.alarm.AlarmScheduler;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class RebootReceiver extends BroadcastReceiver {
 
     private void scheduleRebootAlarm(Context context) {
 
-        Intent intent_ = new Intent(context, setUpReminders_withSoFiEntries.class);
+        Intent intent_ = new Intent(context, setUpReminders_withSoFiEntries_intentService.class);
         Intent serviceIntent = new Intent(context, WakefulBCastReceiver_setUpReminders_withSoFiEntries.class);
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);

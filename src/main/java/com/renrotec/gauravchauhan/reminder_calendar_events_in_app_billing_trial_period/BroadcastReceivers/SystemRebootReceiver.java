@@ -12,7 +12,7 @@ import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_
 
 import io.realm.Realm;
 import io.realm.Sort;
-import io.realm.q;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,39 +39,39 @@ public class SystemRebootReceiver extends BroadcastReceiver {
         // One instant is captured so that every query and every comparison below judges records
         // against the same "now".
         long timeNow = Calendar.getInstance().getTimeInMillis();
-        q realmQuery;
-        q realmMissedAlarmQuery;
-        q realmRepeatingAlarmQuery;
-        q realmDailyAlarmQuery;
-        q realmOtherAlarmQuery;
+        RealmResults realmQuery;
+        RealmResults realmMissedAlarmQuery;
+        RealmResults realmRepeatingAlarmQuery;
+        RealmResults realmDailyAlarmQuery;
+        RealmResults realmOtherAlarmQuery;
 
-        Realm realm = Realm.l();
+        Realm realm = Realm.getDefaultInstance();
 
         // All five queries apply the same two "input" exclusions and the same completed filter,
         // and all compare dateScheduled with timeNow. They differ in which comparison call is used
         // and in whether the category or the title is filtered.
-        realmQuery = realm.a(AlarmRecord.class).b("input", "!$&)@%*#^(SettingsRow").b("input", "!$&)@%*#^(sortFilterRow")
-                .b("completed", Integer.valueOf(1)).b("dismissed_vacationMode", Integer.valueOf(1)).b("alarmTitle")
-                .c("dateScheduled", timeNow).b("category", "ANNOUNCE TIME").a("dateScheduled", Sort.ASCENDING);
+        realmQuery = realm.where(AlarmRecord.class).notEqualTo("input", "!$&)@%*#^(SettingsRow").notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .notEqualTo("completed", Integer.valueOf(1)).notEqualTo("dismissed_vacationMode", Integer.valueOf(1)).isNotNull("alarmTitle")
+                .lessThan("dateScheduled", timeNow).notEqualTo("category", "ANNOUNCE TIME").findAllSorted("dateScheduled", Sort.ASCENDING);
 
 
-        realmMissedAlarmQuery = realm.a(AlarmRecord.class).b("input", "!$&)@%*#^(SettingsRow").b("input", "!$&)@%*#^(sortFilterRow")
-                .b("completed", Integer.valueOf(1)).a("alarmTitle").b("missedAlarmFlag", Integer.valueOf(1)).b("dateScheduled", timeNow).a("dateScheduled", Sort.ASCENDING);
+        realmMissedAlarmQuery = realm.where(AlarmRecord.class).notEqualTo("input", "!$&)@%*#^(SettingsRow").notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .notEqualTo("completed", Integer.valueOf(1)).isNull("alarmTitle").notEqualTo("missedAlarmFlag", Integer.valueOf(1)).lessThan("dateScheduled", timeNow).findAllSorted("dateScheduled", Sort.ASCENDING);
 
 
-        realmRepeatingAlarmQuery = realm.a(AlarmRecord.class).b("input", "!$&)@%*#^(SettingsRow").b("input", "!$&)@%*#^(sortFilterRow")
-                .b("completed", Integer.valueOf(1)).b("dismissed_vacationMode", Integer.valueOf(1))
-                .a("dateScheduled", timeNow).b("category", "ANNOUNCE TIME").a("dateScheduled", Sort.ASCENDING);
+        realmRepeatingAlarmQuery = realm.where(AlarmRecord.class).notEqualTo("input", "!$&)@%*#^(SettingsRow").notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .notEqualTo("completed", Integer.valueOf(1)).notEqualTo("dismissed_vacationMode", Integer.valueOf(1))
+                .greaterThanOrEqualTo("dateScheduled", timeNow).notEqualTo("category", "ANNOUNCE TIME").findAllSorted("dateScheduled", Sort.ASCENDING);
 
 
-        realmDailyAlarmQuery = realm.a(AlarmRecord.class).b("input", "!$&)@%*#^(SettingsRow").b("input", "!$&)@%*#^(sortFilterRow")
-                .b("completed", Integer.valueOf(1)).b("dismissed_vacationMode", Integer.valueOf(1)).c("dateScheduled", timeNow)
-                .a("category", "ANNOUNCE TIME").a("dateScheduled", Sort.ASCENDING);
+        realmDailyAlarmQuery = realm.where(AlarmRecord.class).notEqualTo("input", "!$&)@%*#^(SettingsRow").notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .notEqualTo("completed", Integer.valueOf(1)).notEqualTo("dismissed_vacationMode", Integer.valueOf(1)).lessThan("dateScheduled", timeNow)
+                .equalTo("category", "ANNOUNCE TIME").findAllSorted("dateScheduled", Sort.ASCENDING);
 
-        realmOtherAlarmQuery = realm.a(AlarmRecord.class).b("input", "!$&)@%*#^(SettingsRow").b("input", "!$&)@%*#^(sortFilterRow")
-                .b("completed", Integer.valueOf(1)).b("dismissed_vacationMode", Integer.valueOf(1)).
-                        a("dateScheduled", timeNow).a("category", "ANNOUNCE TIME")
-                .a("dateScheduled", Sort.ASCENDING);
+        realmOtherAlarmQuery = realm.where(AlarmRecord.class).notEqualTo("input", "!$&)@%*#^(SettingsRow").notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .notEqualTo("completed", Integer.valueOf(1)).notEqualTo("dismissed_vacationMode", Integer.valueOf(1)).
+                        greaterThanOrEqualTo("dateScheduled", timeNow).equalTo("category", "ANNOUNCE TIME")
+                .findAllSorted("dateScheduled", Sort.ASCENDING);
 
 
 
@@ -81,37 +81,37 @@ public class SystemRebootReceiver extends BroadcastReceiver {
 
             for (int i = 0; i < realmQuery.size(); i++) {
 
-                String title = ((AlarmRecord) realmQuery.a(i)).getTitle();
-                String category = ((AlarmRecord) realmQuery.a(i)).getCategory();
-                long addedTime = ((AlarmRecord) realmQuery.a(i)).getAddedTime();
-                int selectedPeriod = ((AlarmRecord) realmQuery.a(i)).getSelectedPeriod();
-                String description = ((AlarmRecord) realmQuery.a(i)).getDescription();
-                int selectedRepetition = ((AlarmRecord) realmQuery.a(i)).getSelectedRepetition();
-                String location = ((AlarmRecord) realmQuery.a(i)).getLocation();
-                int repetitionInterval = ((AlarmRecord) realmQuery.a(i)).getRepetitionInterval();
-                boolean vibrateMode = ((AlarmRecord) realmQuery.a(i)).isVibrateMode();
+                String title = ((AlarmRecord) realmQuery.get(i)).getInput();
+                String category = ((AlarmRecord) realmQuery.get(i)).getRepeatType();
+                long addedTime = ((AlarmRecord) realmQuery.get(i)).getAddedTime();
+                int selectedPeriod = ((AlarmRecord) realmQuery.get(i)).getSelectedRingtoneType();
+                String description = ((AlarmRecord) realmQuery.get(i)).getSelectedRingtoneUri();
+                int selectedRepetition = ((AlarmRecord) realmQuery.get(i)).getCriticalityLevel();
+                String location = ((AlarmRecord) realmQuery.get(i)).getCategory();
+                int repetitionInterval = ((AlarmRecord) realmQuery.get(i)).getMaxAlarmVolume();
+                boolean vibrateMode = ((AlarmRecord) realmQuery.get(i)).isMaxAlarmVolumeSwitch();
 
-                int numSnoozeAlarms = ((AlarmRecord) realmQuery.a(i)).getNumSnoozeAlarms();
-                boolean alarmEnabled = ((AlarmRecord) realmQuery.a(i)).isAlarmEnabled();
-                boolean missedAlarmFlag = ((AlarmRecord) realmQuery.a(i)).isMissedAlarmFlag();
-                int textToSpeechVolume = ((AlarmRecord) realmQuery.a(i)).getTextToSpeechVolume();
-                boolean textToSpeechSpeak = ((AlarmRecord) realmQuery.a(i)).isTextToSpeechSpeak();
+                int numSnoozeAlarms = ((AlarmRecord) realmQuery.get(i)).getAlarmSnooze();
+                boolean alarmEnabled = ((AlarmRecord) realmQuery.get(i)).isAlarmSnoozeSwitch();
+                boolean missedAlarmFlag = ((AlarmRecord) realmQuery.get(i)).isAlarmVibrateSwitch();
+                int textToSpeechVolume = ((AlarmRecord) realmQuery.get(i)).getAlarmVolumeCrescendo();
+                boolean textToSpeechSpeak = ((AlarmRecord) realmQuery.get(i)).isAlarmVolumeCrescendoSwitch();
 
-                final int hourInterval = ((AlarmRecord) realmQuery.a(i)).getHourInterval();
+                final int hourInterval = ((AlarmRecord) realmQuery.get(i)).getUnattendedAlarmsType();
 
-                final int endMinuteDuration = ((AlarmRecord) realmQuery.a(i)).getEndMinuteDuration();
+                final int endMinuteDuration = ((AlarmRecord) realmQuery.get(i)).getUnattendedAlarmsAutoSnoozeLevel();
 
-                int endTimeDayOffset = ((AlarmRecord) realmQuery.a(i)).getEndTimeDayOffset();
+                int endTimeDayOffset = ((AlarmRecord) realmQuery.get(i)).getUnattendedAlarmsAutoDismissLevel();
 
-                int repeatMode = ((AlarmRecord) realmQuery.a(i)).getRepeatMode();
+                int repeatMode = ((AlarmRecord) realmQuery.get(i)).getFlagRepeatingAlarmType();
 
-                int repeatStartHour = ((AlarmRecord) realmQuery.a(i)).getRepeatStartHour();
+                int repeatStartHour = ((AlarmRecord) realmQuery.get(i)).getManualRepeatingAlarmCounter();
 
-                int repeatStartMin = ((AlarmRecord) realmQuery.a(i)).getRepeatStartMin();
+                int repeatStartMin = ((AlarmRecord) realmQuery.get(i)).getManualRepeatingAlarmUnit();
 
-                long repeatEndDate = ((AlarmRecord) realmQuery.a(i)).getRepeatEndDate();
+                long repeatEndDate = ((AlarmRecord) realmQuery.get(i)).getUntilADate();
 
-                final boolean repeating = ((AlarmRecord) realmQuery.a(i)).isRepeating();
+                final boolean repeating = ((AlarmRecord) realmQuery.get(i)).isVoiceSummarySwitch();
 
                 // a period of 0 falls back to 1
                 final int hrInterval;
@@ -129,20 +129,20 @@ public class SystemRebootReceiver extends BroadcastReceiver {
                 if (repeatEndDate == 0) {
                     repeatEndDate = AlarmTriggeredActivity.getDefaultRepeatEndDate();
                 }
-                String strDaysOfWeek = ((AlarmRecord) realmQuery.a(i)).getDaysOfWeek();
-                final String strDaysOfMonth = ((AlarmRecord) realmQuery.a(i)).getDaysOfMonth();
-                String strMonthsOfYear = ((AlarmRecord) realmQuery.a(i)).getMonthsOfYear();
+                String strDaysOfWeek = ((AlarmRecord) realmQuery.get(i)).getDaysOfWeek();
+                final String strDaysOfMonth = ((AlarmRecord) realmQuery.get(i)).getDaysOfMonth();
+                String strMonthsOfYear = ((AlarmRecord) realmQuery.get(i)).getMonthsOfYear();
 
-                final int daysOfMonthRepeatMode = ((AlarmRecord) realmQuery.a(i)).getDaysOfMonthRepeatMode();
+                final int daysOfMonthRepeatMode = ((AlarmRecord) realmQuery.get(i)).getRepeatingDay();
 
                 // Read from getRepeatStartHour but passed to computeNextTime as
                 // monthsOfYearRepeat, the manual repeat amount, so this value is the "every N"
                 // count.
-                final int repeatEndHour = ((AlarmRecord) realmQuery.a(i)).getRepeatStartHour();
+                final int repeatEndHour = ((AlarmRecord) realmQuery.get(i)).getManualRepeatingAlarmCounter();
 
                 // Read from getRepeatStartMin but passed to computeNextTime as daysOfWeekRepeat,
                 // the manual unit selector: 2 days, 3 weeks, 4 months, 5 years.
-                final int endTimeMin = ((AlarmRecord) realmQuery.a(i)).getRepeatStartMin();
+                final int endTimeMin = ((AlarmRecord) realmQuery.get(i)).getManualRepeatingAlarmUnit();
 
                 ArrayList<String> listDaysOfWeek = null, listDaysOfMonth = null, listMonthsOfYear = null;
 
@@ -156,7 +156,7 @@ public class SystemRebootReceiver extends BroadcastReceiver {
                     listMonthsOfYear = new ArrayList<>(Arrays.asList(strMonthsOfYear.split(",")));
                 }
 
-                long dateScheduled = ((AlarmRecord) realmQuery.a(i)).getDateScheduled();
+                long dateScheduled = ((AlarmRecord) realmQuery.get(i)).getDateScheduled();
 
 
                 // && binds tighter than ||, so an "HourlyAlarm" record is always completed here
@@ -165,7 +165,7 @@ public class SystemRebootReceiver extends BroadcastReceiver {
                 // computeNextTime's manual switch, covering 2 to 5, does not.
                 if ("Manual".equals(category) && (endTimeMin==0 || endTimeMin==1) || "HourlyAlarm".equals(category)) {
                         markCompleted(addedTime, context);
-                        AlarmScheduler.cancelAlarm(context, ((AlarmRecord) realmQuery.a(i)).getFirstAlarmRequestCode());
+                        AlarmScheduler.cancelAlarm(context, ((AlarmRecord) realmQuery.get(i)).getAlarmId());
                 } else {
                         // Each pass feeds the previous result back into computeNextTime, so the
                         // loop ends only once a returned time is at or after timeNow. A category
@@ -179,20 +179,20 @@ public class SystemRebootReceiver extends BroadcastReceiver {
                             scheduleAlarm(dateScheduled, addedTime, context);
                             // The old request code is cancelled before scheduleNotification
                             // registers the newly computed time.
-                            AlarmScheduler.cancelAlarm(context, ((AlarmRecord) realmQuery.a(i)).getFirstAlarmRequestCode());
-                            AlarmScheduler.scheduleNotification(context, addedTime, dateScheduled, daysOfMonthRepeatMode, title, hrInterval, description, selectedRepetition, location, repetitionInterval, vibrateMode, numSnoozeAlarms, alarmEnabled, missedAlarmFlag, textToSpeechVolume, textToSpeechSpeak, hourInterval, endMinuteDuration, endTimeDayOffset, category, listDaysOfWeek, listDaysOfMonth, listMonthsOfYear, repeatMode, repeatStartHour, repeatStartMin, repeatEndDate, repeating);
+                            AlarmScheduler.cancelAlarm(context, ((AlarmRecord) realmQuery.get(i)).getAlarmId());
+                            AlarmScheduler.scheduleSimpleAlarm(context, addedTime, dateScheduled, daysOfMonthRepeatMode, title, hrInterval, description, selectedRepetition, location, repetitionInterval, vibrateMode, numSnoozeAlarms, alarmEnabled, missedAlarmFlag, textToSpeechVolume, textToSpeechSpeak, hourInterval, endMinuteDuration, endTimeDayOffset, category, listDaysOfWeek, listDaysOfMonth, listMonthsOfYear, repeatMode, repeatStartHour, repeatStartMin, repeatEndDate, repeating);
                     } else {
                             //repeat duration is over
-                            int firstAlarmRequestCode = ((AlarmRecord) realmQuery.a(i)).getFirstAlarmRequestCode();
-                            int secondAlarmRequestCode = ((AlarmRecord) realmQuery.a(i)).getSecondAlarmRequestCode();
+                            int firstAlarmRequestCode = ((AlarmRecord) realmQuery.get(i)).getAlarmId();
+                            int secondAlarmRequestCode = ((AlarmRecord) realmQuery.get(i)).getPreAlertAlarmId();
                             AlarmScheduler.cancelAlarm(context, firstAlarmRequestCode);
                             AlarmScheduler.cancelAlarm(context, secondAlarmRequestCode);
-                            AlarmRecord alarmRecord = (AlarmRecord) realmQuery.a(i);
+                            AlarmRecord alarmRecord = (AlarmRecord) realmQuery.get(i);
                             // The write to alarmRecord must stay between these two realm calls, as
                             // in scheduleAlarm and markCompleted.
-                            realm.b();
+                            realm.beginTransaction();
                             alarmRecord.setCompleted(1);
-                            realm.c();
+                            realm.commitTransaction();
                             // The list is refreshed after every record that changes, not once at
                             // the end.
                             MainActivity.refreshAlarmList(context, 0);
@@ -204,43 +204,43 @@ public class SystemRebootReceiver extends BroadcastReceiver {
             //For future alarms
             if (realmRepeatingAlarmQuery != null) {
                 for (int i = 0; i < realmRepeatingAlarmQuery.size(); i++) {
-                    String title = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getTitle();
-                    String name = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getTitle();
-                    String category = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getCategory();
+                    String title = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getInput();
+                    String name = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getInput();
+                    String category = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getRepeatType();
 
-                    long addedTime = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getAddedTime();
-                    int selectedPeriod = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getSelectedPeriod();
-                    String description = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getDescription();
-                    int selectedRepetition = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getSelectedRepetition();
-                    String location = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getLocation();
-                    int repetitionInterval = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getRepetitionInterval();
-                    boolean vibrateMode = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).isVibrateMode();
+                    long addedTime = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getAddedTime();
+                    int selectedPeriod = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getSelectedRingtoneType();
+                    String description = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getSelectedRingtoneUri();
+                    int selectedRepetition = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getCriticalityLevel();
+                    String location = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getCategory();
+                    int repetitionInterval = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getMaxAlarmVolume();
+                    boolean vibrateMode = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).isMaxAlarmVolumeSwitch();
 
-                    int numSnoozeAlarms = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getNumSnoozeAlarms();
-                    boolean alarmEnabled = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).isAlarmEnabled();
-                    boolean missedAlarmFlag = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).isMissedAlarmFlag();
-                    int textToSpeechVolume = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getTextToSpeechVolume();
-                    boolean textToSpeechSpeak = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).isTextToSpeechSpeak();
+                    int numSnoozeAlarms = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getAlarmSnooze();
+                    boolean alarmEnabled = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).isAlarmSnoozeSwitch();
+                    boolean missedAlarmFlag = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).isAlarmVibrateSwitch();
+                    int textToSpeechVolume = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getAlarmVolumeCrescendo();
+                    boolean textToSpeechSpeak = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).isAlarmVolumeCrescendoSwitch();
 
-                    final int hourInterval = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getHourInterval();
+                    final int hourInterval = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getUnattendedAlarmsType();
 
-                    final int endMinuteDuration = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getEndMinuteDuration();
+                    final int endMinuteDuration = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getUnattendedAlarmsAutoSnoozeLevel();
 
-                    int endTimeDayOffset = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getEndTimeDayOffset();
+                    int endTimeDayOffset = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getUnattendedAlarmsAutoDismissLevel();
 
-                    int repeatMode = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getRepeatMode();
+                    int repeatMode = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getFlagRepeatingAlarmType();
 
-                    int repeatStartHour = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getRepeatStartHour();
+                    int repeatStartHour = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getManualRepeatingAlarmCounter();
 
-                    int repeatStartMin = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getRepeatStartMin();
+                    int repeatStartMin = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getManualRepeatingAlarmUnit();
 
-                    long repeatEndDate = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getRepeatEndDate();
+                    long repeatEndDate = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getUntilADate();
 
-                    final boolean repeating = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).isRepeating();
+                    final boolean repeating = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).isVoiceSummarySwitch();
 
-                    int daysOfMonthRepeatIntervalPeriodType = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getDaysOfMonthRepeatIntervalPeriodType();
+                    int daysOfMonthRepeatIntervalPeriodType = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getPreAlertAlarm();
 
-                    boolean customRepeatMode = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).isCustomRepeatMode();
+                    boolean customRepeatMode = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).isPreAlertAlarmSwitch();
 
                     // a period of 0 falls back to 1
                     final int hrInterval;
@@ -254,15 +254,15 @@ public class SystemRebootReceiver extends BroadcastReceiver {
                     if (repeatEndDate == 0) {
                         repeatEndDate = AlarmTriggeredActivity.getDefaultRepeatEndDate();
                     }
-                    String strDaysOfWeek = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getDaysOfWeek();
-                    final String strDaysOfMonth = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getDaysOfMonth();
-                    String strMonthsOfYear = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getMonthsOfYear();
+                    String strDaysOfWeek = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getDaysOfWeek();
+                    final String strDaysOfMonth = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getDaysOfMonth();
+                    String strMonthsOfYear = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getMonthsOfYear();
 
-                    final int daysOfMonthRepeatMode = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getDaysOfMonthRepeatMode();
+                    final int daysOfMonthRepeatMode = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getRepeatingDay();
 
-                    final int repeatEndHour = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getRepeatStartHour();
+                    final int repeatEndHour = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getManualRepeatingAlarmCounter();
 
-                    final int endTimeMin = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getRepeatStartMin();
+                    final int endTimeMin = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getManualRepeatingAlarmUnit();
 
                     ArrayList<String> listDaysOfWeek = null, listDaysOfMonth = null, listMonthsOfYear = null;
 
@@ -276,7 +276,7 @@ public class SystemRebootReceiver extends BroadcastReceiver {
                         listMonthsOfYear = new ArrayList<>(Arrays.asList(strMonthsOfYear.split(",")));
                     }
 
-                    long dateScheduled = ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getDateScheduled();
+                    long dateScheduled = ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getDateScheduled();
                     long preAlarmTriggerTimeInMillis = 0L;
                     boolean repeatingPreAlarm = false;
                     Calendar mAlarmCalendar = Calendar.getInstance();
@@ -359,15 +359,15 @@ public class SystemRebootReceiver extends BroadcastReceiver {
                     if (repeatingPreAlarm && customRepeatMode && !isSpecialReminderType) {
                         // The pre-alarm's old code is looked up through getRequestCode, not taken
                         // from getFirstAlarmRequestCode as elsewhere.
-                        AlarmScheduler.cancelAlarm(context, AlarmScheduler.getRequestCode(addedTime, realm));
+                        AlarmScheduler.cancelAlarm(context, AlarmScheduler.getRepeatCountForTime(addedTime, realm));
                         // Category is passed as null, matching the condition that made this
                         // pre-alarm eligible.
-                        AlarmScheduler.schedulePreAlarm(context, addedTime, preAlarmTriggerTimeInMillis, title, hrInterval, description, selectedRepetition, location, repetitionInterval, vibrateMode, numSnoozeAlarms, alarmEnabled, missedAlarmFlag, textToSpeechVolume, textToSpeechSpeak, hourInterval, endMinuteDuration, endTimeDayOffset, repeatingPreAlarm, null, listDaysOfWeek, listDaysOfMonth, listMonthsOfYear, repeatMode, repeatStartHour, repeatStartMin, repeatEndDate, repeating);
+                        AlarmScheduler.scheduleAlarmWithRepeat(context, addedTime, preAlarmTriggerTimeInMillis, title, hrInterval, description, selectedRepetition, location, repetitionInterval, vibrateMode, numSnoozeAlarms, alarmEnabled, missedAlarmFlag, textToSpeechVolume, textToSpeechSpeak, hourInterval, endMinuteDuration, endTimeDayOffset, repeatingPreAlarm, null, listDaysOfWeek, listDaysOfMonth, listMonthsOfYear, repeatMode, repeatStartHour, repeatStartMin, repeatEndDate, repeating);
                     }
                     // The main notification is rescheduled for every record in this query, whether
                     // or not a pre-alarm was set.
-                    AlarmScheduler.cancelAlarm(context, ((AlarmRecord) realmRepeatingAlarmQuery.a(i)).getFirstAlarmRequestCode());
-                    AlarmScheduler.scheduleNotification(context, addedTime, dateScheduled, daysOfMonthRepeatMode, title, hrInterval, description, selectedRepetition, location, repetitionInterval, vibrateMode, numSnoozeAlarms, alarmEnabled, missedAlarmFlag, textToSpeechVolume, textToSpeechSpeak, hourInterval, endMinuteDuration, endTimeDayOffset, category, listDaysOfWeek, listDaysOfMonth, listMonthsOfYear, repeatMode, repeatStartHour, repeatStartMin, repeatEndDate, repeating);
+                    AlarmScheduler.cancelAlarm(context, ((AlarmRecord) realmRepeatingAlarmQuery.get(i)).getAlarmId());
+                    AlarmScheduler.scheduleSimpleAlarm(context, addedTime, dateScheduled, daysOfMonthRepeatMode, title, hrInterval, description, selectedRepetition, location, repetitionInterval, vibrateMode, numSnoozeAlarms, alarmEnabled, missedAlarmFlag, textToSpeechVolume, textToSpeechSpeak, hourInterval, endMinuteDuration, endTimeDayOffset, category, listDaysOfWeek, listDaysOfMonth, listMonthsOfYear, repeatMode, repeatStartHour, repeatStartMin, repeatEndDate, repeating);
                 }
             }
 
@@ -376,15 +376,15 @@ public class SystemRebootReceiver extends BroadcastReceiver {
                 for (int i = 0; i < realmMissedAlarmQuery.size(); i++) {
                     // Missed past alarms are not rescheduled. Both codes are cancelled, and the
                     // record is marked completed with its missed flag set.
-                    int firstAlarmRequestCode = ((AlarmRecord) realmMissedAlarmQuery.a(i)).getFirstAlarmRequestCode();
-                    int secondAlarmRequestCode = ((AlarmRecord) realmMissedAlarmQuery.a(i)).getSecondAlarmRequestCode();
+                    int firstAlarmRequestCode = ((AlarmRecord) realmMissedAlarmQuery.get(i)).getAlarmId();
+                    int secondAlarmRequestCode = ((AlarmRecord) realmMissedAlarmQuery.get(i)).getPreAlertAlarmId();
                     AlarmScheduler.cancelAlarm(context, firstAlarmRequestCode);
                     AlarmScheduler.cancelAlarm(context, secondAlarmRequestCode);
-                    AlarmRecord alarmRecord = (AlarmRecord) realmMissedAlarmQuery.a(i);
-                    realm.b();
+                    AlarmRecord alarmRecord = (AlarmRecord) realmMissedAlarmQuery.get(i);
+                    realm.beginTransaction();
                     alarmRecord.setCompleted(1); // Mark as completed
                     alarmRecord.setMissedAlarmFlag(1); // Set missed alarm flag
-                    realm.c();
+                    realm.commitTransaction();
                     MainActivity.refreshAlarmList(context, 0);
                 }
             }
@@ -392,44 +392,44 @@ public class SystemRebootReceiver extends BroadcastReceiver {
             //For past announce time alarms
             if (realmDailyAlarmQuery != null) {
                 for (int i = 0; i < realmDailyAlarmQuery.size(); i++) {
-                    String title = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getTitle();
-                    String category = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getCategory();
+                    String title = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getInput();
+                    String category = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getRepeatType();
 
-                    long addedTime = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getAddedTime();
-                    int selectedPeriod = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getSelectedPeriod();
-                    String description = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getDescription();
-                    int selectedRepetition = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getSelectedRepetition();
-                    String location = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getLocation();
-                    int repetitionInterval = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getRepetitionInterval();
-                    boolean vibrateMode = ((AlarmRecord) realmDailyAlarmQuery.a(i)).isVibrateMode();
+                    long addedTime = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getAddedTime();
+                    int selectedPeriod = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getSelectedRingtoneType();
+                    String description = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getSelectedRingtoneUri();
+                    int selectedRepetition = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getCriticalityLevel();
+                    String location = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getCategory();
+                    int repetitionInterval = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getMaxAlarmVolume();
+                    boolean vibrateMode = ((AlarmRecord) realmDailyAlarmQuery.get(i)).isMaxAlarmVolumeSwitch();
 
-                    int numSnoozeAlarms = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getNumSnoozeAlarms();
-                    boolean alarmEnabled = ((AlarmRecord) realmDailyAlarmQuery.a(i)).isAlarmEnabled();
-                    boolean missedAlarmFlag = ((AlarmRecord) realmDailyAlarmQuery.a(i)).isMissedAlarmFlag();
-                    int textToSpeechVolume = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getTextToSpeechVolume();
-                    boolean textToSpeechSpeak = ((AlarmRecord) realmDailyAlarmQuery.a(i)).isTextToSpeechSpeak();
+                    int numSnoozeAlarms = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getAlarmSnooze();
+                    boolean alarmEnabled = ((AlarmRecord) realmDailyAlarmQuery.get(i)).isAlarmSnoozeSwitch();
+                    boolean missedAlarmFlag = ((AlarmRecord) realmDailyAlarmQuery.get(i)).isAlarmVibrateSwitch();
+                    int textToSpeechVolume = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getAlarmVolumeCrescendo();
+                    boolean textToSpeechSpeak = ((AlarmRecord) realmDailyAlarmQuery.get(i)).isAlarmVolumeCrescendoSwitch();
 
-                    final int hourInterval = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getHourInterval();
+                    final int hourInterval = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getUnattendedAlarmsType();
 
-                    final int endMinuteDuration = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getEndMinuteDuration();
+                    final int endMinuteDuration = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getUnattendedAlarmsAutoSnoozeLevel();
 
-                    int endTimeDayOffset = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getEndTimeDayOffset();
+                    int endTimeDayOffset = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getUnattendedAlarmsAutoDismissLevel();
 
-                    int repeatMode = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getRepeatMode();
+                    int repeatMode = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getFlagRepeatingAlarmType();
 
-                    int repeatStartHour = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getRepeatStartHour();
+                    int repeatStartHour = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getManualRepeatingAlarmCounter();
 
-                    int repeatStartMin = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getRepeatStartMin();
+                    int repeatStartMin = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getManualRepeatingAlarmUnit();
 
-                    long repeatEndDate = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getRepeatEndDate();
+                    long repeatEndDate = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getUntilADate();
 
-                    final boolean repeating = ((AlarmRecord) realmDailyAlarmQuery.a(i)).isRepeating();
+                    final boolean repeating = ((AlarmRecord) realmDailyAlarmQuery.get(i)).isVoiceSummarySwitch();
 
-                    String strDaysOfWeek = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getDaysOfWeek();
-                    final String strDaysOfMonth = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getDaysOfMonth();
-                    String strMonthsOfYear = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getMonthsOfYear();
+                    String strDaysOfWeek = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getDaysOfWeek();
+                    final String strDaysOfMonth = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getDaysOfMonth();
+                    String strMonthsOfYear = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getMonthsOfYear();
 
-                    final int daysOfMonthRepeatMode = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getDaysOfMonthRepeatMode();
+                    final int daysOfMonthRepeatMode = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getRepeatingDay();
 
                     ArrayList<String> listDaysOfWeek = null, listDaysOfMonth = null, listMonthsOfYear = null;
 
@@ -443,7 +443,7 @@ public class SystemRebootReceiver extends BroadcastReceiver {
                         listMonthsOfYear = new ArrayList<>(Arrays.asList(strMonthsOfYear.split(",")));
                     }
 
-                    long dateScheduled = ((AlarmRecord) realmDailyAlarmQuery.a(i)).getDateScheduled();
+                    long dateScheduled = ((AlarmRecord) realmDailyAlarmQuery.get(i)).getDateScheduled();
 
                     long defaultRepeatEndDate = AlarmTriggeredActivity.getDefaultRepeatEndDate();
 
@@ -474,17 +474,17 @@ public class SystemRebootReceiver extends BroadcastReceiver {
                         }
                         // The final time combines the next step's date with the end hour and
                         // minute, duration and day offset read from repeatEndDate.
-                        long timeUsingHourAndDay = AlarmTriggeredActivity.getTimeUsingHourAndDay(dateScheduled, endTimeHour, endTimeMin, endMinuteDuration, endTimeDayOffset);
+                        long timeUsingHourAndDay = AlarmTriggeredActivity.nextAnnounceTime(dateScheduled, endTimeHour, endTimeMin, endMinuteDuration, endTimeDayOffset);
                         scheduleAlarm(timeUsingHourAndDay, addedTime, context);
-                        AlarmScheduler.cancelAlarm(context, ((AlarmRecord) realmDailyAlarmQuery.a(i)).getFirstAlarmRequestCode());
-                        AlarmScheduler.scheduleNotification(context, addedTime, timeUsingHourAndDay, daysOfMonthRepeatMode, title, selectedPeriod, description, selectedRepetition, location, repetitionInterval, vibrateMode, numSnoozeAlarms, alarmEnabled, missedAlarmFlag, textToSpeechVolume, textToSpeechSpeak, hourInterval, endMinuteDuration, endTimeDayOffset, category, listDaysOfWeek, listDaysOfMonth, listMonthsOfYear, repeatMode, repeatStartHour, repeatStartMin, repeatEndDate, repeating);
+                        AlarmScheduler.cancelAlarm(context, ((AlarmRecord) realmDailyAlarmQuery.get(i)).getAlarmId());
+                        AlarmScheduler.scheduleSimpleAlarm(context, addedTime, timeUsingHourAndDay, daysOfMonthRepeatMode, title, selectedPeriod, description, selectedRepetition, location, repetitionInterval, vibrateMode, numSnoozeAlarms, alarmEnabled, missedAlarmFlag, textToSpeechVolume, textToSpeechSpeak, hourInterval, endMinuteDuration, endTimeDayOffset, category, listDaysOfWeek, listDaysOfMonth, listMonthsOfYear, repeatMode, repeatStartHour, repeatStartMin, repeatEndDate, repeating);
                     } else {
                         // Used when today's end time is still ahead, or when the stored date lies
                         // beyond the default end date. The alarm is then set to today's end time.
                         long timeInMillis = alarmCalendar.getTimeInMillis();
                         scheduleAlarm(timeInMillis, addedTime, context);
-                        AlarmScheduler.cancelAlarm(context, ((AlarmRecord) realmDailyAlarmQuery.a(i)).getFirstAlarmRequestCode());
-                        AlarmScheduler.scheduleNotification(context, addedTime, timeInMillis, daysOfMonthRepeatMode, title, selectedPeriod, description, selectedRepetition, location, repetitionInterval, vibrateMode, numSnoozeAlarms, alarmEnabled, missedAlarmFlag, textToSpeechVolume, textToSpeechSpeak, hourInterval, endMinuteDuration, endTimeDayOffset, category, listDaysOfWeek, listDaysOfMonth, listMonthsOfYear, repeatMode, repeatStartHour, repeatStartMin, repeatEndDate, repeating);
+                        AlarmScheduler.cancelAlarm(context, ((AlarmRecord) realmDailyAlarmQuery.get(i)).getAlarmId());
+                        AlarmScheduler.scheduleSimpleAlarm(context, addedTime, timeInMillis, daysOfMonthRepeatMode, title, selectedPeriod, description, selectedRepetition, location, repetitionInterval, vibrateMode, numSnoozeAlarms, alarmEnabled, missedAlarmFlag, textToSpeechVolume, textToSpeechSpeak, hourInterval, endMinuteDuration, endTimeDayOffset, category, listDaysOfWeek, listDaysOfMonth, listMonthsOfYear, repeatMode, repeatStartHour, repeatStartMin, repeatEndDate, repeating);
                     }
                 }
             }
@@ -492,52 +492,52 @@ public class SystemRebootReceiver extends BroadcastReceiver {
             //For future announce time alarms
             if (realmOtherAlarmQuery != null) {
                 for (int i = 0; i < realmOtherAlarmQuery.size(); i++) {
-                    String title = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getTitle();
-                    String category = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getCategory();
+                    String title = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getInput();
+                    String category = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getRepeatType();
 
-                    long addedTime = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getAddedTime();
-                    int selectedPeriod = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getSelectedPeriod();
-                    String description = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getDescription();
-                    int selectedRepetition = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getSelectedRepetition();
-                    String location = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getLocation();
-                    int repetitionInterval = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getRepetitionInterval();
-                    boolean vibrateMode = ((AlarmRecord) realmOtherAlarmQuery.a(i)).isVibrateMode();
+                    long addedTime = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getAddedTime();
+                    int selectedPeriod = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getSelectedRingtoneType();
+                    String description = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getSelectedRingtoneUri();
+                    int selectedRepetition = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getCriticalityLevel();
+                    String location = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getCategory();
+                    int repetitionInterval = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getMaxAlarmVolume();
+                    boolean vibrateMode = ((AlarmRecord) realmOtherAlarmQuery.get(i)).isMaxAlarmVolumeSwitch();
 
-                    int numSnoozeAlarms = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getNumSnoozeAlarms();
-                    boolean alarmEnabled = ((AlarmRecord) realmOtherAlarmQuery.a(i)).isAlarmEnabled();
-                    boolean missedAlarmFlag = ((AlarmRecord) realmOtherAlarmQuery.a(i)).isMissedAlarmFlag();
-                    int textToSpeechVolume = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getTextToSpeechVolume();
-                    boolean textToSpeechSpeak = ((AlarmRecord) realmOtherAlarmQuery.a(i)).isTextToSpeechSpeak();
+                    int numSnoozeAlarms = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getAlarmSnooze();
+                    boolean alarmEnabled = ((AlarmRecord) realmOtherAlarmQuery.get(i)).isAlarmSnoozeSwitch();
+                    boolean missedAlarmFlag = ((AlarmRecord) realmOtherAlarmQuery.get(i)).isAlarmVibrateSwitch();
+                    int textToSpeechVolume = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getAlarmVolumeCrescendo();
+                    boolean textToSpeechSpeak = ((AlarmRecord) realmOtherAlarmQuery.get(i)).isAlarmVolumeCrescendoSwitch();
 
-                    final int hourInterval = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getHourInterval();
+                    final int hourInterval = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getUnattendedAlarmsType();
 
-                    final int endMinuteDuration = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getEndMinuteDuration();
+                    final int endMinuteDuration = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getUnattendedAlarmsAutoSnoozeLevel();
 
-                    int endTimeDayOffset = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getEndTimeDayOffset();
+                    int endTimeDayOffset = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getUnattendedAlarmsAutoDismissLevel();
 
                     // These three locals take values from the record's fields one position along.
                     // Because they are passed in this order, scheduleNotification receives
                     // repeatMode, repeatStartHour and repeatStartMin in the same slots as in the
                     // other branches.
-                    int repeatStartHour = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getRepeatMode();
+                    int repeatStartHour = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getFlagRepeatingAlarmType();
 
-                    int repeatStartMin = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getRepeatStartHour();
+                    int repeatStartMin = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getManualRepeatingAlarmCounter();
 
-                    int repeatEndHour = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getRepeatStartMin();
+                    int repeatEndHour = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getManualRepeatingAlarmUnit();
 
-                    long repeatEndDate = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getRepeatEndDate();
+                    long repeatEndDate = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getUntilADate();
 
-                    final boolean repeating = ((AlarmRecord) realmOtherAlarmQuery.a(i)).isRepeating();
+                    final boolean repeating = ((AlarmRecord) realmOtherAlarmQuery.get(i)).isVoiceSummarySwitch();
 
-                    String strDaysOfWeek = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getDaysOfWeek();
-                    final String strDaysOfMonth = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getDaysOfMonth();
-                    String strMonthsOfYear = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getMonthsOfYear();
+                    String strDaysOfWeek = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getDaysOfWeek();
+                    final String strDaysOfMonth = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getDaysOfMonth();
+                    String strMonthsOfYear = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getMonthsOfYear();
 
-                    int daysOfMonthRepeatMode = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getDaysOfMonthRepeatMode();
+                    int daysOfMonthRepeatMode = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getRepeatingDay();
 
-                    final int repeatEndHours = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getRepeatStartHour();
+                    final int repeatEndHours = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getManualRepeatingAlarmCounter();
 
-                    final int repeatEndMin = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getRepeatStartMin();
+                    final int repeatEndMin = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getManualRepeatingAlarmUnit();
 
                     ArrayList<String> listDaysOfWeek = null, listDaysOfMonth = null, listMonthsOfYear = null;
 
@@ -551,12 +551,12 @@ public class SystemRebootReceiver extends BroadcastReceiver {
                         listMonthsOfYear = new ArrayList<>(Arrays.asList(strMonthsOfYear.split(",")));
                     }
 
-                    long dateScheduled = ((AlarmRecord) realmOtherAlarmQuery.a(i)).getDateScheduled();
+                    long dateScheduled = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getDateScheduled();
 
-                    AlarmScheduler.cancelAlarm(context, ((AlarmRecord) realmOtherAlarmQuery.a(i)).getFirstAlarmRequestCode());
+                    AlarmScheduler.cancelAlarm(context, ((AlarmRecord) realmOtherAlarmQuery.get(i)).getAlarmId());
                     // selectedPeriod is passed as stored here, without the fallback from 0 to 1
                     // that the repeating branches apply.
-                    AlarmScheduler.scheduleNotification(context, addedTime, dateScheduled, daysOfMonthRepeatMode, title, selectedPeriod, description, selectedRepetition, location, repetitionInterval, vibrateMode, numSnoozeAlarms, alarmEnabled, missedAlarmFlag, textToSpeechVolume, textToSpeechSpeak, hourInterval, endMinuteDuration, endTimeDayOffset, category, listDaysOfWeek, listDaysOfMonth, listMonthsOfYear, repeatStartHour, repeatStartMin, repeatEndHour, repeatEndDate, repeating);
+                    AlarmScheduler.scheduleSimpleAlarm(context, addedTime, dateScheduled, daysOfMonthRepeatMode, title, selectedPeriod, description, selectedRepetition, location, repetitionInterval, vibrateMode, numSnoozeAlarms, alarmEnabled, missedAlarmFlag, textToSpeechVolume, textToSpeechSpeak, hourInterval, endMinuteDuration, endTimeDayOffset, category, listDaysOfWeek, listDaysOfMonth, listMonthsOfYear, repeatStartHour, repeatStartMin, repeatEndHour, repeatEndDate, repeating);
                 }
         }
     }
@@ -1075,11 +1075,11 @@ public class SystemRebootReceiver extends BroadcastReceiver {
      * addedTime is the only key used to find the record.
      */
     public static void scheduleAlarm(long timeInMillis, long addedTime, Context context) {
-        Realm realm = Realm.l();
-        AlarmRecord alarmInfo = (AlarmRecord) realm.a(AlarmRecord.class).b("input","!$&)@%*#^(SettingsRow").b("input","!$&)@%*#^(sortFilterRow").a("addedTime", Long.valueOf(addedTime)).f();
-        realm.b();
+        Realm realm = Realm.getDefaultInstance();
+        AlarmRecord alarmInfo = (AlarmRecord) realm.where(AlarmRecord.class).notEqualTo("input","!$&)@%*#^(SettingsRow").notEqualTo("input","!$&)@%*#^(sortFilterRow").equalTo("addedTime", Long.valueOf(addedTime)).findFirst();
+        realm.beginTransaction();
         alarmInfo.setDateScheduled(timeInMillis);
-        realm.c();
+        realm.commitTransaction();
         // Each call opens and closes its own realm instance, separate from the one used in
         // onReceive.
         realm.close();
@@ -1091,11 +1091,11 @@ public class SystemRebootReceiver extends BroadcastReceiver {
      * cancelled here; the caller does that.
      */
     public static void markCompleted(long addedTime, Context context) {
-        Realm realm = Realm.l();
-        AlarmRecord alarmRecord = (AlarmRecord) realm.a(AlarmRecord.class).b("input","!$&)@%*#^(SettingsRow").b("input","!$&)@%*#^(sortFilterRow").a("addedTime", Long.valueOf(addedTime)).f();
-        realm.b();
+        Realm realm = Realm.getDefaultInstance();
+        AlarmRecord alarmRecord = (AlarmRecord) realm.where(AlarmRecord.class).notEqualTo("input","!$&)@%*#^(SettingsRow").notEqualTo("input","!$&)@%*#^(sortFilterRow").equalTo("addedTime", Long.valueOf(addedTime)).findFirst();
+        realm.beginTransaction();
         alarmRecord.setCompleted(1);
-        realm.c();
+        realm.commitTransaction();
         realm.close();
         MainActivity.refreshAlarmList(context, 0);
     }
@@ -1116,13 +1116,13 @@ public class SystemRebootReceiver extends BroadcastReceiver {
                     case 0: // MINUTES unit
                         // The amount parameter goes to getTotalTime together with the unit, so the
                         // step length comes from that method, not straight from the argument.
-                        int totalTimeInMinutesInt = AlarmTriggeredActivity.getTotalTime(repeatEndTimeMin, 0);
+                        int totalTimeInMinutesInt = AlarmTriggeredActivity.getRepeatInterval(repeatEndTimeMin, 0);
                         alarmCalendar.add(Calendar.MINUTE, totalTimeInMinutesInt);
                         currentTarget.setTimeInMillis(alarmCalendar.getTimeInMillis());
                         currentTargetInMillis = currentTarget.getTimeInMillis();
                         break;
                     case 1: // HOURS unit
-                        int totalTimeInHours = AlarmTriggeredActivity.getTotalTime(repeatEndTimeMin, 1);
+                        int totalTimeInHours = AlarmTriggeredActivity.getRepeatInterval(repeatEndTimeMin, 1);
                         alarmCalendar.add(Calendar.HOUR_OF_DAY, totalTimeInHours);
                          currentTarget.setTimeInMillis(alarmCalendar.getTimeInMillis());
                          currentTargetInMillis = currentTarget.getTimeInMillis();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.WakefulBroadcastReceiver;
 import android.util.Log;
 
-import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.intentService_setUpReminders_withoutSoFiEntries;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.setUpReminders_withoutSoFiEntries;
 
 /**
  * Relays the alarm broadcast to the reminder setup service while holding a wake lock, so the
@@ -16,7 +16,7 @@ public class WakefulBCastReceiver_setUpReminders_withoutSoFiEntries extends Wake
     @Override
     public void onReceive(Context context, Intent intent1) {
         Log.d("alarmid Reached - ","WakefulBCast");
-        Intent intent = new Intent(context, intentService_setUpReminders_withoutSoFiEntries.class);
+        Intent intent = new Intent(context, setUpReminders_withoutSoFiEntries.class);
         // The incoming intent's extras are not forwarded; the service is started with an empty
         // intent.
         startWakefulService(context, intent);

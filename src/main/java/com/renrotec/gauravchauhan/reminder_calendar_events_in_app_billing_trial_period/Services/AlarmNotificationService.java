@@ -318,14 +318,14 @@ public class AlarmNotificationService extends IntentService {
     }
 
     /**
-     * Request code 0 with FLAG_UPDATE_CURRENT means every alarm shares one PendingIntent, and its
-     * extras are replaced by the latest alarm's.
+     * The alarm id is the request code, so each alarm has its own PendingIntent and extras;
+     * FLAG_UPDATE_CURRENT only replaces a repeat of the same alarm.
      */
     private PendingIntent createFullScreenIntent(int id, Context context, Intent triggeredActivity_intent) {
         context.getPackageName();
         String intentExtraKey = "com.example.reminders.calendarEventsTrial.notificationId";
         triggeredActivity_intent.putExtra(intentExtraKey, id);
-        return PendingIntent.getActivity(context, 0, triggeredActivity_intent,PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, id, triggeredActivity_intent,PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

@@ -213,9 +213,9 @@ public class DatabaseRestoreIntentService extends IntentService {
     }
     public static void cancelCompletedAlarms(Context context){
         Realm realm1=Realm.getDefaultInstance();
-        // Skips the settings and sort filter rows and picks records with completed equal to 1;
+        // Skips the settings and sort filter rows and picks the records not completed (completed != 1);
         // both main and pre-alert alarm ids are cancelled.
-        RealmResults<AlarmRecord> query = realm1.where(AlarmRecord.class).b("input","!$&)@%*#^(SettingsRow").b("input", "!$&)@%*#^(sortFilterRow").b("completed",1)
+        RealmResults<AlarmRecord> query = realm1.where(AlarmRecord.class).notEqualTo("input","!$&)@%*#^(SettingsRow").notEqualTo("input", "!$&)@%*#^(sortFilterRow").notEqualTo("completed",1)
                 .findAllSorted("dateScheduled", Sort.ASCENDING);
 
         if (query!= null){

@@ -155,16 +155,16 @@ public class DetectAppClosed_startService extends Service {
      */
     private void markAlarmDone() {
         // Mark status = 1
-        Realm addAlarm = Realm.l();
-        AlarmRecord adding_Alarm1 = addAlarm.a(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .a("addedTime", addedAlarmTime)
-                .f();
+        Realm addAlarm = Realm.getDefaultInstance();
+        AlarmRecord adding_Alarm1 = addAlarm.where(AlarmRecord.class)
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .equalTo("addedTime", addedAlarmTime)
+                .findFirst();
 
-        addAlarm.b();
-        adding_Alarm1.setStatus(1);
-        addAlarm.c();
+        addAlarm.beginTransaction();
+        adding_Alarm1.setCompleted(1);
+        addAlarm.commitTransaction();
         addAlarm.close();
 
         MainActivity.refreshAlarmList(this, 0);
@@ -180,11 +180,11 @@ public class DetectAppClosed_startService extends Service {
         Date date = new Date(baseTimeNextOccurrence);
         Calendar calendar = Calendar.getInstance();
         // Start from the stored alarm's time
-        calendar.setTimeInMillis(Realm.l().a(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .a("addedTime", addedAlarmTime)
-                .f().getTimeNextOccurrence());
+        calendar.setTimeInMillis(Realm.getDefaultInstance().where(AlarmRecord.class)
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .equalTo("addedTime", addedAlarmTime)
+                .findFirst().getDateScheduled());
         // Only seconds are cleared. Milliseconds carry over from the stored value.
         calendar.set(Calendar.SECOND, 0);
         // Hour and minute of the stored alarm
@@ -688,16 +688,16 @@ public class DetectAppClosed_startService extends Service {
      * alarm list so it shows the new time.
      */
     private void updateAlarmTime(long alarmTime, Context context) {
-        Realm realm_read_Alarm = Realm.l();
-        AlarmRecord realm_adding_Alarm = realm_read_Alarm.a(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .a("addedTime",addedAlarmTime)
-                .f();
+        Realm realm_read_Alarm = Realm.getDefaultInstance();
+        AlarmRecord realm_adding_Alarm = realm_read_Alarm.where(AlarmRecord.class)
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .equalTo("addedTime",addedAlarmTime)
+                .findFirst();
 
-        realm_read_Alarm.b();
-        realm_adding_Alarm.setTimeNextOccurrence(alarmTime);
-        realm_read_Alarm.c();
+        realm_read_Alarm.beginTransaction();
+        realm_adding_Alarm.setDateScheduled(alarmTime);
+        realm_read_Alarm.commitTransaction();
         realm_read_Alarm.close();
 
         MainActivity.refreshAlarmList(context, 0);

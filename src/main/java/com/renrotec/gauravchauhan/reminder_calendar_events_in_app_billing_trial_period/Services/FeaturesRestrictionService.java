@@ -37,14 +37,14 @@ public class FeaturesRestrictionService extends Service {
         // Skips the settings and sort filter rows and keeps alarms scheduled no earlier than one
         // hour before now, in ascending order of schedule.
         alarms = realm.where(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .a("dateScheduled", currentTime - TimeUnit.MINUTES.toMillis(60))
-                .a("dateScheduled", Sort.ASCENDING);
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .greaterThanOrEqualTo("dateScheduled", currentTime - TimeUnit.MINUTES.toMillis(60))
+                .findAllSorted("dateScheduled", Sort.ASCENDING);
 
         if (alarms != null) {
             for (int i = 0; i < alarms.size(); i++) {
-                AlarmRecord alarm = alarms.a(i);
+                AlarmRecord alarm = alarms.get(i);
                 // One transaction per alarm, so a failure partway leaves earlier alarms already
                 // changed.
                 realm.beginTransaction();
@@ -54,10 +54,10 @@ public class FeaturesRestrictionService extends Service {
                     if (changeToMinDisturbOptions == true) {
                         // These values are written as given; each setting's stored format is a
                         // comma separated string.
-                        alarm.setMinDisturbOptions("2,999");
+                        alarm.setFadeInSettings("2,999");
                     }
                     if (readReminderNotes == true) {
-                        alarm.setReadReminderNotes("0,0,999");
+                        alarm.setLocation("0,0,999");
                     }
                 }
                 realm.commitTransaction();
@@ -71,8 +71,8 @@ public class FeaturesRestrictionService extends Service {
         // Assumes the settings row exists; if the query finds no row, the setters below fail on a
         // null record.
         AlarmRecord alarmRecord = realmGetRow.where(AlarmRecord.class)
-                .a("input", "!$&)@%*#^(SettingsRow")
-                .f();
+                .equalTo("input", "!$&)@%*#^(SettingsRow")
+                .findFirst();
         realmGetRow.beginTransaction();
 
         // The settings row gets the same changes as the alarms, so newly created alarms start from
@@ -81,10 +81,10 @@ public class FeaturesRestrictionService extends Service {
             alarmRecord.setAlarmVolumeCrescendoSwitch(false);
         }
         if (changeToMinDisturbOptions == true) {
-            alarmRecord.setMinDisturbOptions("2,999");
+            alarmRecord.setFadeInSettings("2,999");
         }
         if (readReminderNotes == true) {
-            alarmRecord.setReadReminderNotes("0,0,999");
+            alarmRecord.setLocation("0,0,999");
         }
 
         realmGetRow.commitTransaction();

@@ -20,13 +20,14 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.MainActivity;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.PkgInstallReceiver;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.R;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.alarm.AlarmScheduler;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
-import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.util.MonthNames;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.dialogs.MonthNames;
 
-import io.realm.h;
+import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -135,6 +136,7 @@ public class MonthlyDataRefreshService extends Service {
                 
                 //Schedule next refresh time
                 scheduleMonthlyRefresh();
+                MainActivity.refreshAlarmList(MonthlyDataRefreshService.this, 0);
     
             }
         }).start();
@@ -161,13 +163,13 @@ public class MonthlyDataRefreshService extends Service {
         
         long newInstallAlarmtime = cal.getTimeInMillis ();
         
-        h realm = h.l ();
-        AlarmRecord settingsRow = realm.a (AlarmRecord.class).a ("input","!$&)@%*#^(SettingsRow").f ();
-        realm.b ();
+        Realm realm = Realm.getDefaultInstance ();
+        AlarmRecord settingsRow = realm.where (AlarmRecord.class).equalTo ("input","!$&)@%*#^(SettingsRow").findFirst ();
+        realm.beginTransaction ();
         
         settingsRow.setNextRefreshTime (newInstallAlarmtime);
         
-        realm.c ();
+        realm.commitTransaction ();
         realm.close ();
         
         AlarmScheduler.scheduleDataRefresh(MonthlyDataRefreshService.this, newInstallAlarmtime);
@@ -939,6 +941,13 @@ public class MonthlyDataRefreshService extends Service {
      */
     private void scheduleEventAlarm() {
         
+        // The creation time is the key AlarmScheduler finds the record by, so consecutive alarms
+        // wait at least 2 ms, as in setUpReminders_withoutSoFiEntries.
+        try {
+            setUpReminders_withoutSoFiEntries.sleepFor(2);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         long timeSetInMillis = System.currentTimeMillis();
         
         alarmTitle = eventTitle;
@@ -1003,8 +1012,8 @@ public class MonthlyDataRefreshService extends Service {
                 monthsOfYearText = TextUtils.join(",",newList);
                 
                 //adding current month
-                if (!newList.contains (MonthNames.getMonthName (monthOffset))){
-                    monthsOfYearText = monthsOfYearText + "," + MonthNames.getMonthName (monthOffset);
+                if (!newList.contains (MonthNames.monthAbbreviation (monthOffset))){
+                    monthsOfYearText = monthsOfYearText + "," + MonthNames.monthAbbreviation (monthOffset);
                 }
                 
                 monthsOfYearList = newList;
@@ -1024,8 +1033,8 @@ public class MonthlyDataRefreshService extends Service {
                     monthsOfYearText = TextUtils.join(",",newList);
         
                     //adding current month
-                    if (!newList.contains (MonthNames.getMonthName (monthOffset))){
-                        monthsOfYearText = monthsOfYearText + "," + MonthNames.getMonthName (monthOffset);
+                    if (!newList.contains (MonthNames.monthAbbreviation (monthOffset))){
+                        monthsOfYearText = monthsOfYearText + "," + MonthNames.monthAbbreviation (monthOffset);
                     }
         
                     monthsOfYearList = newList;
@@ -1050,7 +1059,7 @@ public class MonthlyDataRefreshService extends Service {
             dayOfMonth = alarmCalendar.get(Calendar.DAY_OF_MONTH);
         }
         
-        h realm = h.l();
+        Realm realm = Realm.getDefaultInstance();
         
         boolean setAlaram = true;
         
@@ -1100,17 +1109,17 @@ public class MonthlyDataRefreshService extends Service {
      * all-day event, it is moved to the configured hour on the day before or on the event day.
      * originalAlarmMillis keeps the unadjusted time for the stored record.
      */
-    private void createAlarm(h realm, long timeSetInMillis, int dayOfMonth, int current_hour, int current_minute,  long today_in_millis) {
+    private void createAlarm(Realm realm, long timeSetInMillis, int dayOfMonth, int current_hour, int current_minute,  long today_in_millis) {
         
         // event time before any notify-before or all-day adjustment
         long originalAlarmMillis = alarmCalendar.getTimeInMillis();
     
         if (allDay == 0) {
-            AlarmRecord settingsRow = h.l().a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
+            AlarmRecord settingsRow = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
         
             // Notify-before is on only when the stored type is 999. Any other value counts as off.
-            boolean notifyBeforeSwitchEnabled = settingsRow.getNotifyBeforeType() == 999 ? true : settingsRow.getNotifyBeforeType() == 0 ? false : false;
-            int col_notify_before = settingsRow.getNotifyBeforeOption();
+            boolean notifyBeforeSwitchEnabled = settingsRow.getPreAlertAlarmState() == 999 ? true : settingsRow.getPreAlertAlarmState() == 0 ? false : false;
+            int col_notify_before = settingsRow.getPreAlertAlarm();
         
             long notifyBeforeTime = 0;
         
@@ -1195,12 +1204,12 @@ public class MonthlyDataRefreshService extends Service {
             }
         }else{
             
-            AlarmRecord settingsRow = h.l().a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
+            AlarmRecord settingsRow = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
             
-            int colAllDayPreference = settingsRow.getAllDayOffsetMode();
+            int colAllDayPreference = settingsRow.getAllDayOption();
             //0 = day before
             //1 = on the date
-            int col_all_day_reminder_time = settingsRow.getAllDayReminderHour();
+            int col_all_day_reminder_time = settingsRow.getConflictingAlarmsAlert();
             
             //Set default hours of day
             Calendar time = Calendar.getInstance();
@@ -1424,11 +1433,11 @@ public class MonthlyDataRefreshService extends Service {
      * notifyBeforeEnabled is true. loadSettings always sets notifyBeforeEnabled to false before
      * this point.
      */
-    private void saveAndScheduleAlarm(h realm, AlarmRecord alarmRecord, long timeSetInMillis, long today_in_millis) {
+    private void saveAndScheduleAlarm(Realm realm, AlarmRecord alarmRecord, long timeSetInMillis, long today_in_millis) {
         
-            realm.b();
-            realm.a(alarmRecord);
-            realm.c();
+            realm.beginTransaction();
+            realm.copyToRealm(alarmRecord);
+            realm.commitTransaction();
             realm.close();
             
             // An alarm type of 0 is passed to the scheduler as 1.
@@ -1615,27 +1624,27 @@ public class MonthlyDataRefreshService extends Service {
      */
     private void loadSettings() {
         
-        h realm = h.l();
-        AlarmRecord settingsRow = realm.a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
+        Realm realm = Realm.getDefaultInstance();
+        AlarmRecord settingsRow = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
         
-        alarmType              = settingsRow.getAlarmType();
-        alarmLabel             = settingsRow.getAlarmLabel();
-        alarmRepeatCount       = settingsRow.getAlarmRepeatCount();
+        alarmType              = settingsRow.getSelectedRingtoneType();
+        alarmLabel             = settingsRow.getSelectedRingtoneUri();
+        alarmRepeatCount       = settingsRow.getCriticalityLevel();
         // For example, a stored index of 0 gives month 1.
-        alarmMonth             = settingsRow.getAlarmMonthIndex() + 1;
-        alarmVibrate           = settingsRow.isAlarmVibrate();
-        alarmRingDuration      = settingsRow.getAlarmRingDuration();
-        alarmSilent            = settingsRow.isAlarmSilent();
-        alarmRepeat            = settingsRow.isAlarmRepeat();
-        alarmActive            = settingsRow.isAlarmActive();
-        alarmHour              = settingsRow.getAlarmHour();
-        alarmPersistent        = settingsRow.isAlarmPersistent();
-        alarmSnoozeInterval    = settingsRow.getAlarmSnoozeInterval();
-        alarmLedColor          = settingsRow.getAlarmLedColor();
-        alarmPriority          = settingsRow.getAlarmPriority();
-        notifyBeforeOption    = settingsRow.getNotifyBeforeOption();
+        alarmMonth             = settingsRow.getMaxAlarmVolume() + 1;
+        alarmVibrate           = settingsRow.isMaxAlarmVolumeSwitch();
+        alarmRingDuration      = settingsRow.getAlarmSnooze();
+        alarmSilent            = settingsRow.isAlarmSnoozeSwitch();
+        alarmRepeat            = settingsRow.isAlarmVibrateSwitch();
+        alarmActive            = settingsRow.isVoiceSummarySwitch();
+        alarmHour              = settingsRow.getAlarmVolumeCrescendo();
+        alarmPersistent        = settingsRow.isAlarmVolumeCrescendoSwitch();
+        alarmSnoozeInterval    = settingsRow.getUnattendedAlarmsType();
+        alarmLedColor          = settingsRow.getUnattendedAlarmsAutoSnoozeLevel();
+        alarmPriority          = settingsRow.getUnattendedAlarmsAutoDismissLevel();
+        notifyBeforeOption    = settingsRow.getPreAlertAlarm();
         notifyBeforeEnabled   = false;
-        allDayReminderHour    = settingsRow.getAllDayReminderHour();
+        allDayReminderHour    = settingsRow.getConflictingAlarmsAlert();
         allDayRepeat = false;
                 
     }

@@ -15,9 +15,9 @@ import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.alarm.AlarmScheduler;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
 
-import io.realm.h;
-import io.realm.q;
-import io.realm.t;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,79 +56,79 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
 
 
         //get different sets of alarms from the database
-        h realm = h.l();
-        q<AlarmRecord> queryAnnouncedRemindersSearched = realm.a(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .b("completed", 1)
-                .b("dismissed_vacationMode", 1)
-                .b("alarmTitle")
-                .c("dateScheduled", columnRetrieve)
-                .b("category", "ANNOUNCE TIME")
-                .a("dateScheduled", t.ASCENDING);
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<AlarmRecord> queryAnnouncedRemindersSearched = realm.where(AlarmRecord.class)
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .notEqualTo("completed", 1)
+                .notEqualTo("dismissed_vacationMode", 1)
+                .isNotNull("alarmTitle")
+                .lessThan("dateScheduled", columnRetrieve)
+                .notEqualTo("category", "ANNOUNCE TIME")
+                .findAllSorted("dateScheduled", Sort.ASCENDING);
 
-        q<AlarmRecord> missedRemindersSearched = realm.a(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .b("completed", 1)
-                .a("alarmTitle")
-                .b("missedAlarmFlag", 1)
-                .b("dateScheduled", columnRetrieve)
-                .a("dateScheduled", t.ASCENDING);
+        RealmResults<AlarmRecord> missedRemindersSearched = realm.where(AlarmRecord.class)
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .notEqualTo("completed", 1)
+                .isNull("alarmTitle")
+                .notEqualTo("missedAlarmFlag", 1)
+                .lessThan("dateScheduled", columnRetrieve)
+                .findAllSorted("dateScheduled", Sort.ASCENDING);
 
-        q<AlarmRecord> namedAnnouncedRemindersSearchedPast = realm.a(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .b("completed", 1)
-                .b("dismissed_vacationMode", 1)
-                .a("dateScheduled", columnRetrieve)
-                .b("category", "ANNOUNCE TIME")
-                .a("dateScheduled", t.ASCENDING);
+        RealmResults<AlarmRecord> namedAnnouncedRemindersSearchedPast = realm.where(AlarmRecord.class)
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .notEqualTo("completed", 1)
+                .notEqualTo("dismissed_vacationMode", 1)
+                .greaterThanOrEqualTo("dateScheduled", columnRetrieve)
+                .notEqualTo("category", "ANNOUNCE TIME")
+                .findAllSorted("dateScheduled", Sort.ASCENDING);
 
-        q<AlarmRecord> namedAnnouncedRemindersSearchedFix = realm.a(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .b("completed", 1)
-                .b("dismissed_vacationMode", 1)
-                .c("dateScheduled", columnRetrieve)
-                .a("category", "ANNOUNCE TIME")
-                .a("dateScheduled", t.ASCENDING);
+        RealmResults<AlarmRecord> namedAnnouncedRemindersSearchedFix = realm.where(AlarmRecord.class)
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .notEqualTo("completed", 1)
+                .notEqualTo("dismissed_vacationMode", 1)
+                .lessThan("dateScheduled", columnRetrieve)
+                .equalTo("category", "ANNOUNCE TIME")
+                .findAllSorted("dateScheduled", Sort.ASCENDING);
 
 
-        q<AlarmRecord> namedAnnouncedRemindersSearchedOther = realm.a(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .b("completed", 1)
-                .b("dismissed_vacationMode", 1)
-                .a("dateScheduled", columnRetrieve)
-                .a("category", "ANNOUNCE TIME")
-                .a("dateScheduled", t.ASCENDING);
+        RealmResults<AlarmRecord> namedAnnouncedRemindersSearchedOther = realm.where(AlarmRecord.class)
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .notEqualTo("completed", 1)
+                .notEqualTo("dismissed_vacationMode", 1)
+                .greaterThanOrEqualTo("dateScheduled", columnRetrieve)
+                .equalTo("category", "ANNOUNCE TIME")
+                .findAllSorted("dateScheduled", Sort.ASCENDING);
 
         if(queryAnnouncedRemindersSearched != null) {
             for (int i = 0; i < queryAnnouncedRemindersSearched.size(); i++) {
 
-                String a_alarmTitle = queryAnnouncedRemindersSearched.a(i).getAlarmTitle();
-                String a_type = queryAnnouncedRemindersSearched.a(i).getType();
-                long a_addedtime = queryAnnouncedRemindersSearched.a(i).getAddedTime();
-                int a_snoozeInterval = queryAnnouncedRemindersSearched.a(i).getSnoozeInterval();
-                String a_snoozeCount = queryAnnouncedRemindersSearched.a(i).getSnoozeCount();
-                int a_ringtonedurationValue = queryAnnouncedRemindersSearched.a(i).getRingtoneDurationValue();
-                String a_description = queryAnnouncedRemindersSearched.a(i).getDescription();
-                int a_snoozeintervalValue = queryAnnouncedRemindersSearched.a(i).getSnoozeIntervalValue();
-                boolean a_flash = queryAnnouncedRemindersSearched.a(i).isFlash();
-                int a_ringtonevolumeValue = queryAnnouncedRemindersSearched.a(i).getRingtoneVolumeValue();
-                boolean a_silence_after = queryAnnouncedRemindersSearched.a(i).isSilenceAfter();
-                boolean a_led = queryAnnouncedRemindersSearched.a(i).isLed();
-                int a_notification = queryAnnouncedRemindersSearched.a(i).getNotification();
-                boolean a_vibration = queryAnnouncedRemindersSearched.a(i).isVibration();
-                int a_increasevoluemGradually = queryAnnouncedRemindersSearched.a(i).getIncreaseVolumeGradually();
-                int a_increasevoluemGraduallyInterval = queryAnnouncedRemindersSearched.a(i).getIncreaseVolumeGraduallyInterval();
-                int a_increasevoluemGraduallyIntervalSelected = queryAnnouncedRemindersSearched.a(i).getIncreaseVolumeGraduallyIntervalSelected();
-                int a_repeat = queryAnnouncedRemindersSearched.a(i).getRepeat();
-                int a_repeatInterval = queryAnnouncedRemindersSearched.a(i).getRepeatInterval();
-                int a_repeatIntervalSelected = queryAnnouncedRemindersSearched.a(i).getRepeatIntervalSelected();
-                long a_timeUntil = queryAnnouncedRemindersSearched.a(i).getTimeUntil();
-                boolean a_screenControlled = queryAnnouncedRemindersSearched.a(i).isScreenControlled();
+                String a_alarmTitle = queryAnnouncedRemindersSearched.get(i).getInput();
+                String a_type = queryAnnouncedRemindersSearched.get(i).getRepeatType();
+                long a_addedtime = queryAnnouncedRemindersSearched.get(i).getAddedTime();
+                int a_snoozeInterval = queryAnnouncedRemindersSearched.get(i).getSelectedRingtoneType();
+                String a_snoozeCount = queryAnnouncedRemindersSearched.get(i).getSelectedRingtoneUri();
+                int a_ringtonedurationValue = queryAnnouncedRemindersSearched.get(i).getCriticalityLevel();
+                String a_description = queryAnnouncedRemindersSearched.get(i).getCategory();
+                int a_snoozeintervalValue = queryAnnouncedRemindersSearched.get(i).getMaxAlarmVolume();
+                boolean a_flash = queryAnnouncedRemindersSearched.get(i).isMaxAlarmVolumeSwitch();
+                int a_ringtonevolumeValue = queryAnnouncedRemindersSearched.get(i).getAlarmSnooze();
+                boolean a_silence_after = queryAnnouncedRemindersSearched.get(i).isAlarmSnoozeSwitch();
+                boolean a_led = queryAnnouncedRemindersSearched.get(i).isAlarmVibrateSwitch();
+                int a_notification = queryAnnouncedRemindersSearched.get(i).getAlarmVolumeCrescendo();
+                boolean a_vibration = queryAnnouncedRemindersSearched.get(i).isAlarmVolumeCrescendoSwitch();
+                int a_increasevoluemGradually = queryAnnouncedRemindersSearched.get(i).getUnattendedAlarmsType();
+                int a_increasevoluemGraduallyInterval = queryAnnouncedRemindersSearched.get(i).getUnattendedAlarmsAutoSnoozeLevel();
+                int a_increasevoluemGraduallyIntervalSelected = queryAnnouncedRemindersSearched.get(i).getUnattendedAlarmsAutoDismissLevel();
+                int a_repeat = queryAnnouncedRemindersSearched.get(i).getFlagRepeatingAlarmType();
+                int a_repeatInterval = queryAnnouncedRemindersSearched.get(i).getManualRepeatingAlarmCounter();
+                int a_repeatIntervalSelected = queryAnnouncedRemindersSearched.get(i).getManualRepeatingAlarmUnit();
+                long a_timeUntil = queryAnnouncedRemindersSearched.get(i).getUntilADate();
+                boolean a_screenControlled = queryAnnouncedRemindersSearched.get(i).isVoiceSummarySwitch();
 
 
 
@@ -147,15 +147,15 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
                 // A timeUntil of 0 is replaced by the default end. The comparison further down
                 // therefore never treats 0 as an end date that has already passed.
                 if (a_timeUntil == 0){
-                    a_timeUntil = AlarmTriggeredActivity.getDefaultTimeUntil();
+                    a_timeUntil = AlarmTriggeredActivity.getDefaultRepeatEndDate();
                 }
 
-                String a_frequency = queryAnnouncedRemindersSearched.a(i).getFrequency();
-                String a_days = queryAnnouncedRemindersSearched.a(i).getDays();
-                String a_months = queryAnnouncedRemindersSearched.a(i).getMonths();
-                int a_repeatCount = queryAnnouncedRemindersSearched.a(i).getRepeatCount();
-                int a_dmin = queryAnnouncedRemindersSearched.a(i).getRepeatInterval();
-                int a_dhr = queryAnnouncedRemindersSearched.a(i).getRepeatIntervalSelected();
+                String a_frequency = queryAnnouncedRemindersSearched.get(i).getDaysOfWeek();
+                String a_days = queryAnnouncedRemindersSearched.get(i).getDaysOfMonth();
+                String a_months = queryAnnouncedRemindersSearched.get(i).getMonthsOfYear();
+                int a_repeatCount = queryAnnouncedRemindersSearched.get(i).getRepeatingDay();
+                int a_dmin = queryAnnouncedRemindersSearched.get(i).getManualRepeatingAlarmCounter();
+                int a_dhr = queryAnnouncedRemindersSearched.get(i).getManualRepeatingAlarmUnit();
 
                 ArrayList<String> a_Alfrequency,a_Alday,a_Almonth;
                 if (a_frequency != null) {
@@ -177,7 +177,7 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
                 else{
                     a_Almonth = null;
                 }
-                long a_dateScheduled = queryAnnouncedRemindersSearched.a(i).getDateScheduled();
+                long a_dateScheduled = queryAnnouncedRemindersSearched.get(i).getDateScheduled();
 
                 //minute/hour repeats and hourly alarms are completed instead of rescheduled
                 if (("Manual".equals(a_type)) && (a_dhr == 0 || a_dhr == 1) ||
@@ -185,7 +185,7 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
                     // The row is completed through its addedTime and its main alarm is cancelled.
                     // pendingIntentIdNo2 is left untouched in this branch.
                     completeAlarmAt(a_addedtime,this);
-                    int pendingIntentIdNo = queryAnnouncedRemindersSearched.a(i).getPendingIntentIdNo();
+                    int pendingIntentIdNo = queryAnnouncedRemindersSearched.get(i).getAlarmId();
                     AlarmScheduler.cancelAlarm(this, pendingIntentIdNo);
 
                 } else {
@@ -222,7 +222,7 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
                         //update row
                         rescheduleAlarmAt(a_dateScheduled, a_addedtime,this);
 
-                        int pendingIntentIdNo = queryAnnouncedRemindersSearched.a(i).getPendingIntentIdNo();
+                        int pendingIntentIdNo = queryAnnouncedRemindersSearched.get(i).getAlarmId();
 
                         AlarmScheduler.cancelAlarm(this, pendingIntentIdNo);
 
@@ -238,15 +238,15 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
                         // This branch is reached when the next occurrence falls after timeUntil.
                         Log.d("rescheduled", "Oops");
 
-                        int pendingIntentIdNo = queryAnnouncedRemindersSearched.a(i).getPendingIntentIdNo();
-                        int pendingIntentIdNo2 = queryAnnouncedRemindersSearched.a(i).getPendingIntentIdNo2();
+                        int pendingIntentIdNo = queryAnnouncedRemindersSearched.get(i).getAlarmId();
+                        int pendingIntentIdNo2 = queryAnnouncedRemindersSearched.get(i).getPreAlertAlarmId();
                         AlarmScheduler.cancelAlarm(this, pendingIntentIdNo);
                         AlarmScheduler.cancelAlarm(this, pendingIntentIdNo2);
 
-                        realm.b();
-                        queryAnnouncedRemindersSearched.a(i).setCompleted(1);
-                        realm.c();
-                        MainActivity.refreshAlarms(this,0);
+                        realm.beginTransaction();
+                        queryAnnouncedRemindersSearched.get(i).setCompleted(1);
+                        realm.commitTransaction();
+                        MainActivity.refreshAlarmList(this,0);
 
 
                     }
@@ -260,33 +260,33 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
             for(int i = 0; i<namedAnnouncedRemindersSearchedPast.size(); i++){
 
                 String a_alarmTitle =
-                        namedAnnouncedRemindersSearchedPast.a(i).getAlarmTitle();
+                        namedAnnouncedRemindersSearchedPast.get(i).getInput();
                 String a_title =
-                        namedAnnouncedRemindersSearchedPast.a(i).getAlarmTitle();
-                String a_type = namedAnnouncedRemindersSearchedPast.a(i).getType();
-                long a_addedtime = namedAnnouncedRemindersSearchedPast.a(i).getAddedTime();
-                int a_snoozeInterval = namedAnnouncedRemindersSearchedPast.a(i).getSnoozeInterval();
-                String a_snoozeCount = namedAnnouncedRemindersSearchedPast.a(i).getSnoozeCount();
-                int a_ringtonedurationValue = namedAnnouncedRemindersSearchedPast.a(i).getRingtoneDurationValue();
-                String a_description = namedAnnouncedRemindersSearchedPast.a(i).getDescription();
-                int a_snoozeintervalValue = namedAnnouncedRemindersSearchedPast.a(i).getSnoozeIntervalValue();
-                boolean a_flash = namedAnnouncedRemindersSearchedPast.a(i).isFlash();
-                int a_ringtonevolumeValue = namedAnnouncedRemindersSearchedPast.a(i).getRingtoneVolumeValue();
-                boolean a_silence_after = namedAnnouncedRemindersSearchedPast.a(i).isSilenceAfter();
-                boolean a_led = namedAnnouncedRemindersSearchedPast.a(i).isLed();
-                int a_notification = namedAnnouncedRemindersSearchedPast.a(i).getNotification();
-                boolean a_vibration = namedAnnouncedRemindersSearchedPast.a(i).isVibration();
-                int a_increasevoluemGradually = namedAnnouncedRemindersSearchedPast.a(i).getIncreaseVolumeGradually();
-                int a_increasevoluemGraduallyInterval = namedAnnouncedRemindersSearchedPast.a(i).getIncreaseVolumeGraduallyInterval();
+                        namedAnnouncedRemindersSearchedPast.get(i).getInput();
+                String a_type = namedAnnouncedRemindersSearchedPast.get(i).getRepeatType();
+                long a_addedtime = namedAnnouncedRemindersSearchedPast.get(i).getAddedTime();
+                int a_snoozeInterval = namedAnnouncedRemindersSearchedPast.get(i).getSelectedRingtoneType();
+                String a_snoozeCount = namedAnnouncedRemindersSearchedPast.get(i).getSelectedRingtoneUri();
+                int a_ringtonedurationValue = namedAnnouncedRemindersSearchedPast.get(i).getCriticalityLevel();
+                String a_description = namedAnnouncedRemindersSearchedPast.get(i).getCategory();
+                int a_snoozeintervalValue = namedAnnouncedRemindersSearchedPast.get(i).getMaxAlarmVolume();
+                boolean a_flash = namedAnnouncedRemindersSearchedPast.get(i).isMaxAlarmVolumeSwitch();
+                int a_ringtonevolumeValue = namedAnnouncedRemindersSearchedPast.get(i).getAlarmSnooze();
+                boolean a_silence_after = namedAnnouncedRemindersSearchedPast.get(i).isAlarmSnoozeSwitch();
+                boolean a_led = namedAnnouncedRemindersSearchedPast.get(i).isAlarmVibrateSwitch();
+                int a_notification = namedAnnouncedRemindersSearchedPast.get(i).getAlarmVolumeCrescendo();
+                boolean a_vibration = namedAnnouncedRemindersSearchedPast.get(i).isAlarmVolumeCrescendoSwitch();
+                int a_increasevoluemGradually = namedAnnouncedRemindersSearchedPast.get(i).getUnattendedAlarmsType();
+                int a_increasevoluemGraduallyInterval = namedAnnouncedRemindersSearchedPast.get(i).getUnattendedAlarmsAutoSnoozeLevel();
 
-                int a_increasevoluemGraduallyIntervalSelected = namedAnnouncedRemindersSearchedPast.a(i).getIncreaseVolumeGraduallyIntervalSelected();
-                int a_repeat = namedAnnouncedRemindersSearchedPast.a(i).getRepeat();
-                int a_repeatInterval = namedAnnouncedRemindersSearchedPast.a(i).getRepeatInterval();
-                int a_repeatIntervalSelected = namedAnnouncedRemindersSearchedPast.a(i).getRepeatIntervalSelected();
-                long a_timeUntil = namedAnnouncedRemindersSearchedPast.a(i).getTimeUntil();
-                boolean a_screenControlled = namedAnnouncedRemindersSearchedPast.a(i).isScreenControlled();
-                int a_postponeType = namedAnnouncedRemindersSearchedPast.a(i).getPostponeType();
-                boolean a_others = namedAnnouncedRemindersSearchedPast.a(i).isOthers();
+                int a_increasevoluemGraduallyIntervalSelected = namedAnnouncedRemindersSearchedPast.get(i).getUnattendedAlarmsAutoDismissLevel();
+                int a_repeat = namedAnnouncedRemindersSearchedPast.get(i).getFlagRepeatingAlarmType();
+                int a_repeatInterval = namedAnnouncedRemindersSearchedPast.get(i).getManualRepeatingAlarmCounter();
+                int a_repeatIntervalSelected = namedAnnouncedRemindersSearchedPast.get(i).getManualRepeatingAlarmUnit();
+                long a_timeUntil = namedAnnouncedRemindersSearchedPast.get(i).getUntilADate();
+                boolean a_screenControlled = namedAnnouncedRemindersSearchedPast.get(i).isVoiceSummarySwitch();
+                int a_postponeType = namedAnnouncedRemindersSearchedPast.get(i).getPreAlertAlarm();
+                boolean a_others = namedAnnouncedRemindersSearchedPast.get(i).isPreAlertAlarmSwitch();
 
 
                     // Get the snooze interval values
@@ -299,15 +299,15 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
                     }
 
                     if (a_timeUntil == 0){
-                        a_timeUntil = AlarmTriggeredActivity.getDefaultTimeUntil();
+                        a_timeUntil = AlarmTriggeredActivity.getDefaultRepeatEndDate();
                     }
 
-                    String a_frequency = namedAnnouncedRemindersSearchedPast.a(i).getFrequency();
-                    String a_days = namedAnnouncedRemindersSearchedPast.a(i).getDays();
-                    String a_months = namedAnnouncedRemindersSearchedPast.a(i).getMonths();
-                    int a_repeatCount = namedAnnouncedRemindersSearchedPast.a(i).getRepeatCount();
-                    int a_dmin = namedAnnouncedRemindersSearchedPast.a(i).getRepeatInterval();
-                    int a_dhr = namedAnnouncedRemindersSearchedPast.a(i).getRepeatIntervalSelected();
+                    String a_frequency = namedAnnouncedRemindersSearchedPast.get(i).getDaysOfWeek();
+                    String a_days = namedAnnouncedRemindersSearchedPast.get(i).getDaysOfMonth();
+                    String a_months = namedAnnouncedRemindersSearchedPast.get(i).getMonthsOfYear();
+                    int a_repeatCount = namedAnnouncedRemindersSearchedPast.get(i).getRepeatingDay();
+                    int a_dmin = namedAnnouncedRemindersSearchedPast.get(i).getManualRepeatingAlarmCounter();
+                    int a_dhr = namedAnnouncedRemindersSearchedPast.get(i).getManualRepeatingAlarmUnit();
 
                     ArrayList<String> a_Alfrequency,a_Alday,a_Almonth;
                     if (a_frequency != null) {
@@ -329,7 +329,7 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
                         a_Almonth = null;
                     }
 
-                    long a_dateScheduled = namedAnnouncedRemindersSearchedPast.a(i).getDateScheduled();
+                    long a_dateScheduled = namedAnnouncedRemindersSearchedPast.get(i).getDateScheduled();
 
 
                 Calendar updatedDate = Calendar.getInstance();
@@ -489,7 +489,7 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
 
                 // The main alarm is always rescheduled at the stored dateScheduled, whether or not
                 // an early alarm was set. Unlike the first loop, this date is not rolled forward.
-                AlarmScheduler.cancelAlarm(this, namedAnnouncedRemindersSearchedPast.a(i).getPendingIntentIdNo());
+                AlarmScheduler.cancelAlarm(this, namedAnnouncedRemindersSearchedPast.get(i).getAlarmId());
 
                 //then reschedule next individual alarm at actual time
                 AlarmScheduler.scheduleSimpleAlarm(this, a_addedtime, a_dateScheduled, ((int)
@@ -509,18 +509,18 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
 
                 // Both pending intents are cancelled before the row is marked completed and
                 // flagged as missed, so no stale alarm can fire for it afterwards.
-                int pendingIntentIdNo = missedRemindersSearched.a(i).getPendingIntentIdNo();
-                int pendingIntentIdNo2 = missedRemindersSearched.a(i).getPendingIntentIdNo2();
+                int pendingIntentIdNo = missedRemindersSearched.get(i).getAlarmId();
+                int pendingIntentIdNo2 = missedRemindersSearched.get(i).getPreAlertAlarmId();
                 AlarmScheduler.cancelAlarm(this, pendingIntentIdNo);
                 AlarmScheduler.cancelAlarm(this, pendingIntentIdNo2);
 
-                realm.b();
-                missedRemindersSearched.a(i).setCompleted(1);
+                realm.beginTransaction();
+                missedRemindersSearched.get(i).setCompleted(1);
 
                 //setting the missed alarm flag to 1
-                missedRemindersSearched.a(i).setMissedAlarmFlag(1);
-                realm.c();
-                MainActivity.refreshAlarms(this,0);
+                missedRemindersSearched.get(i).setMissedAlarmFlag(1);
+                realm.commitTransaction();
+                MainActivity.refreshAlarmList(this,0);
             }
         }
 
@@ -528,34 +528,34 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
             for(int i=0; i<namedAnnouncedRemindersSearchedFix.size(); i++){
 
                 String a_alarmTitle =
-                        namedAnnouncedRemindersSearchedFix.a(i).getAlarmTitle();
-                String a_type = namedAnnouncedRemindersSearchedFix.a(i).getType();
-                long a_addedtime = namedAnnouncedRemindersSearchedFix.a(i).getAddedTime();
-                int a_snoozeInterval = namedAnnouncedRemindersSearchedFix.a(i).getSnoozeInterval();
-                String a_snoozeCount = namedAnnouncedRemindersSearchedFix.a(i).getSnoozeCount();
-                int a_ringtonedurationValue = namedAnnouncedRemindersSearchedFix.a(i).getRingtoneDurationValue();
-                String a_description = namedAnnouncedRemindersSearchedFix.a(i).getDescription();
-                int a_snoozeintervalValue = namedAnnouncedRemindersSearchedFix.a(i).getSnoozeIntervalValue();
-                boolean a_flash = namedAnnouncedRemindersSearchedFix.a(i).isFlash();
-                int a_ringtonevolumeValue = namedAnnouncedRemindersSearchedFix.a(i).getRingtoneVolumeValue();
-                boolean a_silence_after = namedAnnouncedRemindersSearchedFix.a(i).isSilenceAfter();
-                boolean a_led = namedAnnouncedRemindersSearchedFix.a(i).isLed();
-                int a_notification = namedAnnouncedRemindersSearchedFix.a(i).getNotification();
-                boolean a_vibration = namedAnnouncedRemindersSearchedFix.a(i).isVibration();
-                int a_increasevoluemGradually = namedAnnouncedRemindersSearchedFix.a(i).getIncreaseVolumeGradually();
-                int a_increasevoluemGraduallyInterval = namedAnnouncedRemindersSearchedFix.a(i).getIncreaseVolumeGraduallyInterval();
+                        namedAnnouncedRemindersSearchedFix.get(i).getInput();
+                String a_type = namedAnnouncedRemindersSearchedFix.get(i).getRepeatType();
+                long a_addedtime = namedAnnouncedRemindersSearchedFix.get(i).getAddedTime();
+                int a_snoozeInterval = namedAnnouncedRemindersSearchedFix.get(i).getSelectedRingtoneType();
+                String a_snoozeCount = namedAnnouncedRemindersSearchedFix.get(i).getSelectedRingtoneUri();
+                int a_ringtonedurationValue = namedAnnouncedRemindersSearchedFix.get(i).getCriticalityLevel();
+                String a_description = namedAnnouncedRemindersSearchedFix.get(i).getCategory();
+                int a_snoozeintervalValue = namedAnnouncedRemindersSearchedFix.get(i).getMaxAlarmVolume();
+                boolean a_flash = namedAnnouncedRemindersSearchedFix.get(i).isMaxAlarmVolumeSwitch();
+                int a_ringtonevolumeValue = namedAnnouncedRemindersSearchedFix.get(i).getAlarmSnooze();
+                boolean a_silence_after = namedAnnouncedRemindersSearchedFix.get(i).isAlarmSnoozeSwitch();
+                boolean a_led = namedAnnouncedRemindersSearchedFix.get(i).isAlarmVibrateSwitch();
+                int a_notification = namedAnnouncedRemindersSearchedFix.get(i).getAlarmVolumeCrescendo();
+                boolean a_vibration = namedAnnouncedRemindersSearchedFix.get(i).isAlarmVolumeCrescendoSwitch();
+                int a_increasevoluemGradually = namedAnnouncedRemindersSearchedFix.get(i).getUnattendedAlarmsType();
+                int a_increasevoluemGraduallyInterval = namedAnnouncedRemindersSearchedFix.get(i).getUnattendedAlarmsAutoSnoozeLevel();
 
-                int a_increasevoluemGraduallyIntervalSelected = namedAnnouncedRemindersSearchedFix.a(i).getIncreaseVolumeGraduallyIntervalSelected();
-                int a_repeat = namedAnnouncedRemindersSearchedFix.a(i).getRepeat();
-                int a_repeatInterval = namedAnnouncedRemindersSearchedFix.a(i).getRepeatInterval();
-                int a_repeatIntervalSelected = namedAnnouncedRemindersSearchedFix.a(i).getRepeatIntervalSelected();
-                long a_timeUntil = namedAnnouncedRemindersSearchedFix.a(i).getTimeUntil();
-                boolean a_screenControlled = namedAnnouncedRemindersSearchedFix.a(i).isScreenControlled();
+                int a_increasevoluemGraduallyIntervalSelected = namedAnnouncedRemindersSearchedFix.get(i).getUnattendedAlarmsAutoDismissLevel();
+                int a_repeat = namedAnnouncedRemindersSearchedFix.get(i).getFlagRepeatingAlarmType();
+                int a_repeatInterval = namedAnnouncedRemindersSearchedFix.get(i).getManualRepeatingAlarmCounter();
+                int a_repeatIntervalSelected = namedAnnouncedRemindersSearchedFix.get(i).getManualRepeatingAlarmUnit();
+                long a_timeUntil = namedAnnouncedRemindersSearchedFix.get(i).getUntilADate();
+                boolean a_screenControlled = namedAnnouncedRemindersSearchedFix.get(i).isVoiceSummarySwitch();
 
-                String a_frequency = namedAnnouncedRemindersSearchedFix.a(i).getFrequency();
-                String a_days = namedAnnouncedRemindersSearchedFix.a(i).getDays();
-                String a_months = namedAnnouncedRemindersSearchedFix.a(i).getMonths();
-                int a_repeatCount = namedAnnouncedRemindersSearchedFix.a(i).getRepeatCount();
+                String a_frequency = namedAnnouncedRemindersSearchedFix.get(i).getDaysOfWeek();
+                String a_days = namedAnnouncedRemindersSearchedFix.get(i).getDaysOfMonth();
+                String a_months = namedAnnouncedRemindersSearchedFix.get(i).getMonthsOfYear();
+                int a_repeatCount = namedAnnouncedRemindersSearchedFix.get(i).getRepeatingDay();
 
                 ArrayList<String> a_Alfrequency,a_Alday,a_Almonth;
                 if (a_frequency != null) {
@@ -577,11 +577,11 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
                     a_Almonth = null;
                 }
 
-                long a_dateScheduled = namedAnnouncedRemindersSearchedFix.a(i).getDateScheduled();
+                long a_dateScheduled = namedAnnouncedRemindersSearchedFix.get(i).getDateScheduled();
 
-                // currentTime here is whatever getDefaultTimeUntil returns, not the clock. It is
+                // currentTime here is whatever getDefaultRepeatEndDate returns, not the clock. It is
                 // compared against a_dateScheduled as an upper bound.
-                long currentTime = AlarmTriggeredActivity.getDefaultTimeUntil();
+                long currentTime = AlarmTriggeredActivity.getDefaultRepeatEndDate();
                 // nextOccurrence is a shared field. It must be set here before advanceRepeatTime
                 // runs, because that method advances this field in place and never reads
                 // a_dateScheduled.
@@ -622,14 +622,14 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
 
                     // The adjusted time, not the raw loop result, is what gets stored in the row
                     // and scheduled.
-                    long a_dateScheduled_2 = AlarmTriggeredActivity.adjustScheduledTime(a_dateScheduled,hours,mins,a_increasevoluemGraduallyInterval,
+                    long a_dateScheduled_2 = AlarmTriggeredActivity.nextAnnounceTime(a_dateScheduled,hours,mins,a_increasevoluemGraduallyInterval,
                             a_increasevoluemGraduallyIntervalSelected);
 
 
                     rescheduleAlarmAt(a_dateScheduled_2, a_addedtime,this);
 
                     //reschedule them
-                    AlarmScheduler.cancelAlarm(this, namedAnnouncedRemindersSearchedFix.a(i).getPendingIntentIdNo());
+                    AlarmScheduler.cancelAlarm(this, namedAnnouncedRemindersSearchedFix.get(i).getAlarmId());
 
                     // The raw a_snoozeInterval is passed here, so unlike the first loop a stored 0
                     // reaches the scheduler as 0.
@@ -650,7 +650,7 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
                     rescheduleAlarmAt(a_dateScheduled_2, a_addedtime,this);
 
                     //reschedule them
-                    AlarmScheduler.cancelAlarm(this, namedAnnouncedRemindersSearchedFix.a(i).getPendingIntentIdNo());
+                    AlarmScheduler.cancelAlarm(this, namedAnnouncedRemindersSearchedFix.get(i).getAlarmId());
 
                     AlarmScheduler.scheduleSimpleAlarm(this, a_addedtime, a_dateScheduled_2, ((int) a_repeatCount), a_alarmTitle,
                             a_snoozeInterval, a_snoozeCount, a_ringtonedurationValue,
@@ -667,36 +667,36 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
             for(int i=0; i<namedAnnouncedRemindersSearchedOther.size(); i++){
 
                 String a_alarmTitle =
-                        namedAnnouncedRemindersSearchedOther.a(i).getAlarmTitle();
-                String a_type = namedAnnouncedRemindersSearchedOther.a(i).getType();
-                long a_addedtime = namedAnnouncedRemindersSearchedOther.a(i).getAddedTime();
-                int a_snoozeInterval = namedAnnouncedRemindersSearchedOther.a(i).getSnoozeInterval();
-                String a_snoozeCount = namedAnnouncedRemindersSearchedOther.a(i).getSnoozeCount();
-                int a_ringtonedurationValue = namedAnnouncedRemindersSearchedOther.a(i).getRingtoneDurationValue();
-                String a_description = namedAnnouncedRemindersSearchedOther.a(i).getDescription();
-                int a_snoozeintervalValue = namedAnnouncedRemindersSearchedOther.a(i).getSnoozeIntervalValue();
-                boolean a_flash = namedAnnouncedRemindersSearchedOther.a(i).isFlash();
-                int a_ringtonevolumeValue = namedAnnouncedRemindersSearchedOther.a(i).getRingtoneVolumeValue();
-                boolean a_silence_after = namedAnnouncedRemindersSearchedOther.a(i).isSilenceAfter();
-                boolean a_led = namedAnnouncedRemindersSearchedOther.a(i).isLed();
-                int a_notification = namedAnnouncedRemindersSearchedOther.a(i).getNotification();
-                boolean a_vibration = namedAnnouncedRemindersSearchedOther.a(i).isVibration();
-                int a_increasevoluemGradually = namedAnnouncedRemindersSearchedOther.a(i).getIncreaseVolumeGradually();
-                int a_increasevoluemGraduallyInterval = namedAnnouncedRemindersSearchedOther.a(i).getIncreaseVolumeGraduallyInterval();
+                        namedAnnouncedRemindersSearchedOther.get(i).getInput();
+                String a_type = namedAnnouncedRemindersSearchedOther.get(i).getRepeatType();
+                long a_addedtime = namedAnnouncedRemindersSearchedOther.get(i).getAddedTime();
+                int a_snoozeInterval = namedAnnouncedRemindersSearchedOther.get(i).getSelectedRingtoneType();
+                String a_snoozeCount = namedAnnouncedRemindersSearchedOther.get(i).getSelectedRingtoneUri();
+                int a_ringtonedurationValue = namedAnnouncedRemindersSearchedOther.get(i).getCriticalityLevel();
+                String a_description = namedAnnouncedRemindersSearchedOther.get(i).getCategory();
+                int a_snoozeintervalValue = namedAnnouncedRemindersSearchedOther.get(i).getMaxAlarmVolume();
+                boolean a_flash = namedAnnouncedRemindersSearchedOther.get(i).isMaxAlarmVolumeSwitch();
+                int a_ringtonevolumeValue = namedAnnouncedRemindersSearchedOther.get(i).getAlarmSnooze();
+                boolean a_silence_after = namedAnnouncedRemindersSearchedOther.get(i).isAlarmSnoozeSwitch();
+                boolean a_led = namedAnnouncedRemindersSearchedOther.get(i).isAlarmVibrateSwitch();
+                int a_notification = namedAnnouncedRemindersSearchedOther.get(i).getAlarmVolumeCrescendo();
+                boolean a_vibration = namedAnnouncedRemindersSearchedOther.get(i).isAlarmVolumeCrescendoSwitch();
+                int a_increasevoluemGradually = namedAnnouncedRemindersSearchedOther.get(i).getUnattendedAlarmsType();
+                int a_increasevoluemGraduallyInterval = namedAnnouncedRemindersSearchedOther.get(i).getUnattendedAlarmsAutoSnoozeLevel();
 
-                int a_increasevoluemGraduallyIntervalSelected = namedAnnouncedRemindersSearchedOther.a(i).getIncreaseVolumeGraduallyIntervalSelected();
-                int a_repeat = namedAnnouncedRemindersSearchedOther.a(i).getRepeat();
-                int a_repeatInterval = namedAnnouncedRemindersSearchedOther.a(i).getRepeatInterval();
-                int a_repeatIntervalSelected = namedAnnouncedRemindersSearchedOther.a(i).getRepeatIntervalSelected();
-                long a_timeUntil = namedAnnouncedRemindersSearchedOther.a(i).getTimeUntil();
-                boolean a_screenControlled = namedAnnouncedRemindersSearchedOther.a(i).isScreenControlled();
+                int a_increasevoluemGraduallyIntervalSelected = namedAnnouncedRemindersSearchedOther.get(i).getUnattendedAlarmsAutoDismissLevel();
+                int a_repeat = namedAnnouncedRemindersSearchedOther.get(i).getFlagRepeatingAlarmType();
+                int a_repeatInterval = namedAnnouncedRemindersSearchedOther.get(i).getManualRepeatingAlarmCounter();
+                int a_repeatIntervalSelected = namedAnnouncedRemindersSearchedOther.get(i).getManualRepeatingAlarmUnit();
+                long a_timeUntil = namedAnnouncedRemindersSearchedOther.get(i).getUntilADate();
+                boolean a_screenControlled = namedAnnouncedRemindersSearchedOther.get(i).isVoiceSummarySwitch();
 
-                String a_frequency = namedAnnouncedRemindersSearchedOther.a(i).getFrequency();
-                String a_days = namedAnnouncedRemindersSearchedOther.a(i).getDays();
-                String a_months = namedAnnouncedRemindersSearchedOther.a(i).getMonths();
-                int a_repeatCount = namedAnnouncedRemindersSearchedOther.a(i).getRepeatCount();
-                int a_dmin = namedAnnouncedRemindersSearchedOther.a(i).getRepeatInterval();
-                int a_dhr = namedAnnouncedRemindersSearchedOther.a(i).getRepeatIntervalSelected();
+                String a_frequency = namedAnnouncedRemindersSearchedOther.get(i).getDaysOfWeek();
+                String a_days = namedAnnouncedRemindersSearchedOther.get(i).getDaysOfMonth();
+                String a_months = namedAnnouncedRemindersSearchedOther.get(i).getMonthsOfYear();
+                int a_repeatCount = namedAnnouncedRemindersSearchedOther.get(i).getRepeatingDay();
+                int a_dmin = namedAnnouncedRemindersSearchedOther.get(i).getManualRepeatingAlarmCounter();
+                int a_dhr = namedAnnouncedRemindersSearchedOther.get(i).getManualRepeatingAlarmUnit();
 
                 ArrayList<String> a_Alfrequency,a_Alday,a_Almonth;
                 if (a_frequency != null) {
@@ -718,11 +718,11 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
                     a_Almonth = null;
                 }
 
-                long a_dateScheduled = namedAnnouncedRemindersSearchedOther.a(i).getDateScheduled();
+                long a_dateScheduled = namedAnnouncedRemindersSearchedOther.get(i).getDateScheduled();
 
                 // Rows in this set are re-armed at their stored date unchanged, with no
                 // roll-forward and no end-time check.
-                AlarmScheduler.cancelAlarm(this, namedAnnouncedRemindersSearchedOther.a(i).getPendingIntentIdNo());
+                AlarmScheduler.cancelAlarm(this, namedAnnouncedRemindersSearchedOther.get(i).getAlarmId());
 
                 AlarmScheduler.scheduleSimpleAlarm(this, a_addedtime, a_dateScheduled, ((int) a_repeatCount), a_alarmTitle,
                         a_snoozeInterval, a_snoozeCount, a_ringtonedurationValue,
@@ -744,18 +744,18 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
 
     public static void completeAlarmAt(long alarmToBeCompletedTime,Context context) {
 
-        h realm = h.l();
+        Realm realm = Realm.getDefaultInstance();
         AlarmRecord row =
-                realm.a(AlarmRecord.class)
-                        .b("input", "!$&)@%*#^(SettingsRow")
-                        .b("input", "!$&)@%*#^(sortFilterRow")
-                        .a("addedTime", alarmToBeCompletedTime)
-                        .f();
-        realm.b();
+                realm.where(AlarmRecord.class)
+                        .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                        .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                        .equalTo("addedTime", alarmToBeCompletedTime)
+                        .findFirst();
+        realm.beginTransaction();
         row.setCompleted(1);
-        realm.c();
+        realm.commitTransaction();
         realm.close();
-        MainActivity.refreshAlarms(context,0);
+        MainActivity.refreshAlarmList(context,0);
     }
 
     /**
@@ -1334,18 +1334,18 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
      */
     public static void rescheduleAlarmAt(long dateScheduledLong, long addedtime,Context context) {
 
-        h realm = h.l();
+        Realm realm = Realm.getDefaultInstance();
         AlarmRecord row =
-                realm.a(AlarmRecord.class)
-                        .b("input", "!$&)@%*#^(SettingsRow")
-                        .b("input", "!$&)@%*#^(sortFilterRow")
-                        .a("addedTime", addedtime)
-                        .f();
-        realm.b();
+                realm.where(AlarmRecord.class)
+                        .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                        .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                        .equalTo("addedTime", addedtime)
+                        .findFirst();
+        realm.beginTransaction();
         row.setDateScheduled(dateScheduledLong);
-        realm.c();
+        realm.commitTransaction();
         realm.close();
-        MainActivity.refreshAlarms(context,0);
+        MainActivity.refreshAlarmList(context,0);
     }
 
     private void scheduleRescheduleTrigger(Context context){
@@ -1404,14 +1404,14 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
                 switch (intervalSelected) {
                     case 0:
                         //minute
-                        int advMinutes = AlarmTriggeredActivity.getIntervalAmount(intervalValue,0);
+                        int advMinutes = AlarmTriggeredActivity.getRepeatInterval(intervalValue,0);
                         nextOccurrence.add(Calendar.MINUTE,advMinutes);
                         calendar1.setTimeInMillis(nextOccurrence.getTimeInMillis());
                         return calendar1.getTimeInMillis();
 
                     case 1:
                         //hours
-                        int advHours = AlarmTriggeredActivity.getIntervalAmount(intervalValue,1);
+                        int advHours = AlarmTriggeredActivity.getRepeatInterval(intervalValue,1);
                         nextOccurrence.add(Calendar.HOUR_OF_DAY,advHours);
                         calendar1.setTimeInMillis(nextOccurrence.getTimeInMillis());
                         return calendar1.getTimeInMillis();

@@ -97,7 +97,6 @@ public class TimeAnnounceService extends Service {
         voiceSummary = intent.getBooleanExtra("voiceSummarySwitch", false);
         inputValue = intent.getStringExtra("input");
         addedAlarmTime = intent.getLongExtra("addedAlarmTime", 0);
-        alarmTime = intent.getLongExtra("timeNextOccurence", 0);
         originalDayOfMonth = intent.getIntExtra("originalDayOfMonth", 0);
         selectedRingtoneType = intent.getIntExtra("selectedRingtoneType", 0);
         selectedRingtoneUri = intent.getStringExtra("selectedRingtoneUri");
@@ -235,13 +234,14 @@ public class TimeAnnounceService extends Service {
         alarmCalendar = Calendar.getInstance();
 
         Realm realm = Realm.getDefaultInstance();
-        // The row is found by its addedTime; assumes it exists, or getScheduledTime fails on null.
+        // The row is found by its addedTime; assumes it exists, or getDateScheduled fails on null.
         AlarmRecord alarmRecord = realm.where(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .a("addedTime", Long.valueOf(addedAlarmTime))
-                .f(); // single row
-        alarmCalendar.setTimeInMillis(alarmRecord.getScheduledTime());
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .equalTo("addedTime", Long.valueOf(addedAlarmTime))
+                .findFirst(); // single row
+        alarmCalendar.setTimeInMillis(alarmRecord.getDateScheduled());
+        alarmTime = alarmRecord.getDateScheduled();
         alarmCalendar.set(Calendar.SECOND, 0);
 
 
@@ -261,19 +261,19 @@ public class TimeAnnounceService extends Service {
 
                 //  We need to get alarm time then.
                 Calendar calendarAlarmTime = Calendar.getInstance();
-                calendarAlarmTime.setTimeInMillis(alarmRecord.getAlarmTime());
+                calendarAlarmTime.setTimeInMillis(alarmRecord.getUntilADate());
                 calendarAlarmTime.set(Calendar.SECOND, 0);
                 int hourAlarm = calendarAlarmTime.get(Calendar.HOUR_OF_DAY);
                 int minuteAlarm = calendarAlarmTime.get(Calendar.MINUTE);
 
                 // Clock time for the levels comes from the stored alarm time with seconds cleared,
                 // not from the computed occurrence.
-                alarmTime = AlarmTriggeredActivity.applyUnattendedAlarmLevels(alarmTime, hourAlarm, minuteAlarm, autoSnoozeLevel, autoDismissLevel);
+                alarmTime = AlarmTriggeredActivity.nextAnnounceTime(alarmTime, hourAlarm, minuteAlarm, autoSnoozeLevel, autoDismissLevel);
             }
 
-            // Reached with a past time only when the loop above was skipped; otherwise the alarm
-            // is dismissed.
-            if (alarmTime <= currentTime) {
+            // A next announcement in the future is stored and scheduled; otherwise the alarm is
+            // dismissed.
+            if (alarmTime > currentTime) {
 
                 // formatted is built but not used further.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
@@ -293,7 +293,7 @@ public class TimeAnnounceService extends Service {
             }
         }
 
-        MainActivity.refreshAlarms(this, 0);
+        MainActivity.refreshAlarmList(this, 0);
 
         // Only after the alarm bookkeeping; needs both the user switch and a ready engine.
         if (voiceSummary == true && ttsReady == true) {
@@ -316,12 +316,12 @@ public class TimeAnnounceService extends Service {
 
         Realm realm = Realm.getDefaultInstance();
         AlarmRecord alarmRecord = realm.where(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .a("addedTime", Long.valueOf(addedAlarmTime))
-                .f(); // single row
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .equalTo("addedTime", Long.valueOf(addedAlarmTime))
+                .findFirst(); // single row
 
-        magicCalendarCurrent.setTimeInMillis(alarmRecord.getScheduledTime());
+        magicCalendarCurrent.setTimeInMillis(alarmRecord.getDateScheduled());
         magicCalendarCurrent.set(Calendar.SECOND, 0);
 
         Calendar untilDateCalendar = Calendar.getInstance();
@@ -336,14 +336,14 @@ public class TimeAnnounceService extends Service {
                 switch (manualRepeatingUnit) {
 
                     case 0: // Minutes
-                        int manual_minutes_change = AlarmTriggeredActivity.getManualRepeatInterval(manualRepeatingCounter, 0);
+                        int manual_minutes_change = AlarmTriggeredActivity.getRepeatInterval(manualRepeatingCounter, 0);
                         // Advances the shared alarmCalendar, so repeated calls build on each
                         // other: e.g. 10:00 with a 15 min interval gives 10:15, then 10:30.
                         alarmCalendar.add(Calendar.MINUTE, manual_minutes_change);
                         magicCalendarCurrent.setTimeInMillis(alarmCalendar.getTimeInMillis());
                         break;
                     case 1: // Hours
-                        int manual_hours_change = AlarmTriggeredActivity.getManualRepeatInterval(manualRepeatingCounter, 1);
+                        int manual_hours_change = AlarmTriggeredActivity.getRepeatInterval(manualRepeatingCounter, 1);
                         alarmCalendar.add(Calendar.HOUR_OF_DAY, manual_hours_change);
                         magicCalendarCurrent.setTimeInMillis(alarmCalendar.getTimeInMillis());
                         break;
@@ -517,32 +517,32 @@ public class TimeAnnounceService extends Service {
         Realm realm = Realm.getDefaultInstance();
 
         AlarmRecord alarmRecord = realm.where(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .a("addedTime", Long.valueOf(addedAlarmTime))
-                .f(); // single row
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .equalTo("addedTime", Long.valueOf(addedAlarmTime))
+                .findFirst(); // single row
         realm.beginTransaction();
         // Status 1 is what this service writes for an alarm with no future occurrence.
-        alarmRecord.setStatus(1);
+        alarmRecord.setCompleted(1);
         realm.commitTransaction();
         realm.close();
 
-        MainActivity.refreshAlarms(this, 0);
+        MainActivity.refreshAlarmList(this, 0);
     }
 
     private void saveAlarmTime(long alarmTime, Context context) {
         Realm realm = Realm.getDefaultInstance();
         final AlarmRecord alarmRecord = realm.where(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .a("addedTime", Long.valueOf(addedAlarmTime))
-                .f(); // single row
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .equalTo("addedTime", Long.valueOf(addedAlarmTime))
+                .findFirst(); // single row
         realm.beginTransaction();
-        alarmRecord.setTimeNextOccurrence(alarmTime);
+        alarmRecord.setDateScheduled(alarmTime);
 
         realm.commitTransaction();
         realm.close();
-        MainActivity.refreshAlarms(context, 0);
+        MainActivity.refreshAlarmList(context, 0);
     }
 
 

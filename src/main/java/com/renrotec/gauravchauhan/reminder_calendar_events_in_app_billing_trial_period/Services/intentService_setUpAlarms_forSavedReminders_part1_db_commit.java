@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.PkgInstallReceiver;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
-import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.util.MonthNames;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.dialogs.MonthNames;
 
-import io.realm.h;
+import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -126,11 +126,11 @@ public class intentService_setUpAlarms_forSavedReminders_part1_db_commit extends
         // Default settings are written only when the caller marks the intent this way; with a null
         // extra the equals call on the literal is simply false.
         if ("withSoFiEntries".equals(intent.getStringExtra("intent_from"))) {
-            intentService_setUpReminders_withSoFiEntries.insertDefaultSettings(this);
+            setUpReminders_withSoFiEntries_intentService.ensureDefaultSettings(this);
         }
         queryCalendarEvents();
         // Monthly alarms are handled after calendar events have been turned into records.
-        intentService_setUpReminders_withoutSoFiEntries.rescheduleMonthlyAlarms(this);
+        setUpReminders_withoutSoFiEntries.rolloverToNextMonth(this);
     }
 }
 
@@ -200,12 +200,11 @@ public class intentService_setUpAlarms_forSavedReminders_part1_db_commit extends
         Log.d("Events - 006 : ", "" + second2);
 
         Calendar calUTC = Calendar.getInstance();
-        // Both calendars are filled in the same way, month index included, so the month handling
-        // cancels out in the difference below.
-        calUTC.set(year1,month1,day1,hour1,minute1,second1);
+        // The text months are 1-based and Calendar's are 0-based.
+        calUTC.set(year1,month1 - 1,day1,hour1,minute1,second1);
         Calendar calLocal = Calendar.getInstance();
         calLocal.setTimeInMillis(calUTC.getTimeInMillis());
-        calLocal.set(year2,month2,day2,hour2,minute2,second2);
+        calLocal.set(year2,month2 - 1,day2,hour2,minute2,second2);
         // millisDiff1 is UTC wall clock minus local wall clock. In UTC+5:30 it is -19 800 000 ms,
         // so diffUTCLocal is -330 minutes; in UTC-4 it is +14 400 000 ms. Adding it to an all-day
         // time stored at UTC midnight gives local midnight: 00:00 UTC plus -5:30 is 18:30 UTC the
@@ -800,27 +799,27 @@ public class intentService_setUpAlarms_forSavedReminders_part1_db_commit extends
      */
     private void loadSettings() {
 
-        AlarmRecord r = h.l().a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
+        AlarmRecord r = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
-        repeatCount = r.getRepeatCount();
-        alarmTone = r.getAlarmTone();
-        alarmVolume = r.getAlarmVolume();
+        repeatCount = r.getSelectedRingtoneType();
+        alarmTone = r.getSelectedRingtoneUri();
+        alarmVolume = r.getCriticalityLevel();
         // The stored snooze count is incremented by one before it is copied into each record, so a
         // stored 2 becomes 3.
-        snoozeCount = r.getSnoozeCount() + 1;
-        vibrateEnabled = r.isVibrate();
-        repeatInterval = r.getRepeatInterval();
-        silentFlag = r.isSilent();
-        snoozeEnabled = r.isSnoozeEnabled();
-        offsetEnabled = r.isOffsetEnabled();
-        alarmMode = r.getAlarmMode();
-        repeatFlag = r.isRepeatFlag();
-        startHour = r.getStartHour();
-        startMinute = r.getStartMinute();
-        endHour = r.getEndHour();
-        offsetType = r.getOffsetType();
+        snoozeCount = r.getMaxAlarmVolume() + 1;
+        vibrateEnabled = r.isMaxAlarmVolumeSwitch();
+        repeatInterval = r.getAlarmSnooze();
+        silentFlag = r.isAlarmSnoozeSwitch();
+        snoozeEnabled = r.isAlarmVibrateSwitch();
+        offsetEnabled = r.isVoiceSummarySwitch();
+        alarmMode = r.getAlarmVolumeCrescendo();
+        repeatFlag = r.isAlarmVolumeCrescendoSwitch();
+        startHour = r.getUnattendedAlarmsType();
+        startMinute = r.getUnattendedAlarmsAutoSnoozeLevel();
+        endHour = r.getUnattendedAlarmsAutoDismissLevel();
+        offsetType = r.getPreAlertAlarm();
         dismissedFlag = false;
-        alarmOffset = r.getAlarmOffset();
+        alarmOffset = r.getConflictingAlarmsAlert();
         exactTimeFlag = false;
         return;
 
@@ -896,8 +895,8 @@ public class intentService_setUpAlarms_forSavedReminders_part1_db_commit extends
                     }
                 }
                 monthsText = TextUtils.join(",", monthsScratch);
-                if(!monthsScratch.contains(MonthNames.getMonthName(monthNumber))){
-                    monthsText = monthsText + "," + MonthNames.getMonthName(monthNumber);
+                if(!monthsScratch.contains(MonthNames.monthAbbreviation(monthNumber))){
+                    monthsText = monthsText + "," + MonthNames.monthAbbreviation(monthNumber);
                 }
                 monthsList = monthsScratch;
             }else if(monthsFallback != null){
@@ -908,8 +907,8 @@ public class intentService_setUpAlarms_forSavedReminders_part1_db_commit extends
                     }
                 }
                 monthsText = TextUtils.join(",", monthsScratch);
-                if(!monthsScratch.contains(MonthNames.getMonthName(monthNumber))){
-                    monthsText = monthsText + "," + MonthNames.getMonthName(monthNumber);
+                if(!monthsScratch.contains(MonthNames.monthAbbreviation(monthNumber))){
+                    monthsText = monthsText + "," + MonthNames.monthAbbreviation(monthNumber);
                 }
                 monthsList = monthsScratch;
             }
@@ -937,7 +936,7 @@ public class intentService_setUpAlarms_forSavedReminders_part1_db_commit extends
             repeatDay = calendar.get(Calendar.DATE);
         }
 
-        h realmB = h.l();
+        Realm realmB = Realm.getDefaultInstance();
 
         //---------------Make row entry in Reminder table only if all entries are valid
         if ("DaysOfWeek".equals(repeatType)) {
@@ -971,19 +970,19 @@ public class intentService_setUpAlarms_forSavedReminders_part1_db_commit extends
      * all-day events, a fixed clock hour on the event day or the day before. Then builds the
      * record and stores it, unless an identical all-day record was already stored in this run.
      */
-    private void createAlarm(h realm, long id, int day, int hour, int minute, long onceDateMillis){
+    private void createAlarm(Realm realm, long id, int day, int hour, int minute, long onceDateMillis){
 
         // The unshifted start time is kept in the record next to the adjusted alarm time.
         long alarmStartTimeOrig = calendar.getTimeInMillis();
         if(allDayFlag == 0){
 
-            AlarmRecord rR = h.l().a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
+            AlarmRecord rR = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
             // The lead time applies only when the settings row's volume mode is 999.
-            boolean offsetModeCond = (rR.getVolumeMode() == 999);
-            if(rR.getVolumeMode() == 0){
+            boolean offsetModeCond = (rR.getPreAlertAlarmState() == 999);
+            if(rR.getPreAlertAlarmState() == 0){
                 offsetModeCond = false;
             }
-            int modeCond = rR.getOffsetType();
+            int modeCond = rR.getPreAlertAlarm();
             if(offsetModeCond) {
                 long offsetStartTime;
                 switch (modeCond) {
@@ -1042,9 +1041,9 @@ public class intentService_setUpAlarms_forSavedReminders_part1_db_commit extends
             }
 
         }else{
-            AlarmRecord rR = h.l().a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
-            int modeCond = rR.getDayOffsetMode();
-            int alarmAuxOffset = rR.getAlarmOffset();
+            AlarmRecord rR = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+            int modeCond = rR.getAllDayOption();
+            int alarmAuxOffset = rR.getConflictingAlarmsAlert();
             Calendar gc = Calendar.getInstance();
             gc.setTimeInMillis(calendar.getTimeInMillis());
             // For all-day events, the alarm hour comes from the stored offset: 0 is 06:00 and each
@@ -1181,8 +1180,8 @@ public class intentService_setUpAlarms_forSavedReminders_part1_db_commit extends
             if (!(alarmRecords.size() == 0)) {
                 for (int i = 0; i < alarmRecords.size(); i++) {
                     AlarmRecord rlm = alarmRecords.get(i);
-                    if (reminderTitle.equals(rlm.getEventTitle()) && calendarName.equals(rlm.getCalendarName()) &&
-                            (allDayFlag == rlm.getAllDayFlag() && calendar.getTimeInMillis() == rlm.getEventStart())) {
+                    if (reminderTitle.equals(rlm.getInput()) && calendarName.equals(rlm.getCalendarName()) &&
+                            (allDayFlag == rlm.getAllDay() && calendar.getTimeInMillis() == rlm.getDateScheduled())) {
                         allowRecord = false;
                         break;
                     }
@@ -1240,10 +1239,10 @@ public class intentService_setUpAlarms_forSavedReminders_part1_db_commit extends
      * The record is written inside a single transaction and then kept in memory; the count of
      * records kept in memory decides whether the alarm setup service is started.
      */
-    private void persistAlarm(h realm, AlarmRecord item, long id, long onceDateMillis) {
-        realm.b();
-        realm.a(item);
-        realm.c();
+    private void persistAlarm(Realm realm, AlarmRecord item, long id, long onceDateMillis) {
+        realm.beginTransaction();
+        realm.copyToRealm(item);
+        realm.commitTransaction();
         alarmRecords.add(item);
     }
 }

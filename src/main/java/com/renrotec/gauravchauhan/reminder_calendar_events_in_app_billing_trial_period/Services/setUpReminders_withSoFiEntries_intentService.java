@@ -26,13 +26,14 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.MainActivity;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.PkgInstallReceiver;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.alarm.AlarmScheduler;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.dialogs.MonthNames;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
 
-import io.realm.h;
-import io.realm.k;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -175,6 +176,7 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
 
         // Runs last, once the settings row is known to exist.
         rescheduleMonthly(setUpReminders_withSoFiEntries_intentService.this);
+        MainActivity.refreshAlarmList(this, 0);
     }
 
     /**
@@ -200,7 +202,13 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
         calendar.set(Calendar.SECOND, 0);
 
         // Creation time of this reminder. It is stored in the record and also kept in shownTimes
-        // for scheduleStoredAlarms.
+        // for scheduleStoredAlarms. It is the key that AlarmScheduler finds the record by, so
+        // consecutive reminders wait at least 2 ms, as in setUpReminders_withoutSoFiEntries.
+        try {
+            setUpReminders_withoutSoFiEntries.sleepFor(2);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         long currentTimeMilliSec = System.currentTimeMillis();
         shownTimes.add(currentTimeMilliSec);
         Log.d("currentTimeMilliSec" ,""+currentTimeMilliSec);
@@ -289,7 +297,7 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
 
         // db is passed down to saveReminder and queueAlarm. The record itself is written later, in
         // persistAlarms.
-        h db = h.l();
+        Realm db = Realm.getDefaultInstance();
 
         // Handle validation after collecting all input
         boolean valid = true;
@@ -319,7 +327,7 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
      * (allDay 0) may be pulled earlier by a fixed offset. All-day events are placed at a
      * configured hour on the event day or on the day before.
      */
-    private void saveReminder(h db, long currentTimeMilliSec, int dayOfMonth, int time,
+    private void saveReminder(Realm db, long currentTimeMilliSec, int dayOfMonth, int time,
                               int time2, long customDateMillis) {
         // Move the trigger time back by the configured offset, or to the configured all-day reminder time
         AlarmRecord settings;
@@ -331,11 +339,11 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
         if (allDay == 0) {
             // Loaded fresh for each reminder. The row is assumed to exist, which
             // ensureDefaultSettings guarantees.
-            settings = h.l().a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
+            settings = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
             // Reduces to a plain equality test: only a pre-reminder state of 999 enables the
             // offset, and any other value disables it.
-            boolean snoozeEnabled = (settings.getPreReminderState() == 999) ? true : (settings.getPreReminderState() == 0) ? false : false;
-            int snoozeTime = settings.getDefaultReminderOffset();
+            boolean snoozeEnabled = (settings.getPreAlertAlarmState() == 999) ? true : (settings.getPreAlertAlarmState() == 0) ? false : false;
+            int snoozeTime = settings.getPreAlertAlarm();
             if (snoozeEnabled) {
                 long newTime = 0;
                 // Index 0 to 8 maps to 15, 30 and 45 minutes, then 1, 2, 3, 6, 12 and 24 hours
@@ -381,11 +389,11 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
         } else {
             // All-day branch: the trigger is rebuilt from the settings row's reminder day and
             // hour.
-            settings = h.l().a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
-            int allDayTime = settings.getAllDayReminderDay();
+            settings = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+            int allDayTime = settings.getAllDayOption();
             // This local allDayHour hides the field of the same name. The local drives the hour
             // switch, while the record gets the field that loadSettingsFromDb set.
-            int allDayHour = settings.getAllDayReminderHour();
+            int allDayHour = settings.getConflictingAlarmsAlert();
             Calendar baseCal = Calendar.getInstance();
             baseCal.setTimeInMillis(calendar.getTimeInMillis());
             // Index n from 0 to 15 sets the clock to n + 6 o'clock with minute 0, so 0 is 06:00
@@ -509,7 +517,7 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
      * Only appends the record. Storing and scheduling happen after the scan, in persistAlarms and
      * scheduleStoredAlarms, which index pendingAlarms alongside triggerCalendars and shownTimes.
      */
-    private void queueAlarm(h db, AlarmRecord rec, long currentTimeMilliSec, long customDateMillis) {
+    private void queueAlarm(Realm db, AlarmRecord rec, long currentTimeMilliSec, long customDateMillis) {
         pendingAlarms.add(rec);
     }
 
@@ -573,39 +581,39 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
     private void scheduleStoredAlarms() {
         // Schedule alarms for the queued reminders
         for (int i = 0; i < pendingAlarms.size(); i++) {
-            repeatCount = pendingAlarms.get(i).getRepeatCount();
-            sound = pendingAlarms.get(i).getSound();
-            repeatMode = pendingAlarms.get(i).getRepeatMode();
-            reminderOffset = pendingAlarms.get(i).getReminderOffset();
+            repeatCount = pendingAlarms.get(i).getSelectedRingtoneType();
+            sound = pendingAlarms.get(i).getSelectedRingtoneUri();
+            repeatMode = pendingAlarms.get(i).getRepeatType();
+            reminderOffset = pendingAlarms.get(i).getPreAlertAlarm();
 
-            priority = pendingAlarms.get(i).getPriority();
+            priority = pendingAlarms.get(i).getCriticalityLevel();
             category = pendingAlarms.get(i).getCategory();
-            repeatInterval = pendingAlarms.get(i).getRepeatInterval();
-            vibrate = pendingAlarms.get(i).isVibrate();
-            alertDuration = pendingAlarms.get(i).getAlertDuration();
-            notifyOnLockScreen = pendingAlarms.get(i).isNotifyOnLockScreen();
-            showAsAlarm = pendingAlarms.get(i).isShowAsAlarm();
-            snoozeMinutes = pendingAlarms.get(i).getSnoozeMinutes();
-            repeatForever = pendingAlarms.get(i).isRepeatForever();
-            startHour = pendingAlarms.get(i).getStartHour();
-            dayOffset = pendingAlarms.get(i).getDayOffset();
-            endHour = pendingAlarms.get(i).getEndHour();
+            repeatInterval = pendingAlarms.get(i).getMaxAlarmVolume();
+            vibrate = pendingAlarms.get(i).isMaxAlarmVolumeSwitch();
+            alertDuration = pendingAlarms.get(i).getAlarmSnooze();
+            notifyOnLockScreen = pendingAlarms.get(i).isAlarmSnoozeSwitch();
+            showAsAlarm = pendingAlarms.get(i).isAlarmVibrateSwitch();
+            snoozeMinutes = pendingAlarms.get(i).getAlarmVolumeCrescendo();
+            repeatForever = pendingAlarms.get(i).isAlarmVolumeCrescendoSwitch();
+            startHour = pendingAlarms.get(i).getUnattendedAlarmsType();
+            dayOffset = pendingAlarms.get(i).getUnattendedAlarmsAutoSnoozeLevel();
+            endHour = pendingAlarms.get(i).getUnattendedAlarmsAutoDismissLevel();
             daysOfWeek = daysOfWeekLists.get(i);
             daysOfMonth = daysOfMonthLists.get(i);
             monthsOfYear = monthsOfYearLists.get(i);
-            repeatEvery = pendingAlarms.get(i).getRepeatEvery();
-            repeatUnit = pendingAlarms.get(i).getRepeatUnit();
-            manualMode = pendingAlarms.get(i).getManualMode();
+            repeatEvery = pendingAlarms.get(i).getFlagRepeatingAlarmType();
+            repeatUnit = pendingAlarms.get(i).getManualRepeatingAlarmCounter();
+            manualMode = pendingAlarms.get(i).getManualRepeatingAlarmUnit();
             // Custom end-of-day limit carried in the record; it is 0 when no custom date was
             // chosen.
-            long customDateTime = pendingAlarms.get(i).getCustomDateMillis();
-            isActive = pendingAlarms.get(i).isActive();
+            long customDateTime = pendingAlarms.get(i).getUntilADate();
+            isActive = pendingAlarms.get(i).isVoiceSummarySwitch();
 
             if(category == null){
                 category = "GENERAL" ;
             }
-            enabled = pendingAlarms.get(i).isEnabled();
-            reminderTitle = pendingAlarms.get(i).getReminderTitle();
+            enabled = pendingAlarms.get(i).isPreAlertAlarmSwitch();
+            reminderTitle = pendingAlarms.get(i).getInput();
             // From here on, calendar points at the stored clone for this record, not at a fresh
             // calendar.
             calendar = triggerCalendars.get(i);
@@ -668,7 +676,7 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
             // trigger flag true and a null repeat mode.
             if (trigger) {
                 if (enabled) {
-                    AlarmScheduler.scheduleAlarm(setUpReminders_withSoFiEntries_intentService.this, currentTimeMillis, triggerTime, reminderTitle,
+                    AlarmScheduler.scheduleAlarmWithRepeat(setUpReminders_withSoFiEntries_intentService.this, currentTimeMillis, triggerTime, reminderTitle,
                             repeatCount, sound, priority, category, repeatInterval,
                             vibrate, alertDuration, notifyOnLockScreen,
                             showAsAlarm, snoozeMinutes, repeatForever, startHour,
@@ -679,7 +687,7 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
             }
             // The main alarm is always scheduled at the record's trigger time, whatever enabled
             // says. It carries the trigger flag false and the record's repeatMode.
-            AlarmScheduler.scheduleAlarm(setUpReminders_withSoFiEntries_intentService.this, currentTimeMillis, calendar.getTimeInMillis(), reminderTitle ,
+            AlarmScheduler.scheduleAlarmWithRepeat(setUpReminders_withSoFiEntries_intentService.this, currentTimeMillis, calendar.getTimeInMillis(), reminderTitle ,
                     repeatCount, sound, priority, category, repeatInterval,
                     vibrate, alertDuration, notifyOnLockScreen, showAsAlarm,
                     snoozeMinutes, repeatForever, startHour, dayOffset,
@@ -694,11 +702,11 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
      * call.
      */
     private void persistAlarms() {
-        h db= h.l();
-        db.b();
+        Realm db= Realm.getDefaultInstance();
+        db.beginTransaction();
         for (int i = 0; i < pendingAlarms.size(); i++) {
             try {
-                db.a(pendingAlarms.get(i));
+                db.copyToRealm(pendingAlarms.get(i));
             } catch (Exception e) {
                 e.printStackTrace();
                 for (int j = 0; j < addedTimes.size(); j++) {
@@ -706,7 +714,7 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
                 }
             }
         }
-        db.c();
+        db.commitTransaction();
     }
 
     /**
@@ -913,12 +921,12 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
             while (cursor.moveToNext()) {
                 if (cursor != null) {
                     int columnIndex = cursor.getColumnIndex("_id");
-                    int columnIndex2 = cursor.getColumnIndex(CalendarContract.EventsColumns.TITLE);
-                    int columnIndex3 = cursor.getColumnIndex(CalendarContract.EventsColumns.CALENDAR_ID);
+                    int columnIndex2 = cursor.getColumnIndex(CalendarContract.Events.TITLE);
+                    int columnIndex3 = cursor.getColumnIndex(CalendarContract.Events.CALENDAR_ID);
                     int columnIndex4 = cursor.getColumnIndex("description");
-                    int columnIndex5 = cursor.getColumnIndex(CalendarContract.EventsColumns.EVENT_LOCATION);
-                    int columnIndex6 = cursor.getColumnIndex(CalendarContract.EventsColumns.ACCESS_LEVEL);
-                    int columnIndex7 = cursor.getColumnIndex(CalendarContract.EventsColumns.ALL_DAY);
+                    int columnIndex5 = cursor.getColumnIndex(CalendarContract.Events.EVENT_LOCATION);
+                    int columnIndex6 = cursor.getColumnIndex(CalendarContract.Events.ACCESS_LEVEL);
+                    int columnIndex7 = cursor.getColumnIndex(CalendarContract.Events.ALL_DAY);
                     SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd MMM yyyy:HH:mm:ss");
 
                     final int ID = cursor.getInt(columnIndex);
@@ -1023,12 +1031,12 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
             while (cursor2.moveToNext()) {
                 if (cursor2 != null) {
                     int columnIndex = cursor2.getColumnIndex("_id");
-                    int columnIndex2 = cursor2.getColumnIndex(CalendarContract.EventsColumns.TITLE);
-                    final int columnIndex3 = cursor2.getColumnIndex(CalendarContract.EventsColumns.CALENDAR_ID);
+                    int columnIndex2 = cursor2.getColumnIndex(CalendarContract.Events.TITLE);
+                    final int columnIndex3 = cursor2.getColumnIndex(CalendarContract.Events.CALENDAR_ID);
                     int columnIndex4 = cursor2.getColumnIndex("description");
-                    int columnIndex5 = cursor2.getColumnIndex(CalendarContract.EventsColumns.EVENT_LOCATION);
-                    int columnIndex6 = cursor2.getColumnIndex(CalendarContract.EventsColumns.ACCESS_LEVEL);
-                    int columnIndex7 = cursor2.getColumnIndex(CalendarContract.EventsColumns.ALL_DAY);
+                    int columnIndex5 = cursor2.getColumnIndex(CalendarContract.Events.EVENT_LOCATION);
+                    int columnIndex6 = cursor2.getColumnIndex(CalendarContract.Events.ACCESS_LEVEL);
+                    int columnIndex7 = cursor2.getColumnIndex(CalendarContract.Events.ALL_DAY);
                     SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd MMM yyyy:HH:mm:ss");
                     int ID = cursor2.getInt(columnIndex);
                     eventId = String.valueOf(ID);
@@ -1321,36 +1329,36 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
      * getters are called with no null check.
      */
     private void loadSettingsFromDb() {
-        AlarmRecord rec = h.l().a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
+        AlarmRecord rec = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
-        repeatCount = rec.getRepeatCount();
-        sound = rec.getSound();
-        priority = rec.getPriority();
+        repeatCount = rec.getSelectedRingtoneType();
+        sound = rec.getSelectedRingtoneUri();
+        priority = rec.getCriticalityLevel();
         // The stored interval is raised by one, so a stored 2 becomes 3 in every event reminder.
-        repeatInterval = rec.getRepeatInterval()+1;
-        vibrate = rec.isVibrate();
-        alertDuration = rec.getAlertDuration();
-        notifyOnLockScreen = rec.isNotifyOnLockScreen();
-        showAsAlarm = rec.isShowAsAlarm();
-        isActive = rec.isActive();
+        repeatInterval = rec.getMaxAlarmVolume()+1;
+        vibrate = rec.isMaxAlarmVolumeSwitch();
+        alertDuration = rec.getAlarmSnooze();
+        notifyOnLockScreen = rec.isAlarmSnoozeSwitch();
+        showAsAlarm = rec.isAlarmVibrateSwitch();
+        isActive = rec.isVoiceSummarySwitch();
 
 
-        snoozeMinutes = rec.getSnoozeMinutes();
+        snoozeMinutes = rec.getAlarmVolumeCrescendo();
 
-        repeatForever = rec.isRepeatForever();
-        startHour = rec.getStartHour();
-        dayOffset = rec.getDayOffset();
-        endHour = rec.getEndHour();
+        repeatForever = rec.isAlarmVolumeCrescendoSwitch();
+        startHour = rec.getUnattendedAlarmsType();
+        dayOffset = rec.getUnattendedAlarmsAutoSnoozeLevel();
+        endHour = rec.getUnattendedAlarmsAutoDismissLevel();
 
         // The default offset index also drives the pre-reminder table in scheduleStoredAlarms.
-        reminderOffset = rec.getDefaultReminderOffset();
+        reminderOffset = rec.getPreAlertAlarm();
 
 
         // Every event reminder starts disabled. In scheduleStoredAlarms, enabled only gates the
         // pre-reminder; the main alarm is scheduled regardless.
         enabled = false;
 
-        allDayHour = rec.getAllDayReminderHour();
+        allDayHour = rec.getConflictingAlarmsAlert();
 
         // Every event reminder also starts not dismissed.
         dismissed = false;
@@ -1363,15 +1371,15 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
      * the sort and filter row. Each one is created with default values only when its lookup finds
      * nothing, so repeated runs leave existing rows unchanged.
      */
-    public void ensureDefaultSettings(Context context) {
-        h.b(new k.a().a("ReminderCalendarEvents.realm").a());
-        h realm = h.l();
+    public static void ensureDefaultSettings(Context context) {
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("ReminderCalendarEvents.realm").build());
+        Realm realm = Realm.getDefaultInstance();
 
         // Both rows are found by matching their fixed input key.
-        AlarmRecord record = realm.a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
+        AlarmRecord record = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
         // Looked up only so it can be created when missing; nothing else in this service reads it.
-        AlarmRecord flags = realm.a(AlarmRecord.class).a("input", "!$&)@%*#^(sortFilterRow").f();
+        AlarmRecord flags = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(sortFilterRow").findFirst();
 
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
@@ -1390,9 +1398,9 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
                     "", "", "", 0, 999, 0, 0, 0, 0, 0L,
                     0, 0, false, 0, 0, 0, 0, 0, 0, "YOUR_BASE64_PUBLIC_KEY", "","", "2,999","","", 0 , 0 , 0 , 0 , 0 ,0 , false , false , false , false , false , false, 0L, 0L, 0L);
             // The insert happens between realm.b() and realm.c(), as in persistAlarms.
-            realm.b();
-            realm.a(rec);
-            realm.c();
+            realm.beginTransaction();
+            realm.copyToRealm(rec);
+            realm.commitTransaction();
         }
 
         // Created once with its own fixed defaults, independent of the settings row.
@@ -1407,9 +1415,9 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
                     "To", "", "", 999, 999, 0, 0, 0, 0,
                     0L, 0, 0, false, 0, 0, 0, 0, 0, 0,"","","",
                     "","","", 4, 0, 0 ,0, 0, 0, false , false , false, false, false, false, 0L, 0L, 0L);
-            realm.b();
-            realm.a(fg);
-            realm.c();
+            realm.beginTransaction();
+            realm.copyToRealm(fg);
+            realm.commitTransaction();
         }
     }
 
@@ -1432,17 +1440,17 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
         calendar.add(Calendar.MONTH, 1);
         long nextRefreshTime = calendar.getTimeInMillis();
 
-        h db = h.l();
+        Realm db = Realm.getDefaultInstance();
         // Assumes ensureDefaultSettings has already run; a missing row would throw at the getter
         // below.
-        AlarmRecord rec = db.a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
+        AlarmRecord rec = db.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
         // The new time is written to the settings row before AlarmScheduler is asked for the
         // refresh, so a second run before that moment skips both steps.
         if (now > rec.getNextRefreshTime()) {
-            db.b();
+            db.beginTransaction();
             rec.setNextRefreshTime(nextRefreshTime);
-            db.c();
+            db.commitTransaction();
             // db is closed only on this path, after the update.
             db.close();
 

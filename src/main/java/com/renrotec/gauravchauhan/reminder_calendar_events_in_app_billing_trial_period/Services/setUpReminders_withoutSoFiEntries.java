@@ -21,11 +21,12 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.MainActivity;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.PkgInstallReceiver;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.R;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.alarm.AlarmScheduler;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
-import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.util.MonthNames;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.dialogs.MonthNames;
 
 import io.realm.Realm;
 
@@ -101,6 +102,7 @@ public class setUpReminders_withoutSoFiEntries extends Service {
                 PkgInstallReceiver.deleteAllReminders();
                 queueCalendarReminders();
                 rolloverToNextMonth(com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.setUpReminders_withoutSoFiEntries.this);
+                MainActivity.refreshAlarmList(setUpReminders_withoutSoFiEntries.this, 0);
 
                 // stopSelf runs only after all four steps return. An exception thrown in any step
                 // ends the thread before this line, and the service is not stopped.
@@ -169,11 +171,11 @@ public class setUpReminders_withoutSoFiEntries extends Service {
         Log.d("Events - 006 : ", second1 + "");
 
         Calendar calendar0 = Calendar.getInstance();
-        calendar0.set(year0, month0, day0, hour0, minute0, second0);
+        calendar0.set(year0, month0 - 1, day0, hour0, minute0, second0);
 
         Calendar calendar1 = Calendar.getInstance();
         calendar1.setTimeInMillis(calendar0.getTimeInMillis());
-        calendar1.set(year1, month1, day1, hour1, minute1, second1);
+        calendar1.set(year1, month1 - 1, day1, hour1, minute1, second1);
 
         // This is the wall-clock difference between UTC and the local zone at the same instant.
         // Both parts are read back through the default zone. For example, in UTC+5:30 at 12:00 UTC
@@ -971,8 +973,8 @@ public class setUpReminders_withoutSoFiEntries extends Service {
                 // The month of monthNumber is always added to the text, but only to the text, not
                 // to monthsList. So monthsText can hold one more month than the list passed to the
                 // scheduler.
-                if (!monthArray.contains(MonthNames.getMonthName(monthNumber))) {
-                    monthsText = monthsText + "," + MonthNames.getMonthName(monthNumber);
+                if (!monthArray.contains(MonthNames.monthAbbreviation(monthNumber))) {
+                    monthsText = monthsText + "," + MonthNames.monthAbbreviation(monthNumber);
                 }
 
                 monthsList = monthArray;
@@ -991,8 +993,8 @@ public class setUpReminders_withoutSoFiEntries extends Service {
 
                 monthsText = TextUtils.join(",", monthArray);
 
-                if (!monthArray.contains(MonthNames.getMonthName(monthNumber))) {
-                    monthsText = monthsText + "," + MonthNames.getMonthName(monthNumber);
+                if (!monthArray.contains(MonthNames.monthAbbreviation(monthNumber))) {
+                    monthsText = monthsText + "," + MonthNames.monthAbbreviation(monthNumber);
                 }
 
                 monthsList = monthArray;
@@ -1007,7 +1009,7 @@ public class setUpReminders_withoutSoFiEntries extends Service {
         int day = "MonthlyAlarm".equals(repeatMode) || "YearlyAlarm".equals(repeatMode) || "MonthsOfYear".equals(repeatMode) || ("Manual".equals(repeatMode) && manualMode == 4) || ("Manual".equals(repeatMode) && manualMode == 5) ? calendar.get(Calendar.DAY_OF_MONTH) : 0;
 
         // Realm instance used to store the reminder
-        Realm realm = Realm.l();
+        Realm realm = Realm.getDefaultInstance();
 
         // Checking if alarm is of type DaysOfWeek but there would be no db entries, hence showing message to select again
         boolean validAlarm = true;
@@ -1064,9 +1066,9 @@ public class setUpReminders_withoutSoFiEntries extends Service {
             int alarmVal;
 
             // The settings row is read again here, on top of what loadSettings has already loaded.
-            alarmSettings3 = (AlarmRecord) Realm.l().a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
+            alarmSettings3 = (AlarmRecord) Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
-            int number2 = alarmSettings3.getEventAlarmState();
+            int number2 = alarmSettings3.getPreAlertAlarmState();
 
             alarmVal = 0;
             // A stored value of 999 turns on the early reminder for timed events. Any other value
@@ -1079,7 +1081,7 @@ public class setUpReminders_withoutSoFiEntries extends Service {
 
 
             // Settings alarm value
-            int offSet = alarmSettings3.getOffsetChoice();  // 0 - 15 mins, 1 - 30 mins, 2 - 45 mins, 3 - 1 hour, 4 - 2 hours, 5 - 3 hours, 6 - 6 hours, 7 - 12 hours, 8 - 24 hours
+            int offSet = alarmSettings3.getPreAlertAlarm();  // 0 - 15 mins, 1 - 30 mins, 2 - 45 mins, 3 - 1 hour, 4 - 2 hours, 5 - 3 hours, 6 - 6 hours, 7 - 12 hours, 8 - 24 hours
 
             long firstTime = 0;
 
@@ -1137,13 +1139,13 @@ public class setUpReminders_withoutSoFiEntries extends Service {
             // Settings for All day event
             AlarmRecord alarmSettings3;
 
-            alarmSettings3 = (AlarmRecord) Realm.l().a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
+            alarmSettings3 = (AlarmRecord) Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
             // timeOfDay picks the day: 0 means the day before the event, 1 means the event day.
             // Any other value leaves the reminder at the event start.
-            int timeOfDay = alarmSettings3.getAllDayReminderDay();
+            int timeOfDay = alarmSettings3.getAllDayOption();
 
-            int startTime = alarmSettings3.getAllDayReminderHour();
+            int startTime = alarmSettings3.getConflictingAlarmsAlert();
 
             // For all day events 0 - 6 AM, 1 - 7 AM, 2 - 8 AM, 3 - 9 AM, 4 - 10 AM, 5 - 11 AM, 6 - 12 PM, 7 - 1 PM, 8 - 2 PM, 9 - 3 PM, 10 - 4 PM, 11 - 5 PM, 12 - 6 PM, 13 - 7 PM, 14 - 8 PM, 15 - 9 PM
             Calendar calendar3 = Calendar.getInstance();
@@ -1267,12 +1269,12 @@ public class setUpReminders_withoutSoFiEntries extends Service {
      */
     private void persistAlarm(Realm realm, AlarmRecord alarmRecord, long currentTimeMilliSec, long selectedDate) {
 
-        realm.b();
+        realm.beginTransaction();
 
         // Save to db
-        realm.a(alarmRecord);
+        realm.copyToRealm(alarmRecord);
 
-        realm.c();
+        realm.commitTransaction();
         realm.close();
 
         long potentialAlarmTiming = 0;
@@ -1437,30 +1439,30 @@ public class setUpReminders_withoutSoFiEntries extends Service {
      */
     private void loadSettings() {
 
-        AlarmRecord settings = (AlarmRecord) Realm.l().a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
-        alertType = settings.getAlertType();
-        alertSound = settings.getAlertSound();
-        alertVolume = settings.getAlertVolume();
+        AlarmRecord settings = (AlarmRecord) Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+        alertType = settings.getSelectedRingtoneType();
+        alertSound = settings.getSelectedRingtoneUri();
+        alertVolume = settings.getCriticalityLevel();
         // The stored interval is kept one lower than the value used here. For example, a stored 0
         // becomes 1.
-        repeatInterval = settings.getRepeatInterval() + 1;
-        vibrateEnabled = settings.isVibrateEnabled();
-        alarmMode = settings.getAlarmMode();
-        silentFlag = settings.isSilent();
-        repeatFlag = settings.isRepeat();
-        exactTimeFlag = settings.isExactTime();
-        snoozeCount = settings.getSnoozeCount();
-        snoozeEnabled = settings.isSnoozeEnabled();
-        startHour = settings.getStartHour();
-        startMinute = settings.getStartMinute();
-        endHour = settings.getEndHour();
-        offsetChoice = settings.getOffsetChoice();
+        repeatInterval = settings.getMaxAlarmVolume() + 1;
+        vibrateEnabled = settings.isMaxAlarmVolumeSwitch();
+        alarmMode = settings.getAlarmSnooze();
+        silentFlag = settings.isAlarmSnoozeSwitch();
+        repeatFlag = settings.isAlarmVibrateSwitch();
+        exactTimeFlag = settings.isVoiceSummarySwitch();
+        snoozeCount = settings.getAlarmVolumeCrescendo();
+        snoozeEnabled = settings.isAlarmVolumeCrescendoSwitch();
+        startHour = settings.getUnattendedAlarmsType();
+        startMinute = settings.getUnattendedAlarmsAutoSnoozeLevel();
+        endHour = settings.getUnattendedAlarmsAutoDismissLevel();
+        offsetChoice = settings.getPreAlertAlarm();
         // Offset alarms are always off for calendar-driven reminders. dismissedFlag also starts
         // false for each one.
         offsetEnabled = false;
         // repeatUnit is filled from the all-day reminder hour setting, not from a separate
         // setting.
-        repeatUnit = settings.getAllDayReminderHour();
+        repeatUnit = settings.getConflictingAlarmsAlert();
         dismissedFlag = false;
     }
 
@@ -1484,18 +1486,18 @@ public class setUpReminders_withoutSoFiEntries extends Service {
         long next12 = now12.getTimeInMillis();
 
 
-        Realm realm = Realm.l();
-        AlarmRecord alarmSettings = (AlarmRecord) realm.a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
+        Realm realm = Realm.getDefaultInstance();
+        AlarmRecord alarmSettings = (AlarmRecord) realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
         if (currentTimeMilliSec > alarmSettings.getNextRefreshTime()) {
 
             // The next refresh time is saved before the refresh is scheduled. The realm is closed
             // only in this branch.
-            realm.b();
+            realm.beginTransaction();
             // Store the next refresh time
             alarmSettings.setNextRefreshTime(next12);
 
-            realm.c();
+            realm.commitTransaction();
             realm.close();
 
             AlarmScheduler.scheduleDataRefresh(context, next12);
@@ -1574,13 +1576,13 @@ public class setUpReminders_withoutSoFiEntries extends Service {
 
         ArrayList<String> sel_cal_names_array = new ArrayList<>();
 
-        AlarmRecord settings = (AlarmRecord) Realm.l().a(AlarmRecord.class).a("input", "!$&)@%*#^(SettingsRow").f();
+        AlarmRecord settings = (AlarmRecord) Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
         sel_cal_names_array.clear();
 
-        if ((settings != null) && (settings.getSelectedCalendars() != null && !"".equals(settings.getSelectedCalendars()))) {
+        if ((settings != null) && (settings.getHiddenCalendars() != null && !"".equals(settings.getHiddenCalendars()))) {
 
-            sel_cal_names_array = new ArrayList<>(Arrays.asList(settings.getSelectedCalendars().split(",")));
+            sel_cal_names_array = new ArrayList<>(Arrays.asList(settings.getHiddenCalendars().split(",")));
         }
 
         if (!(sel_cal_names_array.isEmpty())) {

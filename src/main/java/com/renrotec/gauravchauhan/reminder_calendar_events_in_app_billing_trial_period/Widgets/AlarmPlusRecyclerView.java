@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import io.realm.h;
+import io.realm.Realm;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -54,20 +54,18 @@ public class AlarmPlusRecyclerView extends RecyclerView {
     };
 
     private void updateChildVisibility() {
-       h.l();
+       Realm.getDefaultInstance();
 
         // Nothing to update until both an adapter and empty views have been set.
         if (getAdapter() == null || emptyViews.isEmpty()) {
             return;
         }
 
-        getAdapter().getItemCount();
-        int indexOfMessageTextView = 1;
-
-
-        // Needs at least two empty views, since index 1 is read; with only one this throws
-        // IndexOutOfBoundsException.
-        emptyViews.get(indexOfMessageTextView).setVisibility(View.GONE);
+        // The empty views show only while the adapter has no row at all.
+        int itemCount = getAdapter().getItemCount();
+        for (View emptyView : emptyViews) {
+            emptyView.setVisibility(itemCount == 0 ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override

@@ -7,13 +7,15 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.AlarmTriggeredActivity;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.R;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
-import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.util.MonthNames;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.dialogs.MonthNames;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -32,6 +34,10 @@ public class VoiceSummaryService extends Service {
 
     final String toneId = "[tone]";
     private TextToSpeech speaker;
+    // The engine speaks only once onInit has reported it started; a summary asked for before that
+    // waits for it.
+    private boolean speakerReady = false;
+    private boolean summaryPending = false;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -49,6 +55,10 @@ public class VoiceSummaryService extends Service {
         speaker = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
+                if (status != TextToSpeech.SUCCESS) {
+                    stopSelf();
+                    return;
+                }
                 // speaker is read inside the callback, after the constructor has returned and the
                 // field is set. If the language is missing or unsupported, this only logs, and
                 // speech still goes ahead with the engine default.
@@ -56,6 +66,29 @@ public class VoiceSummaryService extends Service {
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Log.d("error", "This Language is not supported");
                 }
+                speakerReady = true;
+                if (summaryPending) {
+                    summaryPending = false;
+                    speakSummary();
+                }
+            }
+        });
+        // The service stops itself once the summary's last utterance has been spoken.
+        speaker.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+            @Override
+            public void onStart(String utteranceId) {
+            }
+
+            @Override
+            public void onDone(String utteranceId) {
+                if ("endOfVoiceSummary".equals(utteranceId)) {
+                    stopSelf();
+                }
+            }
+
+            @Override
+            public void onError(String utteranceId) {
+                stopSelf();
             }
         });
         // The earcon is registered under toneId, and every later playTone passes that same id. If
@@ -66,7 +99,11 @@ public class VoiceSummaryService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        speakSummary();
+        if (speakerReady) {
+            speakSummary();
+        } else {
+            summaryPending = true;
+        }
         // Each start speaks the whole summary once. The service is not restarted if it is killed,
         // so a summary that was cut off is never replayed.
         return START_NOT_STICKY;
@@ -210,7 +247,7 @@ public class VoiceSummaryService extends Service {
                 SimpleDateFormat simpleDateFormatAP = new SimpleDateFormat("a");
 
                 long timeLong = query.get(realmArrayListCount).getDateScheduled();
-                String taskTitle = query.get(realmArrayListCount).getTitle();
+                String taskTitle = query.get(realmArrayListCount).getInput();
                 String repeatType = query.get(realmArrayListCount).getRepeatType();
                 String onHour = simpleDateFormatH.format(timeLong);
                 String onMin = simpleDateFormatM.format(timeLong);
@@ -409,7 +446,7 @@ public class VoiceSummaryService extends Service {
     }
 
     /**
-     * These items are ordered by rank from MonthNames.weekdayRank, so sorting puts the days in
+     * These items are ordered by rank from MonthNames.weekdayNumber, so sorting puts the days in
      * that order rather than alphabetical order. Equal ranks compare as 0.
      */
     public class WeekdayItem implements Comparable {
@@ -451,7 +488,7 @@ public class VoiceSummaryService extends Service {
         ArrayList<WeekdayItem> sortedWeeksData = new ArrayList<>();
         for (int i = 0; i < weekdayList.size(); i++) {
             String currentWeekday = weekdayList.get(i);
-            int currentWeekdayRank = MonthNames.weekdayRank(currentWeekday);
+            int currentWeekdayRank = MonthNames.weekdayNumber(currentWeekday);
             WeekdayItem weekdayItem = new WeekdayItem(currentWeekday, currentWeekdayRank);
             sortedWeeksData.add(weekdayItem);
         }
@@ -494,7 +531,7 @@ public class VoiceSummaryService extends Service {
     }
 
     /**
-     * This speaks each day itself, sorted by MonthNames.dayOfMonthRank, with 150 ms gaps between
+     * This speaks each day itself, sorted by MonthNames.dayLabelNumber, with 150 ms gaps between
      * them. It also builds a matching text string, which the caller discards.
      */
     private String daysOfMonthText(AlarmRecord aR, HashMap<String, String> speechParams, Bundle bundleTTS) {
@@ -503,8 +540,8 @@ public class VoiceSummaryService extends Service {
         ArrayList<DayOfMonthItem> sortedDaysOfMonthData = new ArrayList<>();
         for (int i = 0; i < daysOfMonthList.size(); i++) {
             String currentDayOfMonth = daysOfMonthList.get(i);
-            int currentDayOfMonthRank = MonthNames.dayOfMonthRank(currentDayOfMonth);
-            SpannableStringBuilder currentDayOfMonthSpannable = MonthNames.dayLabel(currentDayOfMonth);
+            int currentDayOfMonthRank = MonthNames.dayLabelNumber(currentDayOfMonth);
+            SpannableStringBuilder currentDayOfMonthSpannable = MonthNames.superscriptOrdinal(currentDayOfMonth);
             DayOfMonthItem monthItem = new DayOfMonthItem(currentDayOfMonthSpannable, currentDayOfMonthRank);
             sortedDaysOfMonthData.add(monthItem);
         }
@@ -566,8 +603,8 @@ public class VoiceSummaryService extends Service {
     }
 
     /**
-     * Months are sorted by MonthNames.monthRank and expanded from short names. The day comes from
-     * getMonthDay, passed through dayLabel with a "Day" prefix.
+     * Months are sorted by MonthNames.monthNumber and expanded from short names. The day comes from
+     * getRepeatingDay, passed through superscriptOrdinal with a "Day" prefix.
      */
     private String monthsText(AlarmRecord aR) {
         String monthsStr = aR.getMonthsOfYear();
@@ -575,7 +612,7 @@ public class VoiceSummaryService extends Service {
         ArrayList<MonthOrderItem> sortedMonthData = new ArrayList<>();
         for (int i = 0; i < monthList.size(); i++) {
             String currentMonth = monthList.get(i);
-            int currentMonthRank = MonthNames.monthRank(currentMonth);
+            int currentMonthRank = MonthNames.monthNumber(currentMonth);
             SpannableStringBuilder currentMonthSpannable = new SpannableStringBuilder(currentMonth);
             MonthOrderItem monthItem = new MonthOrderItem(currentMonthSpannable, currentMonthRank);
             sortedMonthData.add(monthItem);
@@ -583,7 +620,7 @@ public class VoiceSummaryService extends Service {
         Collections.sort(sortedMonthData);
         SpannableStringBuilder prefix = new SpannableStringBuilder(" On ");
         CharSequence middleDaysss = new SpannableStringBuilder("");
-        SpannableStringBuilder mc = MonthNames.dayLabel("Day" + aR.getMonthDay());
+        SpannableStringBuilder mc = MonthNames.superscriptOrdinal("Day" + aR.getRepeatingDay());
         SpannableStringBuilder suffix = new SpannableStringBuilder(" of every year");
         SpannableStringBuilder comma = new SpannableStringBuilder(", ");
         SpannableStringBuilder conjunction = new SpannableStringBuilder(" of ");
@@ -591,12 +628,12 @@ public class VoiceSummaryService extends Service {
         for (int i = 0; i < sortedMonthData.size(); i++) {
             String shortMonth = sortedMonthData.get(i).getText().toString();
             String longMonth = expandMonth(shortMonth);
-            // Every month except the last is followed by ", ". The last gets " and " instead, so a
-            // single month still reads "... of  and January".
+            // Every month except the last is followed by ", ". The last gets " and " instead,
+            // unless it is the only one.
             if (i < sortedMonthData.size() - 1) {
                 middleDaysss = TextUtils.concat(middleDaysss, longMonth, comma);
             } else {
-                middleDaysss = TextUtils.concat(middleDaysss + " and ", longMonth);
+                middleDaysss = TextUtils.concat(middleDaysss + (i == 0 ? "" : " and "), longMonth);
             }
         }
         String retVal = TextUtils.concat(middleDaysss, suffix).toString();
@@ -655,11 +692,15 @@ public class VoiceSummaryService extends Service {
 
     /**
      * intervalType values 0 to 5 select minutes through years. Any other type returns "". The
-     * plural is used only when the value is above 1, so 0 reads "Every 0 minute".
+     * plural is used only when the value is above 1.
      */
     private String intervalText(AlarmRecord aR) {
-        int intervalType = aR.getIntervalType();
-        int intervalValue = aR.getIntervalValue();
+        int intervalType = aR.getManualRepeatingAlarmUnit();
+        int intervalValue = aR.getManualRepeatingAlarmCounter();
+        // An announce reminder's minute or hour counter is an index, read as the list reads it
+        if ("ANNOUNCE TIME".equals(aR.getCategory()) && (intervalType == 0 || intervalType == 1)) {
+            intervalValue = AlarmTriggeredActivity.getRepeatInterval(intervalValue, intervalType);
+        }
         String intervalS = "";
         switch (intervalType) {
             case 0:

@@ -48,10 +48,10 @@ import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.util.DateSelectionListener;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.util.FilterChangeListener;
-import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.util.MonthNames;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.dialogs.MonthNames;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.util.ReminderActionListener;
 
-import io.realm.q;
+import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -99,8 +99,8 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private LayoutInflater inflater;
     private int selectedPosition = 0;
-    private q<AlarmRecord> alarms;
-    private static q<AlarmRecord> alarmList;
+    private RealmResults<AlarmRecord> alarms;
+    private static RealmResults<AlarmRecord> alarmList;
 
     private FooterClickListener footerListener;
     private AlarmItemListener itemListener;
@@ -110,8 +110,8 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private static ReminderActionListener alarmChangeListener;
     private static DateSelectionListener itemActionListener;
     private static FilterChangeListener repeatSelectionListener;
-    private io.realm.h realm;
-    private static io.realm.h sharedRealm;
+    private io.realm.Realm realm;
+    private static io.realm.Realm sharedRealm;
     private static AlarmsRefreshListener alarmsRefreshListener;
 
     private static Context appContext;
@@ -121,10 +121,10 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     Calendar scheduledCalendar;
 
     public AlarmListAdapter(final Context context,
-                            io.realm.h realm, FooterClickListener footerListener,
+                            io.realm.Realm realm, FooterClickListener footerListener,
                             AlarmItemListener itemListener, EmptyStateListener emptyStateListener,
                             AlarmsRefreshListener refreshListener, ActionListener actionListener,
-                            q<AlarmRecord> alarms) {
+                            RealmResults<AlarmRecord> alarms) {
 
         this.inflater = LayoutInflater.from(context);
         this.alarms = alarms;
@@ -152,7 +152,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    public void setAlarms(q<AlarmRecord> alarms) {
+    public void setAlarms(RealmResults<AlarmRecord> alarms) {
         this.alarms = alarms;
         alarmList = alarms;
 
@@ -185,8 +185,8 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         // The record is read before the bounds check. A position past the end
                         // throws here, before the guard can stop it.
-                        alarms.a(position).getInput();
-                        long addedTime = alarms.a(position).getAddedTime();
+                        alarms.get(position).getInput();
+                        long addedTime = alarms.get(position).getAddedTime();
                         int primaryId = AlarmScheduler.getAlarmIdForTime(addedTime, realm);
                         int secondaryId = AlarmScheduler.getRepeatCountForTime(addedTime, realm);
 
@@ -194,11 +194,11 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             // b() and c() wrap the delete in a Realm write transaction. The IDs
                             // were read first because the row is invalid after bt().
-                            realm.b();
-                            alarms.a(position).bt();
-                            realm.c();
+                            realm.beginTransaction();
+                            alarms.get(position).deleteFromRealm();
+                            realm.commitTransaction();
 
-                            MainActivity.updateAlarmState(context, 0);
+                            MainActivity.refreshAlarmList(context, 0);
 
                             AlarmScheduler.cancelAlarm(context, primaryId);
                             AlarmScheduler.cancelAlarm(context, secondaryId);
@@ -307,7 +307,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * defaults. Indices 0 to 3 and 5 hold the default values 4, 8, 11, 17 and 15; index 4 is not
      * checked.
      */
-    public void checkEmptyState(q<AlarmRecord> allowedAlarms) {
+    public void checkEmptyState(RealmResults<AlarmRecord> allowedAlarms) {
         if (allowedAlarms.isEmpty()) {
 
             // Sort & Filter are not in default position
@@ -324,7 +324,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public long getItemId(int position) {
         if (position < alarms.size()) {
-            return alarms.a(position).getAddedTime();
+            return alarms.get(position).getAddedTime();
         }
         return super.getItemId(position);
     }
@@ -439,16 +439,16 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Row positions line up with the alarm list. The previous row is read so that repeated
             // dates can be hidden.
-            final AlarmRecord currentAlarm = alarms.a(position);
+            final AlarmRecord currentAlarm = alarms.get(position);
             AlarmRecord previousAlarm = null;
 
             if (position != 0) {
-                previousAlarm = alarms.a(position - 1);
+                previousAlarm = alarms.get(position - 1);
             }
 
-            int eventActiveFlag = currentAlarm.getActiveFlag();
-            int eventDismissFlag = currentAlarm.getDismissedFlag();
-            long startMillis = currentAlarm.getAlarmTime();
+            int eventActiveFlag = currentAlarm.getCompleted();
+            int eventDismissFlag = currentAlarm.getDismissed_vacationMode();
+            long startMillis = currentAlarm.getDateScheduled();
             long endMillis = currentAlarm.getEventBeginTime();
 
             currentAlarm.getLocation();
@@ -486,7 +486,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String endMinute = itemHolder.padTwoDigits(persistedMinute);
 
             String selectedFormat = "";
-            int selectedStatus = MonthNames.getTimeFormat();
+            int selectedStatus = MonthNames.loadStoredValue();
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a");
 
@@ -562,7 +562,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // locked image.
             if (!purchasedPro && count > 5) {
                 Drawable drawableEdit = ContextCompat.getDrawable(context, R.drawable.ic_action_lock_closed_grey);
-                itemHolder.editButton.setImageResource(R.drawable.background_edit_event_image_button);
+                itemHolder.editButton.setImageDrawable(drawableEdit);
             }
 
             final Context appContext = AlarmListAdapter.appContext;
@@ -590,15 +590,15 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final long untilADateMillis = currentAlarm.getUntilADate();
             final boolean voiceSummarySwitch = currentAlarm.isVoiceSummarySwitch();
 
-            final int alarmId1 = currentAlarm.getPrimaryAlarmId();
-            final int alarmId2 = currentAlarm.getSecondaryAlarmId();
-            final long startTimeMillis = currentAlarm.getAlarmTime();
+            final int alarmId1 = currentAlarm.getAlarmId();
+            final int alarmId2 = currentAlarm.getPreAlertAlarmId();
+            final long startTimeMillis = currentAlarm.getDateScheduled();
             final String strDaysOfWeek = currentAlarm.getDaysOfWeek();
             final String strDaysOfMonth = currentAlarm.getDaysOfMonth();
             final String strMonthsOfYear = currentAlarm.getMonthsOfYear();
             final int repeatingCount = currentAlarm.getRepeatingDay();
-            final int persistedActiveFlag = currentAlarm.getActiveFlag();
-            final int autoDismissFlag = currentAlarm.getVacationFlag();
+            final int persistedActiveFlag = currentAlarm.getCompleted();
+            final int autoDismissFlag = currentAlarm.getDismissed_vacationMode();
             final int manualAlarms_repeatingUnitArray = currentAlarm.getManualRepeatingAlarmUnit();
             final int manualAlarms_repeatingCounter = currentAlarm.getManualRepeatingAlarmCounter();
 
@@ -608,7 +608,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final int prefConflictAlarm = currentAlarm.getConflictingAlarmsAlert();
             final boolean conflictAlertSwitch = currentAlarm.isConflictingAlarmsAlertSwitch();
 
-            final int manualAlarms_xref1 = currentAlarm.getManualAlarmsXref1();
+            final int manualAlarms_xref1 = currentAlarm.getPreAlertAlarmState();
             final int manualAlarms_xref2 = currentAlarm.getManualAlarmsXref2();
 
             // Ringtone type 0 is treated as 1
@@ -848,13 +848,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
 
                             // Replace the persisted entry with a new one
-                            AlarmRecord alarmRecord = realm.a(AlarmRecord.class)
-                                    .a("addedTime", addedTime)
-                                    .f();
-
-                            realm.b();
-                            alarmRecord.bt();
-                            realm.c();
+                            AlarmRecord alarmRecord = realm.where(AlarmRecord.class)
+                                    .equalTo("addedTime", addedTime)
+                                    .findFirst();
 
                             // A null URI is stored as ringtone type 0. The scheduler calls below
                             // still pass ringtoneType.
@@ -875,10 +871,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 cal1.setTimeInMillis(startTimeMillis);
 
                                 // The three values after the alarm time reset the row's status
-                                // fields. The trailing constants clear the remaining fields to
-                                // their defaults.
+                                // fields. Every other column is carried over from the record.
                                 final AlarmRecord alarmRecordAdd = new AlarmRecord(
-                                        title, currentTime, cal1.getTimeInMillis(),
+                                        title, addedTime, cal1.getTimeInMillis(),
                                         0, 0, -1,
                                         checkForNull, ringtoneUri, criticalityLevel, category,
                                         maxAlarmVolume, maxAlarmVolumeSwitch,
@@ -893,15 +888,16 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         flagRepeatingAlarmType,
                                         manualAlarms_repeatingCounter, manualAlarms_repeatingUnitArray,
                                         untilADateMillis,
-                                        0, 0, false,
-                                        0.0, 0.0, 0.0, 0.0, 0.0, 0.0,
-                                        "", "", "", "", "", "",
-                                        0, 0, 0, 0, 0, 0,
-                                        false, false, false, false, false, false,
-                                        0L, 0L, 0L);
-                                realm.b();
-                                realm.a(alarmRecordAdd);
-                                realm.c();
+                                        alarmRecord.getAlarmId(), alarmRecord.getPreAlertAlarmId(), alarmRecord.isVoiceSummarySwitch(),
+                                        alarmRecord.getSilentModeSnoozeAfter(), alarmRecord.getSilentModeRingAgainAfter(), alarmRecord.getTtsVolume(), 0.0, 0.0, alarmRecord.getTtsPitch(),
+                                        alarmRecord.getBillingKey(), alarmRecord.getCalendarName(), alarmRecord.getEventId(), alarmRecord.getFadeInSettings(), alarmRecord.getLocation(), alarmRecord.getNotes(),
+                                        alarmRecord.getDateRangeFrom(), alarmRecord.getDateRangeFilter(), alarmRecord.getConflictingAlarmsAlertState(), alarmRecord.getTimeFormat(), alarmRecord.getAllDay(), alarmRecord.getAllDayOption(),
+                                        alarmRecord.isTtsVolumeEnabled(), alarmRecord.isSilentMode(), alarmRecord.isSilentModeVibrate(), false, false, false,
+                                        alarmRecord.getEventEndTime(), alarmRecord.getEventBeginTime(), alarmRecord.getNextRefreshTime());
+                                realm.beginTransaction();
+                                alarmRecord.deleteFromRealm();
+                                realm.copyToRealm(alarmRecordAdd);
+                                realm.commitTransaction();
 
                                 boolean preAlertSet = false;
                                 long timeToSchedule = 0L;
@@ -964,7 +960,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // Pre-alert alarm
                                 if (preAlertSet && preAlertAlarmSwitch && preAlertAlarm) {
                                     AlarmScheduler.scheduleAlarmWithRepeat(appContext,
-                                            currentTime, timeToSchedule,
+                                            addedTime, timeToSchedule,
                                             title, ringtoneType, ringtoneUri, criticalityLevel, category,
                                             maxAlarmVolume, maxAlarmVolumeSwitch,
                                             alarmSnooze, alarmSnoozeSwitch, alarmVibrateSwitch,
@@ -982,7 +978,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                 // On Time Alarm
                                 AlarmScheduler.scheduleSimpleAlarm(appContext,
-                                        currentTime, startTimeMillis, repeatingCount,
+                                        addedTime, startTimeMillis, repeatingCount,
                                         title, ringtoneType, ringtoneUri, criticalityLevel, category,
                                         maxAlarmVolume, maxAlarmVolumeSwitch,
                                         alarmSnooze, alarmSnoozeSwitch, alarmVibrateSwitch,
@@ -1034,7 +1030,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 cal1.setTimeInMillis(calendarTimeMillis);
 
                                 final AlarmRecord alarmRecordAdd = new AlarmRecord(
-                                        title, currentTime, cal1.getTimeInMillis(),
+                                        title, addedTime, cal1.getTimeInMillis(),
                                         0, 0, -1,
                                         checkForNull, ringtoneUri, criticalityLevel, category,
                                         maxAlarmVolume, maxAlarmVolumeSwitch,
@@ -1049,15 +1045,16 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         flagRepeatingAlarmType,
                                         manualAlarms_repeatingCounter, manualAlarms_repeatingUnitArray,
                                         untilADateMillis,
-                                        0, 0, false,
-                                        0.0, 0.0, 0.0, 0.0, 0.0, 0.0,
-                                        "", "", "", "", "", "",
-                                        0, 0, 0, 0, 0, 0,
-                                        false, false, false, false, false, false,
-                                        0L, 0L, 0L);
-                                realm.b();
-                                realm.a(alarmRecordAdd);
-                                realm.c();
+                                        alarmRecord.getAlarmId(), alarmRecord.getPreAlertAlarmId(), alarmRecord.isVoiceSummarySwitch(),
+                                        alarmRecord.getSilentModeSnoozeAfter(), alarmRecord.getSilentModeRingAgainAfter(), alarmRecord.getTtsVolume(), 0.0, 0.0, alarmRecord.getTtsPitch(),
+                                        alarmRecord.getBillingKey(), alarmRecord.getCalendarName(), alarmRecord.getEventId(), alarmRecord.getFadeInSettings(), alarmRecord.getLocation(), alarmRecord.getNotes(),
+                                        alarmRecord.getDateRangeFrom(), alarmRecord.getDateRangeFilter(), alarmRecord.getConflictingAlarmsAlertState(), alarmRecord.getTimeFormat(), alarmRecord.getAllDay(), alarmRecord.getAllDayOption(),
+                                        alarmRecord.isTtsVolumeEnabled(), alarmRecord.isSilentMode(), alarmRecord.isSilentModeVibrate(), false, false, false,
+                                        alarmRecord.getEventEndTime(), alarmRecord.getEventBeginTime(), alarmRecord.getNextRefreshTime());
+                                realm.beginTransaction();
+                                alarmRecord.deleteFromRealm();
+                                realm.copyToRealm(alarmRecordAdd);
+                                realm.commitTransaction();
 
                                 boolean preAlertSet = false;
                                 long timeToSchedule = 0L;
@@ -1116,7 +1113,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // Pre-alert alarm
                                 if (preAlertSet && preAlertAlarmSwitch && preAlertAlarm) {
                                     AlarmScheduler.scheduleAlarmWithRepeat(appContext,
-                                            currentTime, timeToSchedule,
+                                            addedTime, timeToSchedule,
                                             title, ringtoneType, ringtoneUri, criticalityLevel, category,
                                             maxAlarmVolume, maxAlarmVolumeSwitch,
                                             alarmSnooze, alarmSnoozeSwitch, alarmVibrateSwitch,
@@ -1134,7 +1131,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                 // On Time Alarm
                                 AlarmScheduler.scheduleSimpleAlarm(appContext,
-                                        currentTime, calendarTimeMillis, repeatingCount,
+                                        addedTime, calendarTimeMillis, repeatingCount,
                                         title, ringtoneType, ringtoneUri, criticalityLevel, category,
                                         maxAlarmVolume, maxAlarmVolumeSwitch,
                                         alarmSnooze, alarmSnoozeSwitch, alarmVibrateSwitch,
@@ -1617,7 +1614,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final long untilADateMillis = currentAlarm.getUntilADate();
         final boolean voiceSummarySwitch = currentAlarm.isVoiceSummarySwitch();
 
-        final long startTimeMillis = currentAlarm.getAlarmTime();
+        final long startTimeMillis = currentAlarm.getDateScheduled();
         String strDaysOfWeek = currentAlarm.getDaysOfWeek();
         String strDaysOfMonth = currentAlarm.getDaysOfMonth();
         String strMonthsOfYear = currentAlarm.getMonthsOfYear();
@@ -1666,8 +1663,8 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         SystemRebootReceiver.scheduleAlarm(newAlarmTime, addedTime, appContext);
 
         // Cancel the initial 1st & 1st repeating reminders
-        int alarmId1 = currentAlarm.getPrimaryAlarmId();
-        int alarmId2 = currentAlarm.getSecondaryAlarmId();
+        int alarmId1 = currentAlarm.getAlarmId();
+        int alarmId2 = currentAlarm.getPreAlertAlarmId();
 
         AlarmScheduler.cancelAlarm(appContext, alarmId1);
         AlarmScheduler.cancelAlarm(appContext, alarmId2);
@@ -2319,7 +2316,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String dayName = "";
             for (int i = 0; i < arrayList.size(); i++) {
                 dayName = arrayList.get(i);
-                dayKey = MonthNames.getDayOfWeekIndex(dayName);
+                dayKey = MonthNames.weekdayNumber(dayName);
                 dayName = toDayAbbreviation(dayName);
                 DayOfWeekItem item = new DayOfWeekItem(dayName, dayKey);
                 tempArray.add(item);
@@ -2346,9 +2343,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             SpannableStringBuilder dayName = null;
             for (int i = 0; i < arrayList.size(); i++) {
                 String dayNum = arrayList.get(i);
-                dayKey = MonthNames.getDayOfMonthIndex(dayNum);
+                dayKey = MonthNames.dayLabelNumber(dayNum);
 
-                dayName = MonthNames.formatDayOfMonth(dayNum);
+                dayName = MonthNames.superscriptOrdinal(dayNum);
                 DayOfMonthItem item = new DayOfMonthItem(dayName, dayKey);
                 tempArray.add(item);
             }
@@ -2381,10 +2378,10 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int monthKey = 0;
             String monthName = "";
 
-            SpannableStringBuilder dayOfMonth = MonthNames.formatDayOfMonth("Day" + model.getRepeatingDay());
+            SpannableStringBuilder dayOfMonth = MonthNames.superscriptOrdinal("Day" + model.getRepeatingDay());
             for (int i = 0; i < arrayList.size(); i++) {
                 monthName = arrayList.get(i);
-                monthKey = MonthNames.getMonthIndex(monthName);
+                monthKey = MonthNames.monthNumber(monthName);
 
                 SpannableStringBuilder spannedMonthName = new SpannableStringBuilder(monthName);
                 MonthItem item = new MonthItem(spannedMonthName, monthKey);
@@ -2478,7 +2475,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm:a");
             String selectedFormat = "";
-            int selectedStatus = MonthNames.getTimeFormat();
+            int selectedStatus = MonthNames.loadStoredValue();
 
             dayLeftText.setVisibility(View.VISIBLE);
 
@@ -2740,10 +2737,8 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     SpannableStringBuilder str2 = new SpannableStringBuilder(dateWithoutYear.concat(""));
 
-                    // The first span's end of 17 assumes "Until - dd MMM" is at least 17
-                    // characters. That text is 14, so setSpan throws when the span runs past the
-                    // end.
-                    str2.setSpan(new RelativeSizeSpan(1.2f), 0, 17, 0); // (1.2f - 20% bigger)
+                    // "Until - dd MMM" is 14 characters, so the first span ends at the text's end.
+                    str2.setSpan(new RelativeSizeSpan(1.2f), 0, str2.length(), 0); // (1.2f - 20% bigger)
                     str2.setSpan(new RelativeSizeSpan(1.2f), 0, 8, 0);
                     untilDateText.setText(str2);
                 } else {
@@ -2986,7 +2981,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 if ("duplicate".equals(view.getTag())) {
                     popupWindow.dismiss();
-                    showAlarmEditor(alarmList.a(getAdapterPosition()),
+                    showAlarmEditor(alarmList.get(getAdapterPosition()),
                             appContext,
                             "duplicate",
                             touchRawX,
@@ -2994,14 +2989,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else if ("skip_next".equals(view.getTag())) {
                     popupWindow.dismiss();
 
-                    AlarmRecord tempAlarm = alarmList.a(getAdapterPosition());
+                    AlarmRecord tempAlarm = alarmList.get(getAdapterPosition());
 
                     Calendar.getInstance();
 
                     // Only active repeating alarms, not on vacation, can be skipped
                     if (tempAlarm.getRepeatType() != null
-                            && tempAlarm.getActiveFlag() != 1
-                            && tempAlarm.getVacationFlag() != 1) {
+                            && tempAlarm.getCompleted() != 1
+                            && tempAlarm.getDismissed_vacationMode() != 1) {
                         skipToNext(tempAlarm);
                     }
                 } else if ("help_skipNext".equals(view.getTag())) {
@@ -3062,18 +3057,18 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 public void onClick(DialogInterface dialog, int which) {
                                     deleteDialogOpen = false;
 
-                                    alarmList.a(position).getInput();
-                                    long addedTime = alarmList.a(position).getAddedTime();
+                                    alarmList.get(position).getInput();
+                                    long addedTime = alarmList.get(position).getAddedTime();
                                     int primaryId = AlarmScheduler.getAlarmIdForTime(addedTime, sharedRealm);
                                     int secondaryId = AlarmScheduler.getRepeatCountForTime(addedTime, sharedRealm);
 
                                     if (position < alarmList.size()) {
 
-                                        sharedRealm.b();
-                                        alarmList.a(position).bt();
-                                        sharedRealm.c();
+                                        sharedRealm.beginTransaction();
+                                        alarmList.get(position).deleteFromRealm();
+                                        sharedRealm.commitTransaction();
 
-                                        MainActivity.updateAlarmState(context, 0);
+                                        MainActivity.refreshAlarmList(context, 0);
 
                                         AlarmScheduler.cancelAlarm(context, primaryId);
                                         AlarmScheduler.cancelAlarm(context, secondaryId);
@@ -3123,7 +3118,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     setBoldFonts(context, negative);
                 } else if ("post_dismiss_notes".equals(view.getTag())) {
                     popupWindow.dismiss();
-                    showAlarmEditor(alarmList.a(getAdapterPosition()),
+                    showAlarmEditor(alarmList.get(getAdapterPosition()),
                             appContext,
                             "post_dismiss_notes",
                             touchRawX,
@@ -3168,21 +3163,44 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Button positive = postDismissDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                     setBoldFonts(context, positive);
                 } else {
-                    AlarmRecord model = alarmList.a(getAdapterPosition());
+                    AlarmRecord model = alarmList.get(getAdapterPosition());
                     if (model.getCategory() != null && "ANNOUNCE TIME".equals(model.getCategory())) {
                         Toast.makeText(context, "\"Update\" functionality is not available for \"Time announce\" alarms. " +
                                 "Please create a fresh \"Time announce\" alarm.", Toast.LENGTH_LONG).show();
                     } else if (model.getCategory() != null && "SPEAKING ALARM".equals(model.getCategory())) {
                         Toast.makeText(context, "\"Update\" functionality is not available for \"Speaking\" alarms. " +
                                 "Please create a fresh \"Speaking\" alarm.", Toast.LENGTH_LONG).show();
+                    } else if (view == itemView) {
+                        // A tap on the row opens the add/edit dialog to update its reminder
+                        showAlarmEditor(model, appContext, "update", touchRawX, touchRawY);
                     }
                 }
             }
 
             int clickTag = view.getId();
 
+            // Row menu: its entries carry the tags read above and report back to this holder.
+            if (clickTag == popUpMenuButton.getId()) {
+                View menuView = LayoutInflater.from(context).inflate(R.layout.popup_menu_alarm_row, null);
+                for (String tag : new String[]{"duplicate", "skip_next", "help_skipNext", "delete",
+                        "post_dismiss_notes", "help_postDismissNotes"}) {
+                    menuView.findViewWithTag(tag).setOnClickListener(this);
+                }
+
+                popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        popupMenuOpen = false;
+                    }
+                });
+                popupMenuOpen = true;
+                popupWindow.showAsDropDown(popUpMenuButton);
+            }
+
             if (clickTag == locationText.getId()) {
-                String pickup = "google.navigation:q=" + alarmList.a(getAdapterPosition()).getLocation();
+                String pickup = "google.navigation:q=" + alarmList.get(getAdapterPosition()).getLocation();
 
                 try {
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(pickup));
@@ -3216,7 +3234,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (purchasedPro || (!purchasedPro && count2 < 6)) {
 
                     // Database Alarms
-                    AlarmRecord alarmModel = alarmList.a(getAdapterPosition());
+                    AlarmRecord alarmModel = alarmList.get(getAdapterPosition());
 
                     // The event ID must parse as an int, or NumberFormatException is thrown.
                     int databaseId = Integer.parseInt(alarmModel.getEventId());
@@ -3306,16 +3324,16 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Realm. It assumes a match exists; f() with no row gives null.
      */
     private void resetAlarmTime (long addedTimeMillis) {
-        io.realm.h realm_ = io.realm.h.l();
-        AlarmRecord alarm = realm_.a(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .a("addedTime", addedTimeMillis)
-                .f();
+        io.realm.Realm realm_ = io.realm.Realm.getDefaultInstance();
+        AlarmRecord alarm = realm_.where(AlarmRecord.class)
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .equalTo("addedTime", addedTimeMillis)
+                .findFirst();
 
-        realm_.b();
+        realm_.beginTransaction();
         alarm.setUntilADate(0L);
-        realm_.c();
+        realm_.commitTransaction();
 
         realm_.close();
     }
@@ -3449,7 +3467,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         bundle.putString("input", currentAlarm.getInput());
 
         // Send Date & Time picker values
-        long startTame = currentAlarm.getAlarmTime();
+        long startTame = currentAlarm.getDateScheduled();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(startTame);
         int year = calendar.get(Calendar.YEAR);
@@ -3465,7 +3483,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         bundle.putInt("hour", hourOfDay);
         bundle.putInt("minute", minute);
 
-        bundle.putInt("statusTabs", 0);
+        bundle.putInt("status_Tabs", 0);
         bundle.putInt("animationStatus_BasicRA", 0);
         bundle.putInt("animationStatus_AdvancedOptions", 0);
         bundle.putInt("animationStatus_AdvancedRA", 0);
@@ -3541,7 +3559,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         bundle.putInt("criticalityLevel", currentAlarm.getCriticalityLevel());
 
         // Retrieved Spinner Category
-        io.realm.h realm = io.realm.h.l();
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
         ArrayList<String> spinnerCategoryList = new ArrayList<>();
 
         Set<String> categoryList1 = new HashSet<>();
@@ -3549,36 +3567,36 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Both branches run the same query. Categories other than the built-in ones become spinner
         // items after "GENERAL".
         if (!currentAlarm.getCategory().equals("GENERAL")) {
-            q<AlarmRecord> categoriesSorted = realm.a(AlarmRecord.class)
-                    .b("input", "!$&)@%*#^(SettingsRow")
-                    .b("input", "!$&)@%*#^(sortFilterRow")
-                    .b("category", "GENERAL")
-                    .b("category", "PHONE CALL")
-                    .b("category", "QUICK ALARM")
-                    .b("category", "SPEAKING ALARM")
-                    .b("category", "ANNOUNCE TIME")
-                    .e();
+            RealmResults<AlarmRecord> categoriesSorted = realm.where(AlarmRecord.class)
+                    .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                    .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                    .notEqualTo("category", "GENERAL")
+                    .notEqualTo("category", "PHONE CALL")
+                    .notEqualTo("category", "QUICK ALARM")
+                    .notEqualTo("category", "SPEAKING ALARM")
+                    .notEqualTo("category", "ANNOUNCE TIME")
+                    .findAll();
 
             if (categoriesSorted.size() > 0) {
                 for (int i = 0; i < categoriesSorted.size(); i++) {
-                    AlarmRecord category = categoriesSorted.a(i);
+                    AlarmRecord category = categoriesSorted.get(i);
                     spinnerCategoryList.add(category.getCategory());
                 }
             }
         } else {
-            q<AlarmRecord> categoriesSorted = realm.a(AlarmRecord.class)
-                    .b("input", "!$&)@%*#^(SettingsRow")
-                    .b("input", "!$&)@%*#^(sortFilterRow")
-                    .b("category", "GENERAL")
-                    .b("category", "PHONE CALL")
-                    .b("category", "QUICK ALARM")
-                    .b("category", "SPEAKING ALARM")
-                    .b("category", "ANNOUNCE TIME")
-                    .e();
+            RealmResults<AlarmRecord> categoriesSorted = realm.where(AlarmRecord.class)
+                    .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                    .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                    .notEqualTo("category", "GENERAL")
+                    .notEqualTo("category", "PHONE CALL")
+                    .notEqualTo("category", "QUICK ALARM")
+                    .notEqualTo("category", "SPEAKING ALARM")
+                    .notEqualTo("category", "ANNOUNCE TIME")
+                    .findAll();
 
             if (categoriesSorted.size() > 0) {
                 for (int i = 0; i < categoriesSorted.size(); i++) {
-                    AlarmRecord category = categoriesSorted.a(i);
+                    AlarmRecord category = categoriesSorted.get(i);
                     spinnerCategoryList.add(category.getCategory());
                 }
             }
@@ -3654,18 +3672,18 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public static void deactivateAlarm(long addedTime, Context context) {
         // Remove Active Flag
-        io.realm.h realm = io.realm.h.l();
-        AlarmRecord alarm = realm.a(AlarmRecord.class)
-                .b("input", "!$&)@%*#^(SettingsRow")
-                .b("input", "!$&)@%*#^(sortFilterRow")
-                .a("addedTime", addedTime)
-                .f();
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        AlarmRecord alarm = realm.where(AlarmRecord.class)
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
+                .equalTo("addedTime", addedTime)
+                .findFirst();
 
-        realm.b();
-        alarm.setActiveFlag(0);
-        realm.c();
+        realm.beginTransaction();
+        alarm.setCompleted(0);
+        realm.commitTransaction();
         realm.close();
 
-        MainActivity.updateAlarmState(context, 0);
+        MainActivity.refreshAlarmList(context, 0);
     }
 }

@@ -1,10 +1,10 @@
 /*
  * A dialog fragment whose shown behavior lets the user pick an alarm's sound source and its repeat
- * mode. Its two click listeners store each choice in fields and copy it into stateBundle under
+ * mode. Its two click listeners store each choice in fields and copy it into arguments under
  * string keys. They then restyle a button group so that one option looks selected and call helpers
  * such as pickRingtone, pickAlarm, applyTitle or the day and month dialogs to carry on. Two small
  * Comparable holders order text entries by an int, and a touch listener restores a view's opacity.
- * stateBundle and context must be set before either click listener fires, since both use them
+ * arguments and appContext must be set before either click listener fires, since both use them
  * unchecked.
  */
 package com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.dialogs;
@@ -93,12 +93,7 @@ import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.R;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.adapter.AlarmListAdapter;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.alarm.AlarmScheduler;
-import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.callbacks.DialogHost;
-import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.fonts.FontUtils;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
-import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.Reminder;
-import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.ReminderItem;
-import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.utils.TextStyler;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -374,7 +369,7 @@ public class MonthNames extends DialogFragment {
     /**
      * Text stored under the "button" key: "DaysOfWeek", "DaysOfMonth" or "MonthsOfYear".
      */
-    private String repeatButtonName;
+    private String alarmType;
     private boolean flag6;
     private boolean flag7;
     private int value18;
@@ -385,7 +380,7 @@ public class MonthNames extends DialogFragment {
      * Unit index mirrored under "counter_array_manual_repeating_alarm_unit"; it is zeroed together
      * with the counter.
      */
-    private int manualRepeatUnitIndex;
+    private int manualRepeatUnitCounter;
     private String string13;
     private TextView textView25;
     private int value22;
@@ -412,11 +407,11 @@ public class MonthNames extends DialogFragment {
     /**
      * Always set together with ringtoneType and to the same value.
      */
-    private int savedRingtoneType;
+    private int reminderCount;
     /**
      * Passed to applyTitle when the music-files source is chosen and storage reading is allowed.
      */
-    private String musicFilePath;
+    private String selectedRingtonePath;
     private int value26;
     private boolean flag12;
     private String string14;
@@ -558,7 +553,7 @@ public class MonthNames extends DialogFragment {
     private EditText editText4;
     private boolean flag42 = false;
     private boolean flag43 = false;
-    private int repeatCounter = 0;
+    private int manualRepeatCount = 0;
     /**
      * Unit names indexed by repeatUnitIndex, valid range 0 to 5; index 0, "Mins", matches the text
      * written when the counter is reset.
@@ -567,7 +562,7 @@ public class MonthNames extends DialogFragment {
     /**
      * Index into repeatUnits; reset to 0 along with repeatCounter on every repeat-type click.
      */
-    private int repeatUnitIndex = 0;
+    private int repeatUnit = 0;
     private int value45 = 0;
     private int value46 = 0;
     private int value47 = 100;
@@ -620,13 +615,13 @@ public class MonthNames extends DialogFragment {
                 if (id != com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.R.id.button_musicFiles) {
                     if (id == com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.R.id.button_ringtones) {
                         // Both type fields are set before the bundle write, so the stored
-                        // "ringtoneType" is always the new value.
+                        // "selectedRingtoneType" is always the new value.
                         MonthNames.this.ringtoneType = 1;
-                        MonthNames.this.savedRingtoneType = 1;
-                        MonthNames.this.arguments.putInt("ringtoneType", MonthNames.this.ringtoneType);
+                        MonthNames.this.reminderCount = 1;
+                        MonthNames.this.arguments.putInt("selectedRingtoneType", MonthNames.this.ringtoneType);
                         // getSoundButton gets previousType, not the new type, so it returns the
                         // button that was selected before this click.
-                        Button button = MonthNames.this.getSoundButton(previousType);
+                        Button button = MonthNames.this.getSoundOptionButton(previousType);
                         // One tinted unchecked drawable is built and set as the background of both
                         // unselected buttons, so those two views share a single drawable instance.
                         Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(MonthNames.this.appContext,
@@ -656,9 +651,9 @@ public class MonthNames extends DialogFragment {
                     // The music-files branch follows the same order as ringtones, but it has to
                     // check storage access before it can show a title.
                     MonthNames.this.ringtoneType = 3;
-                    MonthNames.this.savedRingtoneType = 3;
-                    MonthNames.this.arguments.putInt("ringtoneType", MonthNames.this.ringtoneType);
-                    Button button = MonthNames.this.getSoundButton(previousType);
+                    MonthNames.this.reminderCount = 3;
+                    MonthNames.this.arguments.putInt("selectedRingtoneType", MonthNames.this.ringtoneType);
+                    Button button = MonthNames.this.getSoundOptionButton(previousType);
                     Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(MonthNames.this.appContext,
                             com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.R.drawable.background_radio_button_unchecked));
                     DrawableCompat.setTint(drawable,
@@ -685,19 +680,19 @@ public class MonthNames extends DialogFragment {
                             ActivityCompat.requestPermissions(MonthNames.this.getActivity(),
                                     new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
                         } else {
-                            MonthNames.this.applyTitle(MonthNames.this.musicFilePath);
+                            MonthNames.this.applyTitle(MonthNames.this.selectedRingtonePath);
                         }
                     } else {
-                        MonthNames.this.applyTitle(MonthNames.this.musicFilePath);
+                        MonthNames.this.applyTitle(MonthNames.this.selectedRingtonePath);
                     }
                 }
             } else {
                 // Same sequence as the ringtones branch, except the ringtones and music-files
                 // buttons get the unchecked background and pickAlarm receives the stored URI.
                 MonthNames.this.ringtoneType = 2;
-                MonthNames.this.savedRingtoneType = 2;
-                MonthNames.this.arguments.putInt("ringtoneType", MonthNames.this.ringtoneType);
-                Button button = MonthNames.this.getSoundButton(previousType);
+                MonthNames.this.reminderCount = 2;
+                MonthNames.this.arguments.putInt("selectedRingtoneType", MonthNames.this.ringtoneType);
+                Button button = MonthNames.this.getSoundOptionButton(previousType);
                 Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(MonthNames.this.appContext,
                         com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.R.drawable.background_radio_button_unchecked));
                 DrawableCompat.setTint(drawable,
@@ -745,7 +740,7 @@ public class MonthNames extends DialogFragment {
             if (MonthNames.this.repeatCounterText != null) {
                 MonthNames.this.styleRepeatingLayout(false);
                 MonthNames.this.repeatCounterText.setText("0");
-                MonthNames.this.repeatCounter = 0;
+                MonthNames.this.manualRepeatCount = 0;
                 MonthNames.this.repeatUnitText.setText("Mins");
                 MonthNames.this.repeatCounterText = null;
             }
@@ -754,9 +749,9 @@ public class MonthNames extends DialogFragment {
             MonthNames.this.arguments.putInt("manual_repeating_alarm_counter", 0);
             MonthNames.this.arguments.putInt("counter_array_manual_repeating_alarm_unit", 0);
             MonthNames.this.manualRepeatCounter = 0;
-            MonthNames.this.manualRepeatUnitIndex = 0;
-            MonthNames.this.repeatCounter = 0;
-            MonthNames.this.repeatUnitIndex = 0;
+            MonthNames.this.manualRepeatUnitCounter = 0;
+            MonthNames.this.manualRepeatCount = 0;
+            MonthNames.this.repeatUnit = 0;
             // Months of year is tested first, and the switch covers days of month and days of
             // week; other ids stop after the reset above.
             int id = view.getId();
@@ -767,7 +762,7 @@ public class MonthNames extends DialogFragment {
                             // Saved before the type is set to 2, so the tests below can tell
                             // whether the repeat type changed.
                             int previousType = MonthNames.this.repeatingAlarmType;
-                            MonthNames.this.repeatButtonName = "DaysOfMonth";
+                            MonthNames.this.alarmType = "DaysOfMonth";
                             MonthNames.this.repeatingAlarmType = 2;
                             // The until date is reset when coming from another repeat type, or
                             // when the type stays 2 but another button was current. For example,
@@ -782,12 +777,12 @@ public class MonthNames extends DialogFragment {
                             // The button name and repeat type are stored before the dialog opens,
                             // so the bundle already holds the new choice while the dialog is
                             // shown.
-                            MonthNames.this.arguments.putString("button", MonthNames.this.repeatButtonName);
+                            MonthNames.this.arguments.putString("button", MonthNames.this.alarmType);
                             MonthNames.this.arguments.putInt("flag_repeating_alarm_type", MonthNames.this.repeatingAlarmType);
                             // Must run before currentRepeatButton is reassigned, because it
                             // receives the old button to switch off.
                             MonthNames.this.toggleRepeatButton(MonthNames.this.currentRepeatButton, MonthNames.this.daysOfMonthButton);
-                            MonthNames.this.repeatButtonName = "DaysOfMonth";
+                            MonthNames.this.alarmType = "DaysOfMonth";
                             MonthNames.this.currentRepeatButton = MonthNames.this.daysOfMonthButton;
                             // The selection dialog opens last, after the state is saved and the
                             // buttons are restyled.
@@ -799,7 +794,7 @@ public class MonthNames extends DialogFragment {
                             // Same steps as days of month, but with daysOfWeekButton and the
                             // days-of-week dialog.
                             int previousType = MonthNames.this.repeatingAlarmType;
-                            MonthNames.this.repeatButtonName = "DaysOfWeek";
+                            MonthNames.this.alarmType = "DaysOfWeek";
                             MonthNames.this.repeatingAlarmType = 2;
                             if (previousType != MonthNames.this.repeatingAlarmType) {
                                 MonthNames.this.resetUntilDate();
@@ -807,10 +802,10 @@ public class MonthNames extends DialogFragment {
                             if (MonthNames.this.repeatingAlarmType == previousType && MonthNames.this.currentRepeatButton != MonthNames.this.daysOfWeekButton) {
                                 MonthNames.this.resetUntilDate();
                             }
-                            MonthNames.this.arguments.putString("button", MonthNames.this.repeatButtonName);
+                            MonthNames.this.arguments.putString("button", MonthNames.this.alarmType);
                             MonthNames.this.arguments.putInt("flag_repeating_alarm_type", MonthNames.this.repeatingAlarmType);
                             MonthNames.this.toggleRepeatButton(MonthNames.this.currentRepeatButton, MonthNames.this.daysOfWeekButton);
-                            MonthNames.this.repeatButtonName = "DaysOfWeek";
+                            MonthNames.this.alarmType = "DaysOfWeek";
                             MonthNames.this.currentRepeatButton = MonthNames.this.daysOfWeekButton;
                             MonthNames.this.showDaysOfWeekDialog(view);
                             break;
@@ -824,7 +819,7 @@ public class MonthNames extends DialogFragment {
                 // Same steps as the other repeat buttons, but with monthsOfYearButton and its own
                 // dialog.
                 int previousType = MonthNames.this.repeatingAlarmType;
-                MonthNames.this.repeatButtonName = "MonthsOfYear";
+                MonthNames.this.alarmType = "MonthsOfYear";
                 MonthNames.this.repeatingAlarmType = 2;
                 if (previousType != MonthNames.this.repeatingAlarmType) {
                     MonthNames.this.resetUntilDate();
@@ -832,10 +827,10 @@ public class MonthNames extends DialogFragment {
                 if (MonthNames.this.repeatingAlarmType == previousType && MonthNames.this.currentRepeatButton != MonthNames.this.monthsOfYearButton) {
                     MonthNames.this.resetUntilDate();
                 }
-                MonthNames.this.arguments.putString("button", MonthNames.this.repeatButtonName);
+                MonthNames.this.arguments.putString("button", MonthNames.this.alarmType);
                 MonthNames.this.arguments.putInt("flag_repeating_alarm_type", MonthNames.this.repeatingAlarmType);
                 MonthNames.this.toggleRepeatButton(MonthNames.this.currentRepeatButton, MonthNames.this.monthsOfYearButton);
-                MonthNames.this.repeatButtonName = "MonthsOfYear";
+                MonthNames.this.alarmType = "MonthsOfYear";
                 MonthNames.this.currentRepeatButton = MonthNames.this.monthsOfYearButton;
                 MonthNames.this.openMonthsOfYearDialog(view);
             }
@@ -846,7 +841,7 @@ public class MonthNames extends DialogFragment {
      * Handles taps and selections on the alarm dialog's option controls: five repeat-frequency
      * buttons, a forever/until-a-date pair, three criticality levels, three unattended-alarm actions,
      * a user-editable category list and two spinners. Listeners record each choice in fields and also
-     * in the shared arguments2 Bundle under fixed keys such as "button" and
+     * in the shared arguments Bundle under fixed keys such as "button" and
      * "flag_repeating_alarm_type", so readers of that Bundle see the latest choice. Each selection
      * group tracks one current button (selectedRepeatButton, selectedCriticalityButton,
      * selectedActionButton); a click compares against it, selects the new button and deselects the old
@@ -862,12 +857,10 @@ public class MonthNames extends DialogFragment {
      * When non-null, the next repeat-type click restyles this button, clears it to null,
      * re-enables dateButton and hides day1Label; null means there is nothing to undo.
      */
-    private Button day12Button;
     /**
      * When non-null, a repeat-type click resets its text to "0", day16Label to "Mins", and then
      * sets it to null.
      */
-    private TextView day13Label;
     private TextView day16Label;
     private Spinner categorySpinner;
     private Spinner announceIntervalsSpinner;
@@ -886,13 +879,13 @@ public class MonthNames extends DialogFragment {
         public void onClick(View v) {
             // Restores the date button and this button's styling before the frequency is applied,
             // so the two kinds of setting are never active at once.
-            if (day12Button != null) {
-                day12Button.setTextColor(ContextCompat.getColor(appContext, R.color.colorGroupButtonsSelected));
+            if (currentRepeatButton != null) {
+                currentRepeatButton.setTextColor(ContextCompat.getColor(appContext, R.color.colorGroupButtonsSelected));
                 Drawable drawable = ContextCompat.getDrawable(appContext, R.drawable.repeating_button_background_clicked_off);
                 drawable = DrawableCompat.wrap(drawable);
                 DrawableCompat.setTint(drawable, ContextCompat.getColor(getActivity(), R.color.colorDialogButtonsText));
-                AlarmScheduler.setBackgroundCompat(day12Button, drawable);
-                day12Button = null;
+                AlarmScheduler.setBackgroundCompat(currentRepeatButton, drawable);
+                currentRepeatButton = null;
                 dateButton.setEnabled(true);
                 dateButton.setAlpha(1.0f);
                 dateButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.set_date_left_drawable, 0, 0, 0);
@@ -901,12 +894,12 @@ public class MonthNames extends DialogFragment {
 
             // styleRepeatingLayout(false) runs before the labels reset, so manual-repeat styling
             // is cleared along with its "0"/"Mins" values.
-            if (day13Label != null) {
+            if (repeatCounterText != null) {
                 styleRepeatingLayout(false);
-                day13Label.setText("0");
+                repeatCounterText.setText("0");
                 manualRepeatCount = 0;
                 day16Label.setText("Mins");
-                day13Label = null;
+                repeatCounterText = null;
             }
 
             // Bundle keys and fields are both zeroed, so no stale manual-repeat count is carried
@@ -1341,7 +1334,6 @@ public class MonthNames extends DialogFragment {
      * Gates touches on the unit label: counterTouchListener forwards unit touches only while this
      * is above 0. It starts at 0, so unit touches are ignored until it is raised.
      */
-    private int manualRepeatCount = 0;
 
     private boolean daysOfWeekClicked, daysOfMonthClicked;
     private int advancedRepeatType;
@@ -1364,12 +1356,12 @@ public class MonthNames extends DialogFragment {
      */
     private Calendar calendar;
     private String inputText;
-    private boolean alarmSnoozeEnabled, alarmVibrateEnabled, voiceSummaryEnabled, alarmVolumeCrescendoEnabled;
-    private boolean notifyFlag, conflictAlertEnabled, allDay2;
-    private int alarmVolumeCrescendo2;
+    private boolean alarmSnoozeSwitch, alarmVibrateSwitch, voiceSummarySwitch, alarmVolumeCrescendoSwitch;
+    private boolean preAlertAlarmSwitch, conflictingAlarmsAlertSwitch, maxAlarmVolumeSwitch;
+    private int alarmVolumeCrescendo;
     private int autoSnoozeLevel2, autoDismissLevel2;
-    private int preAlert2;
-    private int conflictAlertValue;
+    private int preAlertAlarm;
+    private int conflictingAlarmsAlert;
 
     private TextView day15Label;
 
@@ -1512,12 +1504,12 @@ public class MonthNames extends DialogFragment {
         public boolean handleMessage(Message message) {
             if(incrementing) {
 
-                incrementRepeat(counterDelta, pressedTextView);
+                incrementCounter(counterDelta, pressedTextView);
             }
 
             if(decrementing) {
                 Log.d("counter - ", "decrement");
-                decrementRepeat(counterDelta, pressedTextView);
+                decrementCounter(counterDelta, pressedTextView);
             }
 
             if (incrementing || decrementing ) {
@@ -1537,11 +1529,11 @@ public class MonthNames extends DialogFragment {
         public boolean onTouch(View view, MotionEvent motionEvent) {
             switch(view.getId()) {
                 case R.id.textView_manualRepeatingAlarms_counter:
-                    handleRepeatTouch(day15Label, motionEvent);
+                    handleCounterTouch(day15Label, motionEvent);
                     break;
                 case R.id.textView_manualRepeatingAlarms_unit:
                     if(manualRepeatCount>0) {
-                        handleRepeatTouch(day16Label, motionEvent);
+                        handleCounterTouch(day16Label, motionEvent);
                     }
                     break;
             }
@@ -1566,7 +1558,7 @@ public class MonthNames extends DialogFragment {
     /**
      * Only the alpha differs between the empty and non-empty states, because both branches set the
      * same text colour. When the field becomes empty and inputText is non-null, inputText is
-     * written back under "input" in arguments2.
+     * written back under "input" in arguments.
      */
     private TextWatcher inputTextWatcher = new TextWatcher() {
 
@@ -1628,7 +1620,7 @@ public class MonthNames extends DialogFragment {
         args.putInt("monthUntilADate", untilMonth);
         args.putInt("dayUntilADate", untilDay);
         args.putInt("manual_repeating_alarm_counter", manualRepeatCounter);
-        args.putInt("selectedRingtoneType", ringtoneType2);
+        args.putInt("selectedRingtoneType", ringtoneType);
         args.putString("selectedRingtoneUri", ringtoneUri);
         args.putString("selectedRingtonePath", ringtonePath);
         args.putInt("criticalityLevel", criticalityLevel);
@@ -1642,27 +1634,27 @@ public class MonthNames extends DialogFragment {
         args.putStringArrayList("list_spinnerItems",spinnerItems);
 
         args.putInt("maxAlarmVolume", maxAlarmVolume);
-        args.putBoolean("maxAlarmVolumeSwitch", allDay2);
-        args.putInt("alarmSnooze", snoozeValue);
-        args.putBoolean("alarmSnoozeSwitch", alarmSnoozeEnabled);
-        args.putBoolean("alarmVibrateSwitch", alarmVibrateEnabled);
-        args.putBoolean("voiceSummarySwitch", voiceSummaryEnabled);
-        args.putInt("alarmVolumeCrescendo", alarmVolumeCrescendo2);
-        args.putBoolean("alarmVolumeCrescendoSwitch", alarmVolumeCrescendoEnabled);
+        args.putBoolean("maxAlarmVolumeSwitch", maxAlarmVolumeSwitch);
+        args.putInt("alarmSnooze", alarmSnooze);
+        args.putBoolean("alarmSnoozeSwitch", alarmSnoozeSwitch);
+        args.putBoolean("alarmVibrateSwitch", alarmVibrateSwitch);
+        args.putBoolean("voiceSummarySwitch", voiceSummarySwitch);
+        args.putInt("alarmVolumeCrescendo", alarmVolumeCrescendo);
+        args.putBoolean("alarmVolumeCrescendoSwitch", alarmVolumeCrescendoSwitch);
         args.putInt("unattendedAlarmsType", unattendedAlarmsType);
         args.putInt("unattendedAlarms_autoSnoozeLevel", autoSnoozeLevel2);
         args.putInt("unattendedAlarms_autoDismissLevel", autoDismissLevel2);
-        args.putInt("preAlertAlarm", preAlert2);
-        args.putBoolean("preAlertAlarmSwitch", notifyFlag);
-        args.putInt("conflictingAlarmsAlert", conflictAlertValue);
-        args.putBoolean("conflictingAlarmsAlertSwitch", conflictAlertEnabled);
+        args.putInt("preAlertAlarm", preAlertAlarm);
+        args.putBoolean("preAlertAlarmSwitch", preAlertAlarmSwitch);
+        args.putInt("conflictingAlarmsAlert", conflictingAlarmsAlert);
+        args.putBoolean("conflictingAlarmsAlertSwitch", conflictingAlarmsAlertSwitch);
 
         args.putInt("counter_array_manual_repeating_alarm_unit", manualRepeatUnitCounter);
         // The week times go under the same key that the month version uses for its month times.
         // Only the month version also sends "advancedRepeatingAlarmType_timeDatePicker".
         args.putStringArrayList("arrayList_advancedRepeatingAlarms_timeDatePicker", advancedRepeatingTimesWeek);
 
-        DialogFragment dialog = new DateSelectionListener();
+        DialogFragment dialog = new DaysOfWeekDialog();
         dialog.setArguments(args);
         dialog.show(getActivity().getSupportFragmentManager(), "daysOfWeekAlarms");
 
@@ -1702,7 +1694,7 @@ public class MonthNames extends DialogFragment {
         // it further down, which changes only the order of the puts, not the Bundle contents.
         args.putInt("manual_repeating_alarm_counter", manualRepeatCounter);
         args.putInt("counter_array_manual_repeating_alarm_unit", manualRepeatUnitCounter);
-        args.putInt("selectedRingtoneType", ringtoneType2);
+        args.putInt("selectedRingtoneType", ringtoneType);
         args.putString("selectedRingtoneUri", ringtoneUri);
         args.putString("selectedRingtonePath", ringtonePath);
         args.putInt("criticalityLevel", criticalityLevel);
@@ -1713,25 +1705,25 @@ public class MonthNames extends DialogFragment {
         args.putStringArrayList("list_spinnerItems",spinnerItems);
 
         args.putInt("maxAlarmVolume", maxAlarmVolume);
-        args.putBoolean("maxAlarmVolumeSwitch", allDay2);
-        args.putInt("alarmSnooze", snoozeValue);
-        args.putBoolean("alarmSnoozeSwitch", alarmSnoozeEnabled);
-        args.putBoolean("alarmVibrateSwitch", alarmVibrateEnabled);
-        args.putBoolean("voiceSummarySwitch", voiceSummaryEnabled);
-        args.putInt("alarmVolumeCrescendo", alarmVolumeCrescendo2);
-        args.putBoolean("alarmVolumeCrescendoSwitch", alarmVolumeCrescendoEnabled);
+        args.putBoolean("maxAlarmVolumeSwitch", maxAlarmVolumeSwitch);
+        args.putInt("alarmSnooze", alarmSnooze);
+        args.putBoolean("alarmSnoozeSwitch", alarmSnoozeSwitch);
+        args.putBoolean("alarmVibrateSwitch", alarmVibrateSwitch);
+        args.putBoolean("voiceSummarySwitch", voiceSummarySwitch);
+        args.putInt("alarmVolumeCrescendo", alarmVolumeCrescendo);
+        args.putBoolean("alarmVolumeCrescendoSwitch", alarmVolumeCrescendoSwitch);
         args.putInt("unattendedAlarmsType", unattendedAlarmsType);
         args.putInt("unattendedAlarms_autoSnoozeLevel", autoSnoozeLevel2);
         args.putInt("unattendedAlarms_autoDismissLevel", autoDismissLevel2);
-        args.putInt("preAlertAlarm", preAlert2);
-        args.putBoolean("preAlertAlarmSwitch", notifyFlag);
-        args.putInt("conflictingAlarmsAlert", conflictAlertValue);
-        args.putBoolean("conflictingAlarmsAlertSwitch", conflictAlertEnabled);
+        args.putInt("preAlertAlarm", preAlertAlarm);
+        args.putBoolean("preAlertAlarmSwitch", preAlertAlarmSwitch);
+        args.putInt("conflictingAlarmsAlert", conflictingAlarmsAlert);
+        args.putBoolean("conflictingAlarmsAlertSwitch", conflictingAlarmsAlertSwitch);
 
         args.putInt("advancedRepeatingAlarmType_timeDatePicker", advancedRepeatType);
         args.putStringArrayList("arrayList_advancedRepeatingAlarms_timeDatePicker",advancedRepeatingTimesMonth);
 
-        DialogFragment dialog = new ReminderActionListener();
+        DialogFragment dialog = new DaysOfMonthDialog();
         dialog.setArguments(args);
         dialog.show(getActivity().getSupportFragmentManager(), "daysOfMonthAlarms");
     }
@@ -1756,13 +1748,13 @@ public class MonthNames extends DialogFragment {
      * manual-repeat counter and unit text views step their values and post delayed repeat messages.
      * The button helpers switch repeat buttons between an on and an off look, and
      * openMonthsOfYearDialog copies the whole state into a Bundle to open a months-of-year dialog.
-     * Live values sit in fields and each change is mirrored into the arguments2 bundle under string
-     * keys, so arguments2 must be set before any handler runs. Whether a repeat button is on is read
+     * Live values sit in fields and each change is mirrored into the arguments bundle under string
+     * keys, so arguments must be set before any handler runs. Whether a repeat button is on is read
      * back from its text colour: white means on.
      */
     /**
      * The handlers below share their state through fields; alarmType, repeatingAlarmType and
-     * arguments2 are usually rewritten together, so a change to one of them should keep the other two
+     * arguments are usually rewritten together, so a change to one of them should keep the other two
      * in step.
      */
 
@@ -1819,10 +1811,8 @@ public class MonthNames extends DialogFragment {
      * changing those bounds too.
      */
     private String[] unitLabels = {"Mins", "Hours" ,"Days" ,"Weeks", "Months", "Years"} ;
-    private TextView selectedRepeatTextView;
     private TextView manualRepeatTextView;
     private TextView titleTextView;
-    private int pressedViewId;
     /**
      * The message code used both to post the delayed repeat and to remove any pending one, so only
      * one repeat chain is queued at a time.
@@ -1832,7 +1822,6 @@ public class MonthNames extends DialogFragment {
     /**
      * Live unit index, 0 to 5; copied into manualRepeatUnitCounter after every step.
      */
-    private int repeatUnit = 0;
 
     private String monthOfYearFormat;
 
@@ -1879,7 +1868,7 @@ public class MonthNames extends DialogFragment {
         bundle.putInt("manual_repeating_alarm_counter", manualRepeatCounter);
         bundle.putInt("counter_array_manual_repeating_alarm_unit", manualRepeatUnitCounter);
 
-        bundle.putInt("selectedRingtoneType",ringtoneType2);
+        bundle.putInt("selectedRingtoneType",ringtoneType);
         bundle.putString("selectedRingtoneUri",ringtoneUri);
         bundle.putString("selectedRingtonePath", ringtonePath);
 
@@ -1891,20 +1880,20 @@ public class MonthNames extends DialogFragment {
         bundle.putBoolean("spinnerOpenStatus" , spinnerOpen);
 
         bundle.putInt("maxAlarmVolume" , maxAlarmVolume);
-        bundle.putBoolean("maxAlarmVolumeSwitch" , allDay2);
-        bundle.putInt("alarmSnooze" , snoozeValue);
-        bundle.putBoolean("alarmSnoozeSwitch" , alarmSnoozeEnabled);
-        bundle.putBoolean("alarmVibrateSwitch" , alarmVibrateEnabled);
-        bundle.putBoolean("voiceSummarySwitch" , voiceSummaryEnabled);
+        bundle.putBoolean("maxAlarmVolumeSwitch" , maxAlarmVolumeSwitch);
+        bundle.putInt("alarmSnooze" , alarmSnooze);
+        bundle.putBoolean("alarmSnoozeSwitch" , alarmSnoozeSwitch);
+        bundle.putBoolean("alarmVibrateSwitch" , alarmVibrateSwitch);
+        bundle.putBoolean("voiceSummarySwitch" , voiceSummarySwitch);
         bundle.putInt("alarmVolumeCrescendo" , alarmVolumeCrescendo );
-        bundle.putBoolean("alarmVolumeCrescendoSwitch" , alarmVolumeCrescendoEnabled);
+        bundle.putBoolean("alarmVolumeCrescendoSwitch" , alarmVolumeCrescendoSwitch);
         bundle.putInt("unattendedAlarmsType" , unattendedAlarmsType);
         bundle.putInt("unattendedAlarms_autoSnoozeLevel" , autoSnoozeLevel2);
         bundle.putInt("unattendedAlarms_autoDismissLevel" , autoDismissLevel2);
-        bundle.putInt("preAlertAlarm" , preAlertValue);
-        bundle.putBoolean("preAlertAlarmSwitch" , notifyFlag);
-        bundle.putInt("conflictingAlarmsAlert" , conflictAlert);
-        bundle.putBoolean("conflictingAlarmsAlertSwitch" , conflictAlertEnabled);
+        bundle.putInt("preAlertAlarm" , preAlertAlarm);
+        bundle.putBoolean("preAlertAlarmSwitch" , preAlertAlarmSwitch);
+        bundle.putInt("conflictingAlarmsAlert" , conflictingAlarmsAlert);
+        bundle.putBoolean("conflictingAlarmsAlertSwitch" , conflictingAlarmsAlertSwitch);
 
         bundle.putStringArrayList("arrayList_advancedRepeatingAlarms_timeDatePicker" , advancedRepeatingTimes);
         bundle.putString("setMonthSimpleDateFormatMonthsOfYear" , monthOfYearFormat);
@@ -2105,7 +2094,7 @@ public class MonthNames extends DialogFragment {
             float y = event.getY();
             int id = textView.getId();
             pressedTextView = textView;
-            pressedViewId = textView.getId();
+            counterDelta = textView.getId();
             // The drawable heights set the size of the hit areas; a touch that lands in neither
             // area clears both flags.
             if (isInsideTopArea(textView, topBounds.height(), x, y)) {
@@ -2139,7 +2128,7 @@ public class MonthNames extends DialogFragment {
 
     /**
      * Steps the counter view over 0..1000 with wraparound, or the unit view over 0..5, and then
-     * updates the UI sections and arguments2 to match.
+     * updates the UI sections and arguments to match.
      */
     private void incrementCounter(int viewId, TextView view) {
         switch (viewId) {
@@ -2172,7 +2161,7 @@ public class MonthNames extends DialogFragment {
                     alarmType = "Manual";
                     repeatingAlarmType = 3;
                     arguments.putString("button", alarmType);
-                    selectedRepeatTextView = manualRepeatTextView;
+                    repeatCounterText = manualRepeatTextView;
                     enableUntilDateControls();
                     disableSnoozeSection();
                     disableEscalationSection();
@@ -2258,7 +2247,7 @@ public class MonthNames extends DialogFragment {
                     manualRepeatCount = 1000;
                 }
                 // For a nonzero result, this branch also writes the counter and unit keys to
-                // arguments2.
+                // arguments.
                 if (manualRepeatCount != 0) {
                     alarmType = "Manual";
                     repeatingAlarmType = 3;
@@ -2266,7 +2255,7 @@ public class MonthNames extends DialogFragment {
                     arguments.putInt("flag_repeating_alarm_type", repeatingAlarmType);
                     arguments.putInt("manual_repeating_alarm_counter", manualRepeatCount);
                     arguments.putInt("counter_array_manual_repeating_alarm_unit", repeatUnit);
-                    selectedRepeatTextView = manualRepeatTextView;
+                    repeatCounterText = manualRepeatTextView;
                     enableUntilDateControls();
                     disableSnoozeSection();
                     disableEscalationSection();
@@ -2332,8 +2321,6 @@ public class MonthNames extends DialogFragment {
      * Same open/closed tracking as timePickerDialogOpen, but for showStoredTimePicker.
      */
     private boolean alarmTwoPickerDialogOpen;
-    private int secondaryEventLevel;
-    private boolean eventAllDay;
 
     /**
      * Package-private, unlike the neighbouring list, so other classes in the same package can
@@ -2341,7 +2328,7 @@ public class MonthNames extends DialogFragment {
      */
     ArrayList<String> alarmCategories = new ArrayList<>();
     ArrayList<Integer> categoryNumbers = new ArrayList<>();
-    private ArrayList<String> categoryStuff = new ArrayList<>();
+    private ArrayList<String> spinnerItems = new ArrayList<>();
 
     /**
      * Resets both highlighted button groups, each only if one is set; the two blocks are
@@ -2373,18 +2360,18 @@ public class MonthNames extends DialogFragment {
             selectedRepeatButton = null;
         }
         // Same reset as above for the day button and its three legends.
-        if (day12Button != null) {
+        if (currentRepeatButton != null) {
             ArrayList<TextView> labels = new ArrayList<>();
             labels.add(day3Label);
             labels.add(day4Label);
             labels.add(day5Label);
             resetLabelColors(labels);
             int tint = ContextCompat.getColor(appContext, R.color.colorGroupButtonsSelected);
-            day12Button.setTextColor(tint);
+            currentRepeatButton.setTextColor(tint);
             Drawable backgroundDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(appContext,R.drawable.repeating_button_background_clicked_off));
             DrawableCompat.setTint(backgroundDrawable,ContextCompat.getColor(getActivity(), R.color.colorDialogButtonsText));
-            AlarmScheduler.setBackgroundCompat(day12Button,backgroundDrawable);
-            day12Button = null;
+            AlarmScheduler.setBackgroundCompat(currentRepeatButton,backgroundDrawable);
+            currentRepeatButton = null;
         }
     }
 
@@ -2618,7 +2605,7 @@ public class MonthNames extends DialogFragment {
 
                             // Bundle.getInt returns 0 for a missing key, so absent values become 0
                             // rather than keeping the previous field values.
-                            conflictAlert2 = arguments.getInt("conflictingAlarmsAlert");
+                            conflictingAlarmsAlert = arguments.getInt("conflictingAlarmsAlert");
                             autoSnoozeLevel2 = arguments.getInt("unattendedAlarms_autoSnoozeLevel");
                             autoDismissLevel2 = arguments.getInt("unattendedAlarms_autoDismissLevel");
                         }
@@ -2630,11 +2617,11 @@ public class MonthNames extends DialogFragment {
                 alarmScheduler.updateAlarm(addedTime, time2Change, year, month, day, hour, minute, statusTabs, alarmDay,
                         advancedOptionsAnimationStatus, advancedAnimationStatus, alarmType, repeatingAlarmType,
                         true, untilADateSetFlag, untilADatePreviousType, untilYear, untilMonth, untilDay,
-                        manualRepeatCounter, manualRepeatUnitCounter, ringtoneType2, ringtoneUri,
-                        ringtonePath, criticalityLevel, time31, priority, categorySpinnerOpen, categoryStuff, eventBase,
-                        extraBool, eventOffset, eventActive, eventEnabled, eventPaused,
-                        eventCount, flagC, unattendedAlarmsType, autoSnoozeLevel2, autoDismissLevel2, eventLevel,
-                        eventAllDay, conflictAlert2, alertFlag);
+                        manualRepeatCounter, manualRepeatUnitCounter, ringtoneType, ringtoneUri,
+                        ringtonePath, criticalityLevel, time31, priority, categorySpinnerOpen, spinnerItems, maxAlarmVolume,
+                        maxAlarmVolumeSwitch, alarmSnooze, alarmSnoozeSwitch, alarmVibrateSwitch, voiceSummarySwitch,
+                        alarmVolumeCrescendo, alarmVolumeCrescendoSwitch, unattendedAlarmsType, autoSnoozeLevel2, autoDismissLevel2, preAlertAlarm,
+                        preAlertAlarmSwitch, conflictingAlarmsAlert, conflictingAlarmsAlertSwitch);
 
             }
         });
@@ -2833,7 +2820,7 @@ public class MonthNames extends DialogFragment {
                     if (arguments.getString("inputCategory") != null) {
                         if ("ANNOUNCE TIME".equals(arguments.getString("inputCategory"))) {
 
-                            conflictAlert2 = arguments.getInt("conflictingAlarmsAlert");
+                            conflictingAlarmsAlert = arguments.getInt("conflictingAlarmsAlert");
                             autoSnoozeLevel2 = arguments.getInt("unattendedAlarms_autoSnoozeLevel");
                             autoDismissLevel2 = arguments.getInt("unattendedAlarms_autoDismissLevel");
                         }
@@ -2844,11 +2831,11 @@ public class MonthNames extends DialogFragment {
                 alarmScheduler.updateAlarm(addedTime, time2Change, year, month, day, hour, minute, statusTabs, alarmDay,
                         advancedOptionsAnimationStatus, advancedAnimationStatus, alarmType, repeatingAlarmType,
                         true, untilADateSetFlag, untilADatePreviousType, untilYear, untilMonth, untilDay,
-                        manualRepeatCounter, manualRepeatUnitCounter, ringtoneType2, ringtoneUri,
-                        ringtonePath, criticalityLevel, time31, priority, categorySpinnerOpen, categoryStuff, eventBase,
-                        extraBool, eventOffset, eventActive, eventEnabled, eventPaused,
-                        eventCount, flagC, unattendedAlarmsType, autoSnoozeLevel2, autoDismissLevel2, eventLevel,
-                        eventAllDay, conflictAlert2, alertFlag);
+                        manualRepeatCounter, manualRepeatUnitCounter, ringtoneType, ringtoneUri,
+                        ringtonePath, criticalityLevel, time31, priority, categorySpinnerOpen, spinnerItems, maxAlarmVolume,
+                        maxAlarmVolumeSwitch, alarmSnooze, alarmSnoozeSwitch, alarmVibrateSwitch, voiceSummarySwitch,
+                        alarmVolumeCrescendo, alarmVolumeCrescendoSwitch, unattendedAlarmsType, autoSnoozeLevel2, autoDismissLevel2, preAlertAlarm,
+                        preAlertAlarmSwitch, conflictingAlarmsAlert, conflictingAlarmsAlertSwitch);
 
             }
         });
@@ -3045,13 +3032,13 @@ public class MonthNames extends DialogFragment {
 
                 // The picked time is passed in the conflict alert and auto snooze/dismiss slots,
                 // while the alarm keeps the hour and minute from the arguments
-                conflictAlert2 = 999;
+                conflictingAlarmsAlert = 999;
                 // Unlike the other handlers, these three are set on every save whatever the
                 // category: a pick of 18:40 stores 18 and 40 in 24-hour form, never the 12-hour
                 // display value.
                 autoSnoozeLevel2 = hour;
                 autoDismissLevel2 = minute;
-                // arguments2 is read here without the null check used above, so this picker
+                // arguments is read here without the null check used above, so this picker
                 // requires arguments to be set; missing "hour" or "minute" keys read as 0.
                 int hour2 = arguments.getInt("hour");
                 int minute2 = arguments.getInt("minute");
@@ -3061,11 +3048,11 @@ public class MonthNames extends DialogFragment {
                 alarmScheduler.updateAlarm(addedTime, time2Change, year, month, day, hour2, minute2, statusTabs, alarmDay,
                         advancedOptionsAnimationStatus, advancedAnimationStatus, alarmType, repeatingAlarmType,
                         true, untilADateSetFlag, untilADatePreviousType, untilYear, untilMonth, untilDay,
-                        manualRepeatCounter, manualRepeatUnitCounter, ringtoneType2, ringtoneUri,
-                        ringtonePath, criticalityLevel, time31, priority, categorySpinnerOpen, categoryStuff, eventBase,
-                        extraBool, eventOffset, eventActive, eventEnabled, eventPaused,
-                        eventCount, flagC, unattendedAlarmsType, autoSnoozeLevel2, autoDismissLevel2, eventLevel,
-                        eventAllDay, conflictAlert2, alertFlag);
+                        manualRepeatCounter, manualRepeatUnitCounter, ringtoneType, ringtoneUri,
+                        ringtonePath, criticalityLevel, time31, priority, categorySpinnerOpen, spinnerItems, maxAlarmVolume,
+                        maxAlarmVolumeSwitch, alarmSnooze, alarmSnoozeSwitch, alarmVibrateSwitch, voiceSummarySwitch,
+                        alarmVolumeCrescendo, alarmVolumeCrescendoSwitch, unattendedAlarmsType, autoSnoozeLevel2, autoDismissLevel2, preAlertAlarm,
+                        preAlertAlarmSwitch, conflictingAlarmsAlert, conflictingAlarmsAlertSwitch);
 
             }
         });
@@ -3122,17 +3109,15 @@ public class MonthNames extends DialogFragment {
      */
     private ArrayList<String> months, ringtoneTitles, monthDays;
     private String ringtoneUri, ringtonePath, extraDataOne, extraDataTwo, extraDataThree;
-    private int statusTabs, alarmDay, reminderCount, advancedOptionsAnimationStatus, repeatingAlarmType, untilADatePreviousType, manualRepeatCounter, manualRepeatUnitCounter;
-    private int ringtoneType2, criticalityLevel, eventLevel;
-    private int conflictAlert2;
-    private String selectedRingtoneUri, selectedRingtonePath;
+    private int statusTabs, alarmDay, advancedOptionsAnimationStatus, repeatingAlarmType, untilADatePreviousType, manualRepeatCounter;
+    private int ringtoneType, criticalityLevel;
+    private String selectedRingtoneUri;
     private EditText inputField, noteInput, locationInput;
     /**
      * datePickerDialogOpen is true while a start-date dialog is showing and
      * untilDatePickerDialogOpen while an end-date dialog is showing; each is cleared only by its
      * dialog's set button.
      */
-    private boolean flagC, alertFlag;
     private View advancedOptionsView, advancedOptionsView2;
     /**
      * dateDialog holds the current start-date dialog and ringtoneDialog the current end-date
@@ -3144,9 +3129,9 @@ public class MonthNames extends DialogFragment {
      * deleteButton is reassigned to the set button of each newly built start-date dialog.
      */
     private Button dateButton, deleteButton;
-    private boolean categorySpinnerOpen, extraBool, eventActive, eventEnabled, eventPaused;
-    private int priority, eventOffset;
-    private int eventBase, eventCount, unattendedAlarmsType;
+    private boolean categorySpinnerOpen;
+    private int priority, alarmSnooze;
+    private int maxAlarmVolume, unattendedAlarmsType;
 
     /**
      * When an animation ends, only animationState is read into a local; the start and repeat
@@ -3238,7 +3223,7 @@ public class MonthNames extends DialogFragment {
                 // Passes the picked date plus every editor field in one call; the literal true
                 // after timeSetFlag is passed whatever the current state, and the listener decides
                 // what to do with the rest.
-                eventRepository.onStartDateSet(addedTime, title2, startDatePicker.getYear(), startDatePicker.getMonth(), startDatePicker.getDayOfMonth(), hour, minute, statusTabs, alarmDay, advancedOptionsAnimationStatus, advancedAnimationStatus, alarmType, repeatingAlarmType, timeSetFlag,true, untilADateSetFlag, untilADatePreviousType, untilYear, untilMonth, untilDay, manualRepeatCounter, manualRepeatUnitCounter, ringtoneType2, ringtoneUri, ringtonePath, criticalityLevel, category, priority, categorySpinnerOpen, spinnerItems, eventBase, extraBool, eventOffset, eventActive, eventEnabled, eventPaused, eventCount, flagC, unattendedAlarmsType, autoSnoozeLevel2, autoDismissLevel2, eventLevel,allDay, conflictAlert2, alertFlag);
+                eventRepository.onStartDateSet(addedTime, title2, startDatePicker.getYear(), startDatePicker.getMonth(), startDatePicker.getDayOfMonth(), hour, minute, statusTabs, alarmDay, advancedOptionsAnimationStatus, advancedAnimationStatus, alarmType, repeatingAlarmType, timeSetFlag,true, untilADateSetFlag, untilADatePreviousType, untilYear, untilMonth, untilDay, manualRepeatCounter, manualRepeatUnitCounter, ringtoneType, ringtoneUri, ringtonePath, criticalityLevel, category, priority, categorySpinnerOpen, spinnerItems, maxAlarmVolume, maxAlarmVolumeSwitch, alarmSnooze, alarmSnoozeSwitch, alarmVibrateSwitch, voiceSummarySwitch, alarmVolumeCrescendo, alarmVolumeCrescendoSwitch, unattendedAlarmsType, autoSnoozeLevel2, autoDismissLevel2, preAlertAlarm,preAlertAlarmSwitch, conflictingAlarmsAlert, conflictingAlarmsAlertSwitch);
 
             }
         });
@@ -3306,7 +3291,7 @@ public class MonthNames extends DialogFragment {
                     }
                 }
 
-                eventRepository.onStartDateSet(addedTime, title2, startDatePicker.getYear(), startDatePicker.getMonth(), startDatePicker.getDayOfMonth(), hour, minute, statusTabs, alarmDay, advancedOptionsAnimationStatus, advancedAnimationStatus, alarmType, repeatingAlarmType, timeSetFlag,true, untilADateSetFlag, untilADatePreviousType, untilYear, untilMonth, untilDay, manualRepeatCounter, manualRepeatUnitCounter, ringtoneType2, ringtoneUri, ringtonePath, criticalityLevel, category, priority, categorySpinnerOpen, spinnerItems, eventBase, extraBool, eventOffset, eventActive, eventEnabled, eventPaused, eventCount, flagC, unattendedAlarmsType, autoSnoozeLevel2, autoDismissLevel2, eventLevel,allDay, conflictAlert2, alertFlag);
+                eventRepository.onStartDateSet(addedTime, title2, startDatePicker.getYear(), startDatePicker.getMonth(), startDatePicker.getDayOfMonth(), hour, minute, statusTabs, alarmDay, advancedOptionsAnimationStatus, advancedAnimationStatus, alarmType, repeatingAlarmType, timeSetFlag,true, untilADateSetFlag, untilADatePreviousType, untilYear, untilMonth, untilDay, manualRepeatCounter, manualRepeatUnitCounter, ringtoneType, ringtoneUri, ringtonePath, criticalityLevel, category, priority, categorySpinnerOpen, spinnerItems, maxAlarmVolume, maxAlarmVolumeSwitch, alarmSnooze, alarmSnoozeSwitch, alarmVibrateSwitch, voiceSummarySwitch, alarmVolumeCrescendo, alarmVolumeCrescendoSwitch, unattendedAlarmsType, autoSnoozeLevel2, autoDismissLevel2, preAlertAlarm,preAlertAlarmSwitch, conflictingAlarmsAlert, conflictingAlarmsAlertSwitch);
 
             }
         });
@@ -3341,7 +3326,7 @@ public class MonthNames extends DialogFragment {
 
                 endDatePicker = (DatePicker) advancedOptionsView2.findViewById(R.id.date_picker);
                 // Type 1 bounds the picker by computeNextAlarmTime, type 2 by computeTriggerMillis
-                // over the list stored in arguments2, and type 3 by midnight today; any other
+                // over the list stored in arguments, and type 3 by midnight today; any other
                 // value sets no bound.
                 if (repeatingAlarmType == 1) {
                     long nextRingtoneTime = computeNextAlarmTime(alarmType, year, month, day, hour, minute);
@@ -3352,7 +3337,7 @@ public class MonthNames extends DialogFragment {
                 } else if (repeatingAlarmType == 2) {
                     long nextRingtoneTime;
                     // alarmType must be non-null here, because a switch on a null String throws
-                    // NullPointerException; arguments2 must also be non-null in this branch. Any
+                    // NullPointerException; arguments must also be non-null in this branch. Any
                     // other type name leaves the picker unbounded.
                     switch (alarmType) {
                         case "DaysOfWeek":
@@ -3678,7 +3663,7 @@ public class MonthNames extends DialogFragment {
         long doneTime = defaultDoneTime;
         /* Speaking alarms always read the reminder out */
         if (arguments != null && arguments.getString("inputCategory") != null && "SPEAKING ALARM".equals(arguments.getString("inputCategory"))) {
-            voiceSummaryEnabled = true;
+            voiceSummarySwitch = true;
         }
         if (arguments != null && arguments.getString("inputCategory") != null && "ANNOUNCE TIME".equals(arguments.getString("inputCategory"))) {
             // For an announce-time alarm, compute the next alarm time from the time and repeat settings in the arguments
@@ -3693,12 +3678,12 @@ public class MonthNames extends DialogFragment {
             tempCal.set(Calendar.MINUTE, arguments.getInt("minute"));
             doneTime = tempCal.getTimeInMillis();
             alarmCategory = arguments.getString("inputCategory");
-            allDay2 = false;
-            alarmVibrateEnabled = false;
-            alarmVolumeCrescendoEnabled = false;
-            notifyFlag = false;
-            conflictAlertEnabled = false;
-            voiceSummaryEnabled = true;
+            maxAlarmVolumeSwitch = false;
+            alarmVibrateSwitch = false;
+            alarmVolumeCrescendoSwitch = false;
+            preAlertAlarmSwitch = false;
+            conflictingAlarmsAlertSwitch = false;
+            voiceSummarySwitch = true;
             unattendedAlarmsType2 = 999;
             autoSnoozeLevel = arguments.getInt("unattendedAlarms_autoSnoozeLevel");
             autoDismissLevel = arguments.getInt("unattendedAlarms_autoDismissLevel");
@@ -3710,7 +3695,7 @@ public class MonthNames extends DialogFragment {
         }
         // The record copies the fields as they stand at this point, so the announce-time overrides
         // above must run before it is built.
-        AlarmRecord newAlarm = new AlarmRecord(title, currentTime, calendar.getTimeInMillis(), 0, 0, -1, reminderCount, selectedRingtoneUri, criticalityLevel2, alarmCategory, maxAlarmVolume, allDay2, snoozeValue, alarmSnoozeEnabled, alarmVibrateEnabled, alarmVolumeCrescendo, alarmVolumeCrescendoEnabled, unattendedAlarmsType2, autoSnoozeLevel, autoDismissLevel, preAlertValue, notifyFlag, conflictAlert, conflictAlertEnabled, alarmType, extraDataOne, extraDataTwo, extraDataThree, hour, minute, second, repeatingAlarmType, manualRepeatCounter, manualRepeatUnitCounter, doneTime, 0, 0, voiceSummaryEnabled, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, "", "", "", "", "", "", 0, 0, 0, 0, 0, 0, false, false, false, false, false, false, 0,0,0);
+        AlarmRecord newAlarm = new AlarmRecord(title, currentTime, calendar.getTimeInMillis(), 0, 0, -1, reminderCount, selectedRingtoneUri, criticalityLevel2, alarmCategory, maxAlarmVolume, maxAlarmVolumeSwitch, alarmSnooze, alarmSnoozeSwitch, alarmVibrateSwitch, alarmVolumeCrescendo, alarmVolumeCrescendoSwitch, unattendedAlarmsType2, autoSnoozeLevel, autoDismissLevel, preAlertAlarm, preAlertAlarmSwitch, conflictingAlarmsAlert, conflictingAlarmsAlertSwitch, alarmType, extraDataOne, extraDataTwo, extraDataThree, hour, minute, second, repeatingAlarmType, manualRepeatCounter, manualRepeatUnitCounter, doneTime, 0, 0, voiceSummarySwitch, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, "", "", "", "", "", "", 0, 0, 0, 0, 0, 0, false, false, false, false, false, false, 0,0,0);
         lastTriggerTime = calendar.getTimeInMillis();
         // Repeating alarms and phone calls skip the conflict search; they are saved and the older
         // record removed straight away.
@@ -3746,8 +3731,8 @@ public class MonthNames extends DialogFragment {
         // A warning needs at least one nearby match, conflict alerts turned on, and a category
         // other than announce time; in that case this method returns without saving and passes the
         // unsaved record to showConflictWarning.
-        if (alarms.size() > 0 && conflictAlertEnabled && !isAnnounceTime) {
-            showConflictWarning(realm, newAlarm, currentTime);
+        if (alarms.size() > 0 && conflictingAlarmsAlertSwitch && !isAnnounceTime) {
+            showConflictDialog(realm, newAlarm, currentTime);
             return;
         }
         saveReminder(realm, newAlarm, currentTime, doneTime);
@@ -3765,7 +3750,7 @@ public class MonthNames extends DialogFragment {
         realm.copyToRealm(newAlarm);
         realm.commitTransaction();
         realm.close();
-        MainActivity.refreshAlarmStatus(appContext, 0);
+        MainActivity.refreshAlarmList(appContext, 0);
         // Runs after storing, so the saved record can hold 0 while the scheduled alarms get 1.
         if (reminderCount == 0) {
             reminderCount = 1;
@@ -3776,7 +3761,7 @@ public class MonthNames extends DialogFragment {
         boolean isPreAlertEnabled = false;
         // The pre-alert fires a chosen offset before the alarm, if that is still in the future
         if (alarmType == null) {
-            switch (preAlertValue) {
+            switch (preAlertAlarm) {
                 // Example for an alarm at 10:00 with value 3: the pre-alert lands at 09:00 and is
                 // kept only if 09:00 is still after currentTime, so when the time is already 09:30
                 // it is dropped.
@@ -3859,11 +3844,11 @@ public class MonthNames extends DialogFragment {
         // Despite its name, this flag is true for both the phone-call and quick-alarm categories,
         // and either one suppresses the pre-alert.
         boolean isPhoneCall = arguments != null && arguments.getString("inputCategory") != null && ("PHONE CALL".equals(arguments.getString("inputCategory")) || "QUICK ALARM".equals(arguments.getString("inputCategory")));
-        notifyFlag = true;
+        preAlertAlarmSwitch = true;
         // The pre-alert call passes true and a null alarmType, while the main alarm below passes
         // false and the real alarmType.
-        if (isPreAlertEnabled && notifyFlag && !isPhoneCall) {
-            AlarmScheduler.scheduleSimpleAlarm(appContext, currentTime, preAlertTime, title, reminderCount, selectedRingtoneUri, criticalityLevel2, alarmCategory, maxAlarmVolume, allDay2, snoozeValue, alarmSnoozeEnabled, alarmVibrateEnabled, alarmVolumeCrescendo, alarmVolumeCrescendoEnabled, unattendedAlarmsType2, autoSnoozeLevel, autoDismissLevel, true, null, months, ringtoneTitles, monthDays, repeatingAlarmType, manualRepeatCounter, manualRepeatUnitCounter, doneTime, voiceSummaryEnabled);
+        if (isPreAlertEnabled && preAlertAlarmSwitch && !isPhoneCall) {
+            AlarmScheduler.scheduleAlarmWithRepeat(appContext, currentTime, preAlertTime, title, reminderCount, selectedRingtoneUri, criticalityLevel2, alarmCategory, maxAlarmVolume, maxAlarmVolumeSwitch, alarmSnooze, alarmSnoozeSwitch, alarmVibrateSwitch, alarmVolumeCrescendo, alarmVolumeCrescendoSwitch, unattendedAlarmsType2, autoSnoozeLevel, autoDismissLevel, true, null, ringtoneTitles, monthDays, months, repeatingAlarmType, manualRepeatCounter, manualRepeatUnitCounter, doneTime, voiceSummarySwitch);
         }
         if (arguments != null && arguments.getString("inputCategory") != null) {
             if ("PHONE CALL".equals(arguments.getString("inputCategory"))) {
@@ -3882,7 +3867,7 @@ public class MonthNames extends DialogFragment {
             }
         }
         // Always scheduled, whether or not a pre-alert was set.
-        AlarmScheduler.scheduleSimpleAlarm(appContext, currentTime, calendar.getTimeInMillis(), title, reminderCount, selectedRingtoneUri, criticalityLevel2, alarmCategory, maxAlarmVolume, allDay2, snoozeValue, alarmSnoozeEnabled, alarmVibrateEnabled, alarmVolumeCrescendo, alarmVolumeCrescendoEnabled, unattendedAlarmsType2, autoSnoozeLevel, autoDismissLevel, false, alarmType, months, ringtoneTitles, monthDays, repeatingAlarmType, manualRepeatCounter, manualRepeatUnitCounter, doneTime, voiceSummaryEnabled);
+        AlarmScheduler.scheduleAlarmWithRepeat(appContext, currentTime, calendar.getTimeInMillis(), title, reminderCount, selectedRingtoneUri, criticalityLevel2, alarmCategory, maxAlarmVolume, maxAlarmVolumeSwitch, alarmSnooze, alarmSnoozeSwitch, alarmVibrateSwitch, alarmVolumeCrescendo, alarmVolumeCrescendoSwitch, unattendedAlarmsType2, autoSnoozeLevel, autoDismissLevel, false, alarmType, ringtoneTitles, monthDays, months, repeatingAlarmType, manualRepeatCounter, manualRepeatUnitCounter, doneTime, voiceSummarySwitch);
     }
 
     /** Delete the earlier reminder with the same added time, cancel its alarms and close the dialog */
@@ -3901,7 +3886,7 @@ public class MonthNames extends DialogFragment {
                 // Both ids are read before the record is removed, so they are still available for
                 // cancelling the main alarm and the pre-alarm afterwards.
                 alarmId1 = reminderToDelete.getAlarmId();
-                alarmId2 = reminderToDelete.getPreAlarmId();
+                alarmId2 = reminderToDelete.getPreAlertAlarmId();
                 realm.beginTransaction();
                 reminderToDelete.deleteFromRealm();
                 realm.commitTransaction();
@@ -4013,16 +3998,13 @@ public class MonthNames extends DialogFragment {
      * Button currently chosen among hourly, daily, weekly, monthly and yearly. It is set when a
      * saved basic repeating type is restored.
      */
-    private Button selectedBasicRepeatingButton;
     /**
      * Button currently chosen among days of week, days of month and months of year. It is assigned
      * right after selectAdvancedRepeatingButton in every restore path.
      */
-    private Button selectedAdvancedRepeatingButton;
     /**
      * Points at the manual-repeat counter view when a saved manual repeat (type 3) is restored.
      */
-    private TextView selectedManualRepeatingView;
     private TextView textViewManualRepeatingAlarms;
     private TextView textViewManualRepeatingCounter;
     private TextView textViewManualRepeatingUnit;
@@ -4116,31 +4098,20 @@ public class MonthNames extends DialogFragment {
      * Each flag tells whether the matching advanced repeating set was configured. When restoring,
      * a set flag gives the button the configured style and a cleared flag the unconfigured style.
      */
-    private boolean daysOfWeekClickedFlag;
-    private boolean daysOfMonthClickedFlag;
-    private boolean monthsOfYearClickedFlag;
     /**
      * Restored from advancedRepeatingAlarmType_timeDatePicker: 1 is days of week, 2 days of month
      * and 3 months of year, as the restore branches show.
      */
-    private int advancedRepeatingAlarmType;
     private String savedInput;
     /**
      * Animation states copied from the arguments. They sit beside basicRaAnimationStatus and its
      * siblings, which are read from the same keys.
      */
-    private int restoredBasicRaAnimation;
-    private int restoredAdvancedOptionsAnimation;
-    private int restoredAdvancedRaAnimation;
+    private int advancedAnimationStatus;
     /**
      * Name of the saved repeating button, such as "DailyAlarm" or "DaysOfWeek". When it is null,
      * no repeating choice is restored.
      */
-    private String repeatingButtonName;
-    private int untilADatePreviousDateType;
-    private int yearUntilADate;
-    private int monthUntilADate;
-    private int dayUntilADate;
     private int savedManualRepeatCounter;
     private int savedManualRepeatUnitIndex;
     private String savedInputCategory;
@@ -4155,7 +4126,6 @@ public class MonthNames extends DialogFragment {
     private TextView textViewCategory;
     private Button buttonAddNewCategory;
     private Spinner spinnerCategory;
-    private boolean spinnerOpenStatus;
     private LinearLayout announceTimeIntervalsContainer;
     private RelativeLayout timeAnnounceDayEndLayout;
     private TextView textViewAnnounceTimeIntervals;
@@ -4166,20 +4136,16 @@ public class MonthNames extends DialogFragment {
     private SeekBar seekBarVolume;
     private TextView textViewVolumeSeekbar;
     private Switch switchVolume;
-    private int selectedRingtoneType;
-    private int savedCriticalityLevel;
     /**
      * 1, 2 or 3 tells which saved list selectedDaysList refers to: days of week, days of month or
      * months of year.
      */
     private int selectedDaysListType;
     private String inputCategory;
-    private int spinnerCategoryIndex;
     /**
      * Crescendo comes as a trio: the live switch, the progress index 0–9, and the switch state
      * kept for the UI.
      */
-    private boolean alarmVolumeCrescendoSwitch;
     private int crescendoProgress;
     private boolean crescendoSwitchState;
     private Button buttonHelpPreAlertAlarm;
@@ -4192,8 +4158,6 @@ public class MonthNames extends DialogFragment {
      * Pre-alert index 0–8, mapped to 15 minutes up to 24 hours before the event. The boolean pair
      * mirrors the switch.
      */
-    private int preAlertAlarm;
-    private boolean preAlertAlarmSwitch;
     private int preAlertProgress;
     private boolean preAlertSwitchState;
     private Button buttonHelpConflictingAlarmsAlert;
@@ -4205,8 +4169,6 @@ public class MonthNames extends DialogFragment {
     /**
      * Conflicting-alarms index 0–8, using the same labels as the pre-alert bar.
      */
-    private int conflictingAlarmsAlert;
-    private boolean conflictingAlarmsAlertSwitch;
     private int conflictingProgress;
     private boolean conflictingSwitchState;
     private TextView volumeSeekbarLabel;
@@ -4216,7 +4178,6 @@ public class MonthNames extends DialogFragment {
      * Live volume switch and the parallel state; the restore branch and the switch listener always
      * set both together.
      */
-    private boolean maxAlarmVolumeSwitch;
     private int volumeProgress;
     private boolean volumeSwitchState;
     private LinearLayout snoozeLayout;
@@ -4226,16 +4187,12 @@ public class MonthNames extends DialogFragment {
     /**
      * Snooze index 0–5, mapped to 5, 10, 20, 30, 45 or 60 minutes by the label switches.
      */
-    private int alarmSnooze;
-    private boolean alarmSnoozeSwitch;
     private int snoozeProgress;
     private boolean snoozeSwitchState;
     private Switch switchVibrate;
-    private boolean alarmVibrateSwitch;
     private boolean vibrateSwitchState;
     private Button buttonHelpVoiceSummary;
     private Switch switchVoiceSummary;
-    private boolean voiceSummarySwitch;
     private boolean voiceSummarySwitchState;
     private Button buttonHelpVolumeCrescendo;
     private LinearLayout volumeCrescendoLayout;
@@ -4250,6 +4207,36 @@ public class MonthNames extends DialogFragment {
     private TextView textViewAutoSnoozeSeekbar;
     private TextView textViewAutoDismissSeekbar;
     private TextView volumeCrescendoSeekbarLabel;
+    private TextView textViewTitle;
+    private Button buttonHelpQuickAlarm;
+    private ImageButton imageButtonSaveData;
+    private ImageButton imageButtonDialogClose;
+    private EditText editTextInput;
+    private EditText editTextPhoneNumber;
+    private EditText editTextPhoneName;
+    private TextView textViewDefault;
+    private TextView textViewAutoSnooze;
+    private TextView textViewAutoDismiss;
+    private TextView textViewUnattendedAlarms;
+    private LinearLayout autoSnoozeSeekbarLayout;
+    private LinearLayout autoDismissSeekbarLayout;
+    private Button buttonHelpUnattendedAlarms;
+    private TextView textViewVoiceSummary;
+    private TextView preAlertAlarmDescription;
+    private TextView preAlertAlarmSeekbarLabel;
+    private TextView conflictingAlarmsAlertDescription;
+    private TextView conflictingAlarmsAlertSeekbarLabel;
+    private TextView textViewVolume;
+    private TextView textViewSnooze;
+    private TextView textViewVibrator;
+    private TextView textViewVolumeCrescendo;
+    private TextView textViewPreAlertAlarm;
+    private TextView textViewConflictingAlarmsAlert;
+    private ArrayList<String> savedSpinnerItems;
+    private ArrayList<String> selectedDaysList;
+    private boolean basicRaExpanded;
+    private boolean advancedOptionsExpanded;
+    private boolean advancedRaExpanded;
 
     /**
      * Runs the whole setup in a fixed order. It binds views and attaches listeners, reads defaults
@@ -4279,11 +4266,11 @@ public class MonthNames extends DialogFragment {
                 // with a non-null arguments bundle, so the field is set whenever the button can be
                 // pressed. Any other category does nothing.
                 if ("QUICK ALARM".equals(MonthNames.this.arguments.getString("inputCategory"))) {
-                    MonthNames.this.showQuickAlarmHelp();
+                    MonthNames.this.showQuickAlarmDialog();
                 } else if ("SPEAKING ALARM".equals(MonthNames.this.arguments.getString("inputCategory"))) {
-                    MonthNames.this.showSpeakingAlarmHelp();
+                    MonthNames.this.showSpeakingAlarmDialog();
                 } else if ("ANNOUNCE TIME".equals(MonthNames.this.arguments.getString("inputCategory"))) {
-                    MonthNames.this.showAnnounceTimeHelp();
+                    MonthNames.this.showAnnounceDialog();
                 }
             }
         });
@@ -4291,12 +4278,16 @@ public class MonthNames extends DialogFragment {
         phoneCallContainer = (LinearLayout) view.findViewById(R.id.linearLayout_phoneCall_container);
         tabsLayout = (LinearLayout) view.findViewById(R.id.linearLayout_tabs);
         upperHalfLayout = (LinearLayout) view.findViewById(R.id.linearLayout_upperHalf);
+        basicPanel = secondaryPanel = upperHalfLayout;
         timeDateLayout = (LinearLayout) view.findViewById(R.id.linearLayout_timeDate);
         imageButtonSaveData = (ImageButton) view.findViewById(R.id.imageButton_saveData);
         imageButtonDialogClose = (ImageButton) view.findViewById(R.id.imageButton_dialogClose);
         editTextInput = (EditText) view.findViewById(R.id.editText_input);
+        inputField = input = editTextInput;
         editTextPhoneNumber = (EditText) view.findViewById(R.id.editText_inputPhoneNumber);
+        noteInput = editTextPhoneNumber;
         this.editTextPhoneName = (EditText) view.findViewById(R.id.editText_inputPhoneName);
+        locationInput = editTextPhoneName;
         textViewPhoneOr = (TextView) view.findViewById(R.id.textVIew_phoneOr);
         imageButtonContactListPicker = (ImageButton) view.findViewById(R.id.imageButton_contactListPicker);
         // One shared click listener serves the contact picker, both tabs, save and close, so it
@@ -4309,13 +4300,19 @@ public class MonthNames extends DialogFragment {
                 R.color.colorGroupButtonsSelectedEditTextUnderline),
                 PorterDuff.Mode.SRC_IN);
         imageButtonTabAlarm = (ImageButton) view.findViewById(R.id.imageButton_tabAlarm);
+        previousButton = imageButtonTabAlarm;
         imageButtonTabSettings = (ImageButton) view.findViewById(R.id.imageButton_tabSettings);
+        closeButton2 = imageButtonTabSettings;
         buttonTabAlarm = (Button) view.findViewById(R.id.button_tabAlarm);
+        saveButton = buttonTabAlarm;
         buttonTabSettings = (Button) view.findViewById(R.id.button_tabSettings);
+        cancelButton = buttonTabSettings;
         imageButtonTabAlarm.setOnClickListener(dialogClickListener);
         imageButtonTabSettings.setOnClickListener(dialogClickListener);
         buttonTimePicker = (Button) view.findViewById(R.id.button_timePicker);
+        timeButton = buttonTimePicker;
         buttonDatePicker = (Button) view.findViewById(R.id.button_datePicker);
+        setDateButton = dateButton = buttonDatePicker;
         buttonTimeAnnounceDayEnd = (Button) view.findViewById(R.id.button_timePicker_time_announce_day_end);
         // The date picker starts enabled and fully opaque. The advanced weekly and monthly
         // restores dim it to 0.5 and disable it, because those repeats do not use a single date.
@@ -4324,49 +4321,68 @@ public class MonthNames extends DialogFragment {
         buttonDatePicker.setCompoundDrawablesWithIntrinsicBounds(R.drawable.set_date_left_drawable,
                 0, 0, 0);
         basicRepeatingAlarmsContainer = (LinearLayout) view.findViewById(R.id.linearLayout_BasicRepeatingAlarmsContainer);
+        basicRepeatingContainer = basicRepeatingAlarmsContainer;
         // The lower sections start disabled and at alpha 0, so they keep their layout space but
         // stay invisible. They are turned back on only once both time and date are set.
-        setViewGroupEnabled(basicRepeatingAlarmsContainer, false);
+        setEnabledRecursively(basicRepeatingAlarmsContainer, false);
         basicRepeatingAlarmsContainer.setAlpha(0.0F);
         ringtoneSelectorContainer = (LinearLayout) view.findViewById(R.id.linearLayout_ringtoneSelector_container);
         untilADateContainer = (LinearLayout) view.findViewById(R.id.linearLayout_Until_A_Date_Container);
-        setViewGroupEnabled(untilADateContainer, false);
+        alarmLayout = untilADateContainer;
+        setEnabledRecursively(untilADateContainer, false);
         untilADateContainer.setAlpha(0.0F);
         criticalityContainer = (LinearLayout) view.findViewById(R.id.linearLayout_criticality_container);
-        setViewGroupEnabled(criticalityContainer, false);
+        setEnabledRecursively(criticalityContainer, false);
         criticalityContainer.setAlpha(0.0F);
         categoryContainer = (LinearLayout) view.findViewById(R.id.linearLayout_category_container);
-        setViewGroupEnabled(categoryContainer, false);
+        setEnabledRecursively(categoryContainer, false);
         categoryContainer.setAlpha(0.0F);
         lowerHalfLayout = (LinearLayout) view.findViewById(R.id.linearLayout_lowerHalf);
-        setViewGroupEnabled(lowerHalfLayout, false);
+        advancedPanel = lowerHalfLayout;
+        setEnabledRecursively(lowerHalfLayout, false);
         lowerHalfLayout.setAlpha(0.0F);
         textViewSetBasicAlarm = (TextView) view.findViewById(R.id.textView_setBasicAlarm);
         textViewBasicOptionsDropDown = (TextView) view.findViewById(R.id.textView_BasicOptionsDropDown);
         textViewTimeAnnounceDayEnd = (TextView) view.findViewById(R.id.textView_set_time_announce_day_end);
         buttonHourlyAlarm = (Button) view.findViewById(R.id.button_hourlyAlarm);
+        alarmOneButton = buttonHourlyAlarm;
         buttonDailyAlarm = (Button) view.findViewById(R.id.button_dailyAlarm);
+        alarmTwoButton2 = buttonDailyAlarm;
         buttonWeeklyAlarm = (Button) view.findViewById(R.id.button_weeklyAlarm);
+        alarmThreeButton = buttonWeeklyAlarm;
         buttonMonthlyAlarm = (Button) view.findViewById(R.id.button_monthlyAlarm);
+        alarmFourButton = buttonMonthlyAlarm;
         buttonYearlyAlarm = (Button) view.findViewById(R.id.button_yearlyAlarm);
         textViewHourlyAlarm = (TextView) view.findViewById(R.id.textView_button_hourlyAlarm);
+        dailyLabel = textViewHourlyAlarm;
         textViewDailyAlarm = (TextView) view.findViewById(R.id.textView_button_dailyAlarm);
+        hintText = textViewDailyAlarm;
         textViewWeeklyAlarm = (TextView) view.findViewById(R.id.textView_button_weeklyAlarm);
+        dateView = textViewWeeklyAlarm;
         textViewMonthlyAlarm = (TextView) view.findViewById(R.id.textView_button_monthlyAlarm);
+        counterText = textViewMonthlyAlarm;
         textViewYearlyAlarm = (TextView) view.findViewById(R.id.textView_button_yearlyAlarm);
+        dayFiveLabel = textViewYearlyAlarm;
         spaceRepeatingAlarmType1 = (Space) view.findViewById(R.id.space1_repeatingalarmtype1);
         spaceRepeatingAlarmType2 = (android.widget.Space) view.findViewById(R.id.space2_repeatingalarmtype1);
         textViewRepeatingAlarmsDescription = (TextView) view.findViewById(R.id.textView_repeatingAlarmsDescription);
+        warningTextView = day1Label = textViewRepeatingAlarmsDescription;
         spaceSpeakingAlarmDummy = (Space) view.findViewById(R.id.space_speaking_alarm_dummy);
         // The repeating description stays hidden until an advanced repeat is restored and its text
         // is built.
         textViewRepeatingAlarmsDescription.setVisibility(8);
         buttonDaysOfWeek = (Button) view.findViewById(R.id.button_DaysOfWeek);
+        daysOfWeekButton = buttonDaysOfWeek;
         buttonDaysOfMonth = (Button) view.findViewById(R.id.button_DaysOfMonth);
+        daysOfMonthButton = buttonDaysOfMonth;
         buttonMonthsOfYear = (Button) view.findViewById(R.id.button_MonthsOfYear);
+        monthsOfYearButton = buttonMonthsOfYear;
         textViewDaysOfWeek = (TextView) view.findViewById(R.id.textView_button_DaysOfWeek);
+        day3Label = textViewDaysOfWeek;
         textViewDaysOfMonth = (TextView) view.findViewById(R.id.textView_button_DaysOfMonth);
+        day4Label = textViewDaysOfMonth;
         textViewMonthsOfYear = (TextView) view.findViewById(R.id.textView_button_MonthsOfYear);
+        day5Label = textViewMonthsOfYear;
         // Every basic repeating button shares one listener, and every advanced button shares
         // another.
         buttonHourlyAlarm.setOnClickListener(basicRepeatingClickListener);
@@ -4378,8 +4394,11 @@ public class MonthNames extends DialogFragment {
         buttonDaysOfMonth.setOnClickListener(advancedRepeatingClickListener);
         buttonMonthsOfYear.setOnClickListener(advancedRepeatingClickListener);
         textViewManualRepeatingAlarms = (TextView) view.findViewById(R.id.textView_manualRepeatingAlarms);
+        textViewTypeAlarmManual = textViewManualRepeatingAlarms;
         textViewManualRepeatingCounter = (TextView) view.findViewById(R.id.textView_manualRepeatingAlarms_counter);
+        day15Label = manualRepeatTextView = manualIntervalPicker = textViewManualRepeatingCounter;
         textViewManualRepeatingUnit = (TextView) view.findViewById(R.id.textView_manualRepeatingAlarms_unit);
+        repeatUnitText = day16Label = manualUnitPicker = textViewManualRepeatingUnit;
         // The counter and the unit both react to touches through one listener, which steps the
         // manual repeat value.
         textViewManualRepeatingCounter.setOnTouchListener(manualRepeatTouchListener);
@@ -4401,31 +4420,45 @@ public class MonthNames extends DialogFragment {
         // Shows the current counter and unit before any restore. manualRepeatUnitIndex has to be a
         // valid index into manualRepeatUnits, or the array access throws.
         textViewManualRepeatingCounter.setText("" + manualRepeatCounter);
-        textViewManualRepeatingUnit.setText(manualRepeatUnits[manualRepeatUnitIndex]);
+        textViewManualRepeatingUnit.setText(unitLabels[manualRepeatUnitCounter]);
         dateFormat = new SimpleDateFormat("dd MMM yyyy");
+        dateFormat2 = dateFormat;
         textViewUntilForever = (TextView) view.findViewById(R.id.textView_button_untilForever);
+        day17Label = textViewUntilForever;
         textViewUntilADate = (TextView) view.findViewById(R.id.textView_button_until_A_Date);
+        day18Label = textViewUntilADate;
         textViewUntilDateHeading = (TextView) view.findViewById(R.id.textView_heading_untilDate);
+        alarmOneLabel = textViewUntilDateHeading;
         buttonUntilForever = (Button) view.findViewById(R.id.button_untilForever_toggle);
+        alarmTwoOptionButton = buttonUntilForever;
         buttonUntilADate = (Button) view.findViewById(R.id.button_until_A_Date_toggle);
+        alarmThreeOptionButton = buttonUntilADate;
         buttonUntilADateText = (Button) view.findViewById(R.id.button_until_A_Date_Text);
+        untilDateButton = alarmAddButton = buttonUntilADateText;
         // The default until choice is "forever". The date button beside it is dimmed to 0.35 and
         // disabled until the until-a-date toggle is restored or chosen.
-        setUntilDateButtonText(buttonUntilADateText, dateFormat);
-        selectToggleButton(buttonUntilForever);
+        formatDateOnButton(buttonUntilADateText, dateFormat);
+        selectRepeatingButton(buttonUntilForever);
         buttonUntilForever.setOnClickListener(untilDateClickListener);
         buttonUntilADate.setOnClickListener(untilDateClickListener);
         buttonUntilADateText.setAlpha(0.35F);
         buttonUntilADateText.setEnabled(false);
-        setupUntilDateViews();
+        disableUntilDateControls();
         textViewRingtoneSelector = (TextView) view.findViewById(R.id.textView_ringtoneSelector);
         textViewSelectedRingtone = (TextView) view.findViewById(R.id.textView_selectedRingtone);
+        selectedRingtoneText = textViewSelectedRingtone;
         buttonRingtones = (Button) view.findViewById(R.id.button_ringtones);
+        ringtonesButton = alarmFourOptionButton = buttonRingtones;
         buttonAlarms = (Button) view.findViewById(R.id.button_alarms);
+        alarmsButton = alarmFiveOptionButton = buttonAlarms;
         buttonMusicFiles = (Button) view.findViewById(R.id.button_musicFiles);
+        musicFilesButton = alarmSixOptionButton = buttonMusicFiles;
         textViewRingtones = (TextView) view.findViewById(R.id.textView_buttonRingtones);
+        ringtonesLabel = alarmSoundLabel = textViewRingtones;
         textViewAlarms = (TextView) view.findViewById(R.id.textView_buttonAlarms);
+        alarmsLabel = alarmSoundLabel2 = textViewAlarms;
         textViewMusicFiles = (TextView) view.findViewById(R.id.textView_buttonMusicFiles);
+        musicFilesLabel = alarmFourLabel = textViewMusicFiles;
         // Type 1 is RingtoneManager.TYPE_RINGTONE, and column 1 of its cursor is the title. The
         // first system ringtone's title becomes the initial label, which needs at least one
         // ringtone to be present.
@@ -4457,11 +4490,17 @@ public class MonthNames extends DialogFragment {
         AlarmScheduler.setBackgroundCompat(buttonMusicFiles, drawable3);
         textViewCriticality = (TextView) view.findViewById(R.id.textView_criticality);
         buttonCriticalityLow = (Button) view.findViewById(R.id.button_criticalityLow);
+        criticalityLowButton = buttonCriticalityLow;
         buttonCriticalityNormal = (Button) view.findViewById(R.id.button_criticalityNormal);
+        criticalityNormalButton = buttonCriticalityNormal;
         buttonCriticalityCritical = (Button) view.findViewById(R.id.button_criticalityCritical);
+        criticalityCriticalButton = buttonCriticalityCritical;
         textViewCriticalityLow = (TextView) view.findViewById(R.id.textView_button_criticalityLow);
+        criticalityLowLabel = textViewCriticalityLow;
         textViewCriticalityNormal = (TextView) view.findViewById(R.id.textView_button_criticalityNormal);
+        criticalityNormalLabel = textViewCriticalityNormal;
         textViewCriticalityCritical = (TextView) view.findViewById(R.id.textView_button_criticalityCritical);
+        criticalityCriticalLabel = textViewCriticalityCritical;
         // Normal criticality is the default selection. The restore branch may switch it to low or
         // critical.
         selectCriticality(R.id.button_criticalityNormal);
@@ -4476,18 +4515,21 @@ public class MonthNames extends DialogFragment {
         snoozeSelectorLayout = (LinearLayout) view.findViewById(R.id.linearLayout_snoozeSelector);
         vibratorSelectorLayout = (LinearLayout) view.findViewById(R.id.linearLayout_vibratorSelector);
         voiceSummarySelectorLayout = (LinearLayout) view.findViewById(R.id.linearLayout_voiceSummarySelector);
+        day7Row = voiceSummarySelectorLayout;
         volumeCrescendoSelectorLayout = (LinearLayout) view.findViewById(R.id.linearLayout_volumeCrescendoSelector);
         preAlertAlarmSelectorLayout = (LinearLayout) view.findViewById(R.id.linearLayout_preAlertAlarmSelector);
+        day9Row = preAlertAlarmSelectorLayout;
         conflictingAlarmsAlertSelectorLayout = (LinearLayout) view.findViewById(R.id.linearLayout_conflictingAlarmsAlertSelector);
+        conflictingAlarmsContainer = conflictingAlarmsAlertSelectorLayout;
         unattendedAlarmsSelectorLayout = (LinearLayout) view.findViewById(R.id.linearLayout_unattendedAlarms);
         announceTimeIntervalsContainer = (LinearLayout) view.findViewById(R.id.linearLayout_announce_time_intervals_container);
         timeAnnounceDayEndLayout = (RelativeLayout) view.findViewById(R.id.relativeLayout_time_announce_day_end);
         // categoryItems must be filled before the adapter is built, because the adapter wraps that
         // same list.
-        loadCategoryItems();
+        loadCategories();
         categoryAdapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.spinner_layout,
-                categoryItems) {
+                spinnerItems2) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View itemView = super.getView(position, convertView, parent);
@@ -4495,7 +4537,7 @@ public class MonthNames extends DialogFragment {
                 // returned without the font instead of failing.
                 if (itemView != null && MonthNames.this.getActivity() != null) {
                     TextView[] views = {(TextView) itemView};
-                    FontUtils.applyHeadingFont(MonthNames.this.getActivity(),
+                    AlarmListAdapter.setBoldFonts(MonthNames.this.getActivity(),
                             views);
                 }
                 return itemView;
@@ -4506,13 +4548,14 @@ public class MonthNames extends DialogFragment {
                 View dropDownView = super.getDropDownView(position, convertView, parent);
                 if (dropDownView != null && MonthNames.this.getActivity() != null) {
                     TextView[] views = {(TextView) dropDownView};
-                    FontUtils.applyHeadingFont(MonthNames.this.getActivity(),
+                    AlarmListAdapter.setBoldFonts(MonthNames.this.getActivity(),
                             views);
                 }
                 return dropDownView;
             }
         };
         editTextNewCategory = (EditText) view.findViewById(R.id.editText_newCategory);
+        categoryInput = editTextCategorySpinner = editTextNewCategory;
         editTextNewCategory.getBackground()
                 .setColorFilter(ContextCompat.getColor(appContext,
                 R.color.colorGroupButtonsSelectedEditTextUnderline),
@@ -4523,28 +4566,30 @@ public class MonthNames extends DialogFragment {
         buttonAddNewCategory = (Button) view.findViewById(R.id.button_addNewCategory);
         buttonAddNewCategory.setOnClickListener(addCategoryClickListener);
         spinnerCategory = (Spinner) view.findViewById(R.id.spinner_category);
+        categorySpinner = spinnerCategory;
         spinnerCategory.setOnItemSelectedListener(categorySelectedListener);
         spinnerCategory.setOnTouchListener(categoryTouchListener);
         spinnerCategory.setAdapter(categoryAdapter);
+        adapter = categoryAdapter;
         categoryAdapter.setDropDownViewResource(R.layout.spinner_text_view);
         // Builds a fresh view for item 0 only to style it, so categoryItems must hold at least one
         // entry at this point.
         categorySpinnerText = (TextView) categoryAdapter.getView(0, null, spinnerCategory);
         TextView[] views = {categorySpinnerText};
-        FontUtils.applyHeadingFont(getActivity(), views);
+        AlarmListAdapter.setBoldFonts(getActivity(), views);
         // The announce-interval spinner is set up the same way as the category spinner: load the
         // items, wrap them in an adapter that applies the heading font, attach the listener and
         // adapter, then style a view built for item 0.
-        loadAnnounceTimeIntervalItems();
+        loadRepeatOptions();
         announceTimeIntervalsAdapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.spinner_layout,
-                announceTimeIntervalItems) {
+                repeatOptions) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View itemView = super.getView(position, convertView, parent);
                 if (itemView != null && MonthNames.this.getActivity() != null) {
                     TextView[] views = {(TextView) itemView};
-                    FontUtils.applyHeadingFont(MonthNames.this.getActivity(),
+                    AlarmListAdapter.setBoldFonts(MonthNames.this.getActivity(),
                             views);
                 }
                 return itemView;
@@ -4555,7 +4600,7 @@ public class MonthNames extends DialogFragment {
                 View dropDownView = super.getDropDownView(position, convertView, parent);
                 if (dropDownView != null && MonthNames.this.getActivity() != null) {
                     TextView[] views = {(TextView) dropDownView};
-                    FontUtils.applyHeadingFont(MonthNames.this.getActivity(),
+                    AlarmListAdapter.setBoldFonts(MonthNames.this.getActivity(),
                             views);
                 }
                 return dropDownView;
@@ -4563,18 +4608,19 @@ public class MonthNames extends DialogFragment {
         };
         textViewAnnounceTimeIntervals = (TextView) view.findViewById(R.id.textView_announce_time_intervals);
         spinnerAnnounceTimeIntervals = (Spinner) view.findViewById(R.id.spinner_announce_time_intervals);
+        announceIntervalsSpinner = spinnerAnnounceTimeIntervals;
         spinnerAnnounceTimeIntervals.setOnItemSelectedListener(announceIntervalSelectedListener);
         spinnerAnnounceTimeIntervals.setAdapter(announceTimeIntervalsAdapter);
         announceTimeIntervalsAdapter.setDropDownViewResource(R.layout.spinner_text_view);
         announceTimeIntervalsText = (TextView) announceTimeIntervalsAdapter.getView(0, null, spinnerAnnounceTimeIntervals);
         TextView[] views1 = {announceTimeIntervalsText};
-        FontUtils.applyHeadingFont(getActivity(), views1);
+        AlarmListAdapter.setBoldFonts(getActivity(), views1);
         // Defaults come from the settings row stored in Realm.
-        ReminderItem settingsRow = (ReminderItem) Realm.getDefaultInstance()
-                .where(ReminderItem.class)
+        AlarmRecord settingsRow = (AlarmRecord) Realm.getDefaultInstance()
+                .where(AlarmRecord.class)
                 .equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
-        int ringtoneTypeSetting = settingsRow.getRingtoneType();
-        String ringtoneSetting = settingsRow.getRingtone();
+        int ringtoneTypeSetting = settingsRow.getSelectedRingtoneType();
+        String ringtoneSetting = settingsRow.getSelectedRingtoneUri();
         int volumeSetting = settingsRow.getMaxAlarmVolume();
         boolean volumeSwitchSetting = settingsRow.isMaxAlarmVolumeSwitch();
         int snoozeSetting = settingsRow.getAlarmSnooze();
@@ -4584,8 +4630,8 @@ public class MonthNames extends DialogFragment {
         int crescendoSetting = settingsRow.getAlarmVolumeCrescendo();
         boolean crescendoSwitchSetting = settingsRow.isAlarmVolumeCrescendoSwitch();
         int unattendedTypeSetting = settingsRow.getUnattendedAlarmsType();
-        int autoSnoozeSetting = settingsRow.getAutoSnoozeLevel();
-        int autoDismissSetting = settingsRow.getAutoDismissLevel();
+        int autoSnoozeSetting = settingsRow.getUnattendedAlarmsAutoSnoozeLevel();
+        int autoDismissSetting = settingsRow.getUnattendedAlarmsAutoDismissLevel();
         int preAlertSetting = settingsRow.getPreAlertAlarm();
         int conflictingSetting = settingsRow.getConflictingAlarmsAlert();
         int preAlertStateSetting = settingsRow.getPreAlertAlarmState();
@@ -4616,6 +4662,22 @@ public class MonthNames extends DialogFragment {
         } else {
             ringtoneUri = ringtoneSetting;
         }
+        // The live values start from the settings row as well, so what the pickers and the save
+        // hand on before any change is the default and not zero.
+        maxAlarmVolume = volumeSetting + 1;
+        maxAlarmVolumeSwitch = volumeSwitchSetting;
+        alarmSnooze = snoozeSetting;
+        alarmSnoozeSwitch = snoozeSwitchSetting;
+        alarmVibrateSwitch = vibrateSetting;
+        voiceSummarySwitch = voiceSummarySetting;
+        alarmVolumeCrescendo = crescendoSetting;
+        alarmVolumeCrescendoSwitch = crescendoSwitchSetting;
+        autoSnoozeLevel = autoSnoozeSetting;
+        autoDismissLevel = autoDismissSetting;
+        preAlertAlarm = preAlertSetting;
+        preAlertAlarmSwitch = preAlertEnabled;
+        conflictingAlarmsAlert = conflictingSetting;
+        conflictingAlarmsAlertSwitch = conflictingEnabled;
         volumeLayout = (LinearLayout) view.findViewById(R.id.linearLayout_volume);
         this.seekBarVolume = (SeekBar) view.findViewById(R.id.seekBar_volume);
         textViewVolumeSeekbar = (TextView) view.findViewById(R.id.textView_volumeSeekbar);
@@ -4788,12 +4850,12 @@ public class MonthNames extends DialogFragment {
                     // Auto-snooze needs snooze, so fall back to the default action.
                     if (MonthNames.this.unattendedAlarmsType == 1) {
                         MonthNames.this.unattendedAlarmsType = 0;
-                        MonthNames.this.unattendedAlarmsTypeState = 0;
+                        MonthNames.this.unattendedAlarmsType2 = 0;
                         // The previous button is captured before the new selection is made, so
                         // deselectButton can restyle it afterwards.
-                        Button previousButton = MonthNames.this.selectedUnattendedButton;
-                        MonthNames.this.selectUnattendedAlarmsAction(R.id.button_default);
-                        MonthNames.this.deselectButton(previousButton);
+                        Button previousButton = MonthNames.this.selectedActionButton;
+                        MonthNames.this.selectAutoAction(R.id.button_default);
+                        MonthNames.this.deselectRepeatingButton(previousButton);
                         MonthNames.this.autoSnoozeSeekbarLayout.setVisibility(8);
                         MonthNames.this.autoDismissSeekbarLayout.setVisibility(8);
                     }
@@ -4821,10 +4883,11 @@ public class MonthNames extends DialogFragment {
         buttonHelpVoiceSummary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MonthNames.this.showVoiceSummaryHelp();
+                MonthNames.this.showVolumeSummaryDialog();
             }
         });
         switchVoiceSummary = (Switch) view.findViewById(R.id.switch_voiceSummary);
+        timeSectionSwitch = switchVoiceSummary;
         // Voice summary follows the same pattern as vibrate: switch and state come from the
         // settings row, and both fields are updated together on change.
         switchVoiceSummary.setChecked(voiceSummarySetting);
@@ -4842,13 +4905,14 @@ public class MonthNames extends DialogFragment {
             }
         });
         textViewVoiceSummary = (TextView) view.findViewById(R.id.textView_voiceSummary);
+        timeSectionLabel = textViewVoiceSummary;
         // Must run after textViewVoiceSummary is found just above.
         setupVoiceSummaryText();
         buttonHelpVolumeCrescendo = (Button) view.findViewById(R.id.button_helpVolumeCrescendo);
         buttonHelpVolumeCrescendo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MonthNames.this.showVolumeCrescendoHelp();
+                MonthNames.this.showVolumeCrescendoDialog();
             }
         });
         volumeCrescendoLayout = (LinearLayout) view.findViewById(R.id.linearLayout_volumeCrescendo);
@@ -4966,34 +5030,42 @@ public class MonthNames extends DialogFragment {
         });
         // Unattended type 0 is the default action, 1 auto-snooze and 2 auto-dismiss, matching the
         // buttons chosen below.
-        this.unattendedAlarmsTypeState = unattendedTypeSetting;
+        this.unattendedAlarmsType2 = unattendedTypeSetting;
         unattendedAlarmsType = unattendedTypeSetting;
         textViewDefault = (TextView) view.findViewById(R.id.textView_buttonDefault);
+        defaultActionLabel = textViewDefault;
         textViewAutoSnooze = (TextView) view.findViewById(R.id.textView_buttonAutoSnooze);
+        autoSnoozeLabel = textViewAutoSnooze;
         textViewAutoDismiss = (TextView) view.findViewById(R.id.textView_buttonAutoDismiss);
+        autoDismissLabel = textViewAutoDismiss;
         textViewUnattendedAlarms = (TextView) view.findViewById(R.id.textView_unattendedAlarms);
         buttonDefault = (Button) view.findViewById(R.id.button_default);
+        defaultActionButton = buttonDefault;
         buttonAutoSnooze = (Button) view.findViewById(R.id.button_autoSnooze);
+        autoSnoozeButton = buttonAutoSnooze;
         buttonAutoDismiss = (Button) view.findViewById(R.id.button_autoDismiss);
+        autoDismissButton = buttonAutoDismiss;
         this.seekBarAutoSnooze = (SeekBar) view.findViewById(R.id.seekBar_unattendedAlarms_autoSnooze);
         this.seekBarAutoDismiss = (SeekBar) view.findViewById(R.id.seekBar_unattendedAlarms_autoDismiss);
         // Both seek-bar rows start hidden; the switch below shows at most one of them.
         autoSnoozeSeekbarLayout = (LinearLayout) view.findViewById(R.id.linearLayout_unattendedAlarms_seekbar_autoSnooze);
+        autoSnoozeLayout = autoSnoozeSeekbarLayout;
         autoSnoozeSeekbarLayout.setVisibility(8);
         autoDismissSeekbarLayout = (LinearLayout) view.findViewById(R.id.linearLayout_unattendedAlarms_seekbar_autoDismiss);
+        autoDismissLayout = autoDismissSeekbarLayout;
         autoDismissSeekbarLayout.setVisibility(8);
         // Selects the button for the stored type and shows only its bar. Any other value selects
         // nothing and shows no bar.
         switch (unattendedTypeSetting) {
             case 0:
-                selectUnattendedAlarmsAction(R.id.button_default);
+                selectAutoAction(R.id.button_default);
                 break;
             case 1:
-                selectUnattendedAlarmsAction(R.id.button_autoSnooze);
+                selectAutoAction(R.id.button_autoSnooze);
                 autoSnoozeSeekbarLayout.setVisibility(0);
                 break;
             case 2:
-                selectUnattendedAlarmsAction(R.id.button_autoDismiss);
+                selectAutoAction(R.id.button_autoDismiss);
                 autoDismissSeekbarLayout.setVisibility(0);
                 break;
             default:
@@ -5014,7 +5086,7 @@ public class MonthNames extends DialogFragment {
         buttonHelpUnattendedAlarms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MonthNames.this.showUnattendedAlarmsHelp();
+                MonthNames.this.showUnattendedAlarmsDialog();
             }
         });
         this.seekBarAutoSnooze = (SeekBar) view.findViewById(R.id.seekBar_unattendedAlarms_autoSnooze);
@@ -5025,7 +5097,7 @@ public class MonthNames extends DialogFragment {
         SeekBar autoSnoozeSeekBar = this.seekBarAutoSnooze;
         int autoSnoozeInitial = autoSnoozeCopy;
         autoSnoozeSeekBar.setProgress(autoSnoozeInitial);
-        this.autoSnoozeProgress = autoSnoozeInitial;
+        this.autoSnoozeLevel2 = autoSnoozeInitial;
         switch (autoSnoozeInitial) {
             case 0:
                 textViewAutoSnoozeSeekbar.setText("15 sec");
@@ -5066,7 +5138,7 @@ public class MonthNames extends DialogFragment {
                 // Stores the index in both autoSnoozeLevel and autoSnoozeProgress, then shows its
                 // label.
                 MonthNames.this.autoSnoozeLevel = progress;
-                MonthNames.this.autoSnoozeProgress = progress;
+                MonthNames.this.autoSnoozeLevel2 = progress;
                 switch (progress) {
                     case 0:
                         MonthNames.this.textViewAutoSnoozeSeekbar.setText("15 sec");
@@ -5117,7 +5189,7 @@ public class MonthNames extends DialogFragment {
         autoDismissSeekBar.setProgress(autoDismissInitial);
         // The initial auto-dismiss index is recorded before the listener exists, so this
         // setProgress does not change autoDismissLevel.
-        this.autoDismissProgress = autoDismissInitial;
+        this.autoDismissLevel2 = autoDismissInitial;
         switch (autoDismissInitial) {
             case 0:
                 textViewAutoDismissSeekbar.setText("15 sec");
@@ -5158,7 +5230,7 @@ public class MonthNames extends DialogFragment {
                 // Stores the index in both autoDismissLevel and autoDismissProgress, then shows
                 // its label.
                 MonthNames.this.autoDismissLevel = progress;
-                MonthNames.this.autoDismissProgress = progress;
+                MonthNames.this.autoDismissLevel2 = progress;
                 switch (progress) {
                     case 0:
                         MonthNames.this.textViewAutoDismissSeekbar.setText("15 sec");
@@ -5202,17 +5274,20 @@ public class MonthNames extends DialogFragment {
             public void onStopTrackingTouch(SeekBar bar) {}
         });
         preAlertAlarmHeader = (LinearLayout) view.findViewById(R.id.linearLayout_preAlertAlarm_Header);
+        preAlertHeaderContainer = preAlertAlarmHeader;
         buttonHelpPreAlertAlarm = (Button) view.findViewById(R.id.button_helpPreAlertAlarm);
         buttonHelpPreAlertAlarm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MonthNames.this.showPreAlertAlarmHelp();
+                MonthNames.this.showPreAlertDialog();
             }
         });
         preAlertAlarmLayout = (LinearLayout) view.findViewById(R.id.linearLayout_preAlertAlarm);
         this.seekBarPreAlertAlarm = (SeekBar) view.findViewById(R.id.seekBar_preAlertAlarm);
+        preAlertSeekBar = seekBarPreAlertAlarm;
         textViewPreAlertAlarmSeekbar = (TextView) view.findViewById(R.id.textView_preAlertAlarmSeekbar);
         this.switchPreAlertAlarm = (Switch) view.findViewById(R.id.switch_preAlertAlarm);
+        preAlertSwitch = switchPreAlertAlarm;
         // Nine pre-alert positions, 0–8, running from 15 minutes to 24 hours before the event.
         this.seekBarPreAlertAlarm.setMax(8);
         SeekBar preAlertSeekBar = this.seekBarPreAlertAlarm;
@@ -5323,17 +5398,20 @@ public class MonthNames extends DialogFragment {
             }
         });
         conflictingAlarmsAlertHeader = (LinearLayout) view.findViewById(R.id.linearLayout_conflictingAlarmsAlert_Header);
+        conflictingHeaderContainer = conflictingAlarmsAlertHeader;
         buttonHelpConflictingAlarmsAlert = (Button) view.findViewById(R.id.button_helpConflictingAlarmsAlert);
         buttonHelpConflictingAlarmsAlert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MonthNames.this.showConflictingAlarmsAlertHelp();
+                MonthNames.this.showConflictingAlarmsDialog();
             }
         });
         conflictingAlarmsAlertLayout = (LinearLayout) view.findViewById(R.id.linearLayout_conflictingAlarmsAlert);
         this.seekBarConflictingAlarmsAlert = (SeekBar) view.findViewById(R.id.seekBar_conflictingAlarmsAlert);
+        conflictingSeekBar = seekBarConflictingAlarmsAlert;
         textViewConflictingAlarmsAlertSeekbar = (TextView) view.findViewById(R.id.textView_conflictingAlarmsAlertSeekbar);
         switchConflictingAlarmsAlert = (Switch) view.findViewById(R.id.switch_conflictingAlarmsAlert);
+        conflictingSwitch = switchConflictingAlarmsAlert;
         // Same nine positions and labels as the pre-alert bar.
         this.seekBarConflictingAlarmsAlert.setMax(8);
         SeekBar conflictingSeekBar = this.seekBarConflictingAlarmsAlert;
@@ -5455,7 +5533,9 @@ public class MonthNames extends DialogFragment {
         textViewVibrator = (TextView) view.findViewById(R.id.textView_vibrator);
         textViewVolumeCrescendo = (TextView) view.findViewById(R.id.textView_volumeCrescendo);
         textViewPreAlertAlarm = (TextView) view.findViewById(R.id.textView_preAlertAlarm);
+        snoozeLabel = textViewPreAlertAlarm;
         textViewConflictingAlarmsAlert = (TextView) view.findViewById(R.id.textView_conflictingAlarmsAlert);
+        escalationLabel = textViewConflictingAlarmsAlert;
         Resources resources = getResources();
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. On a density-2.0 display, 70 dp and 18 dp become
         // 140 and 36 pixels.
@@ -5466,6 +5546,7 @@ public class MonthNames extends DialogFragment {
         basicRaContainer = (LinearLayout) view.findViewById(R.id.linearLayout_BasicRAContainer);
         scrollView = (ScrollView) view.findViewById(R.id.scrollView);
         manualRepeatingAlarmBackground = (LinearLayout) view.findViewById(R.id.linearLayout_manualRepeatingAlarmBackground);
+        manualRepeatingBackground = manualRepeatingAlarmBackground;
         calendar = Calendar.getInstance();
         dayEndCalendar = Calendar.getInstance();
         timeFormat24 = new SimpleDateFormat("HH:mm");
@@ -5539,11 +5620,11 @@ public class MonthNames extends DialogFragment {
             }
             // Saved ringtone types 1 and 2 carry a URI and type 3 a file path. Any other type, or
             // a null value, passes an empty string to showSelectedRingtone.
-            this.selectedRingtoneType = this.arguments.getInt("selectedRingtoneType");
+            this.reminderCount = this.arguments.getInt("selectedRingtoneType");
             selectedRingtoneUri = this.arguments.getString("selectedRingtoneUri");
             selectedRingtonePath = this.arguments.getString("selectedRingtonePath");
             String ringtoneValue = "";
-            int savedRingtoneType = this.selectedRingtoneType;
+            int savedRingtoneType = this.reminderCount;
             if (savedRingtoneType != 1 && savedRingtoneType != 2) {
                 if (savedRingtoneType == 3) {
                     ringtoneValue = selectedRingtonePath;
@@ -5557,11 +5638,11 @@ public class MonthNames extends DialogFragment {
                     ringtoneValue = "";
                 }
             }
-            showSelectedRingtone(this.selectedRingtoneType, ringtoneValue);
+            highlightSoundChoice(this.reminderCount, ringtoneValue);
             criticalityLevel = this.arguments.getInt("criticalityLevel");
             inputCategory = this.arguments.getString("inputCategory");
-            spinnerCategoryIndex = this.arguments.getInt("spinnerCategoryIndex");
-            spinnerOpenStatus = this.arguments.getBoolean("spinnerOpenStatus");
+            categoryIndex = this.arguments.getInt("spinnerCategoryIndex");
+            spinnerOpen = this.arguments.getBoolean("spinnerOpenStatus");
             Bundle args5 = this.arguments;
             // For ANNOUNCE TIME the manual repeat counter and unit are also kept in the saved
             // copies here. They are read again unconditionally further down.
@@ -5581,9 +5662,9 @@ public class MonthNames extends DialogFragment {
             unattendedAlarmsType = this.arguments.getInt("unattendedAlarmsType");
             this.autoSnoozeLevel = this.arguments.getInt("unattendedAlarms_autoSnoozeLevel");
             this.autoDismissLevel = this.arguments.getInt("unattendedAlarms_autoDismissLevel");
-            this.unattendedAlarmsTypeState = this.arguments.getInt("unattendedAlarmsType");
-            this.autoSnoozeProgress = this.arguments.getInt("unattendedAlarms_autoSnoozeLevel");
-            this.autoDismissProgress = this.arguments.getInt("unattendedAlarms_autoDismissLevel");
+            this.unattendedAlarmsType2 = this.arguments.getInt("unattendedAlarmsType");
+            this.autoSnoozeLevel2 = this.arguments.getInt("unattendedAlarms_autoSnoozeLevel");
+            this.autoDismissLevel2 = this.arguments.getInt("unattendedAlarms_autoDismissLevel");
             this.preAlertAlarm = this.arguments.getInt("preAlertAlarm");
             preAlertAlarmSwitch = this.arguments.getBoolean("preAlertAlarmSwitch");
             this.conflictingAlarmsAlert = this.arguments.getInt("conflictingAlarmsAlert");
@@ -5592,11 +5673,11 @@ public class MonthNames extends DialogFragment {
             voiceSummarySwitch = this.arguments.getBoolean("voiceSummarySwitch");
             // The saved expand or collapse states of the three animated sections; a value of 1
             // later marks the matching section as expanded.
-            basicRaAnimationStatus = this.arguments.getInt("animationStatus_BasicRA");
+            alarmDay = this.arguments.getInt("animationStatus_BasicRA");
             advancedOptionsAnimationStatus = this.arguments.getInt("animationStatus_AdvancedOptions");
-            advancedRaAnimationStatus = this.arguments.getInt("animationStatus_AdvancedRA");
+            advancedAnimationStatus = this.arguments.getInt("animationStatus_AdvancedRA");
             manualRepeatCounter = this.arguments.getInt("manual_repeating_alarm_counter");
-            manualRepeatUnitIndex = this.arguments.getInt("counter_array_manual_repeating_alarm_unit");
+            manualRepeatUnitCounter = this.arguments.getInt("counter_array_manual_repeating_alarm_unit");
             Bundle args6 = this.arguments;
             if (args6 != null && args6.getString("inputCategory") != null
                     && "ANNOUNCE TIME".equals(this.arguments.getString("inputCategory"))
@@ -5639,11 +5720,11 @@ public class MonthNames extends DialogFragment {
             // refreshCategorySpinner runs once both are in place.
             spinnerCategory.setSelection(savedSpinnerCategoryIndex);
             if (savedSpinnerItems != null) {
-                categoryItems.clear();
-                categoryItems.addAll(savedSpinnerItems);
+                spinnerItems2.clear();
+                spinnerItems2.addAll(savedSpinnerItems);
                 categoryAdapter.notifyDataSetChanged();
             }
-            refreshCategorySpinner();
+            selectSpinnerFromIndexes();
             // The saved volume is 1-based. The fields are copied aside, the bar is reset to 0
             // (which fires the listener and overwrites them), the max is set again from the alarm
             // stream, the fields are put back, and the bar moves to volume − 1. Example: saved 5
@@ -5727,34 +5808,34 @@ public class MonthNames extends DialogFragment {
             }
             // Auto-snooze uses the same save, reset and restore steps, with the bar taking the
             // saved index 0–9.
-            this.autoSnoozeProgress = this.arguments.getInt("unattendedAlarms_autoSnoozeLevel");
-            int savedAutoSnoozeProgress = this.autoSnoozeProgress;
+            this.autoSnoozeLevel2 = this.arguments.getInt("unattendedAlarms_autoSnoozeLevel");
+            int savedAutoSnoozeProgress = this.autoSnoozeLevel2;
             int savedAutoSnoozeLevel = this.autoSnoozeLevel;
             this.seekBarAutoSnooze.setProgress(0);
             this.seekBarAutoSnooze.setMax(9);
-            this.autoSnoozeProgress = savedAutoSnoozeProgress;
+            this.autoSnoozeLevel2 = savedAutoSnoozeProgress;
             this.autoSnoozeLevel = savedAutoSnoozeLevel;
-            this.seekBarAutoSnooze.setProgress(this.autoSnoozeProgress);
+            this.seekBarAutoSnooze.setProgress(this.autoSnoozeLevel2);
             // Seek-bar visibility follows the restored unattended type. 0 hides both bars and 1
             // shows only auto-snooze; 2 is handled after the auto-dismiss bar is restored and
             // shows only auto-dismiss. Other values leave the visibility as it was.
-            if (this.unattendedAlarmsTypeState == 0) {
+            if (this.unattendedAlarmsType2 == 0) {
                 autoSnoozeSeekbarLayout.setVisibility(8);
                 autoDismissSeekbarLayout.setVisibility(8);
             }
-            if (this.unattendedAlarmsTypeState == 1) {
+            if (this.unattendedAlarmsType2 == 1) {
                 autoSnoozeSeekbarLayout.setVisibility(0);
                 autoDismissSeekbarLayout.setVisibility(8);
             }
-            this.autoDismissProgress = this.arguments.getInt("unattendedAlarms_autoDismissLevel");
-            int savedAutoDismissProgress = this.autoDismissProgress;
+            this.autoDismissLevel2 = this.arguments.getInt("unattendedAlarms_autoDismissLevel");
+            int savedAutoDismissProgress = this.autoDismissLevel2;
             int savedAutoDismissLevel = this.autoDismissLevel;
             this.seekBarAutoDismiss.setProgress(0);
             this.seekBarAutoDismiss.setMax(9);
-            this.autoDismissProgress = savedAutoDismissProgress;
+            this.autoDismissLevel2 = savedAutoDismissProgress;
             this.autoDismissLevel = savedAutoDismissLevel;
-            this.seekBarAutoDismiss.setProgress(this.autoDismissProgress);
-            if (this.unattendedAlarmsTypeState == 2) {
+            this.seekBarAutoDismiss.setProgress(this.autoDismissLevel2);
+            if (this.unattendedAlarmsType2 == 2) {
                 autoSnoozeSeekbarLayout.setVisibility(8);
                 autoDismissSeekbarLayout.setVisibility(0);
             }
@@ -5802,8 +5883,8 @@ public class MonthNames extends DialogFragment {
             ringtoneType = this.arguments.getInt("selectedRingtoneType");
             ringtoneUri = this.arguments.getString("selectedRingtoneUri");
             ringtonePath = this.arguments.getString("selectedRingtonePath");
-            this.savedCriticalityLevel = this.arguments.getInt("criticalityLevel");
-            this.unattendedAlarmsTypeState = this.arguments.getInt("unattendedAlarmsType");
+            this.criticalityLevel2 = this.arguments.getInt("criticalityLevel");
+            this.unattendedAlarmsType2 = this.arguments.getInt("unattendedAlarmsType");
             year = this.arguments.getInt("year");
             month = this.arguments.getInt("month");
             day = this.arguments.getInt("day");
@@ -5812,68 +5893,68 @@ public class MonthNames extends DialogFragment {
             // Until-a-date state: the flag, the type of the previously set date, and the saved
             // until date's year, zero-based month and day.
             untilADateSetFlag = this.arguments.getBoolean("untilADateSetFlag");
-            untilADatePreviousDateType = this.arguments.getInt("untilADate_typeAlarm_previousDateSet");
-            yearUntilADate = this.arguments.getInt("yearUntilADate");
-            monthUntilADate = this.arguments.getInt("monthUntilADate");
-            dayUntilADate = this.arguments.getInt("dayUntilADate");
-            statusTabs = this.arguments.getInt("statusTabs");
-            restoredBasicRaAnimation = this.arguments.getInt("animationStatus_BasicRA");
-            restoredAdvancedOptionsAnimation = this.arguments.getInt("animationStatus_AdvancedOptions");
-            restoredAdvancedRaAnimation = this.arguments.getInt("animationStatus_AdvancedRA");
-            this.repeatingButtonName = this.arguments.getString("button");
+            untilADatePreviousType = this.arguments.getInt("untilADate_typeAlarm_previousDateSet");
+            untilYear = this.arguments.getInt("yearUntilADate");
+            untilMonth = this.arguments.getInt("monthUntilADate");
+            untilDay = this.arguments.getInt("dayUntilADate");
+            statusTabs = this.arguments.getInt("status_Tabs");
+            alarmDay = this.arguments.getInt("animationStatus_BasicRA");
+            advancedOptionsAnimationStatus = this.arguments.getInt("animationStatus_AdvancedOptions");
+            advancedAnimationStatus = this.arguments.getInt("animationStatus_AdvancedRA");
+            this.alarmType = this.arguments.getString("button");
             this.repeatingAlarmType = this.arguments.getInt("flag_repeating_alarm_type");
-            daysOfWeekClickedFlag = this.arguments.getBoolean("days_of_week_clicked_flag");
+            daysOfWeekClicked = this.arguments.getBoolean("days_of_week_clicked_flag");
             // Each saved list may be null. A null list means that advanced set was not chosen,
             // which the priority check below relies on.
-            this.daysOfWeekClickedList = this.arguments.getStringArrayList("list_days_of_week_clicked");
-            daysOfMonthClickedFlag = this.arguments.getBoolean("days_of_month_clicked_flag");
-            this.daysOfMonthClickedList = this.arguments.getStringArrayList("list_days_of_month_clicked");
-            monthsOfYearClickedFlag = this.arguments.getBoolean("months_of_year_clicked_flag");
-            this.monthsOfYearClickedList = this.arguments.getStringArrayList("list_months_of_year_clicked");
+            this.daysOfWeekClicked2 = this.arguments.getStringArrayList("list_days_of_week_clicked");
+            daysOfMonthClicked = this.arguments.getBoolean("days_of_month_clicked_flag");
+            this.daysOfMonthClicked2 = this.arguments.getStringArrayList("list_days_of_month_clicked");
+            monthsOfYearClicked = this.arguments.getBoolean("months_of_year_clicked_flag");
+            this.monthList = this.arguments.getStringArrayList("list_months_of_year_clicked");
             // Criticality 1 selects low, 0 normal and 2 critical. The previous button is captured
             // first and deselected only after the new one is selected. The selection is skipped
             // when the comparison finds that button already chosen.
-            int criticality = this.savedCriticalityLevel;
+            int criticality = this.criticalityLevel2;
             if (criticality == 1) {
                 Button previousCriticality = this.selectedCriticalityButton;
                 if (previousCriticality != buttonCriticalityLow) {
                     selectCriticality(R.id.button_criticalityLow);
-                    deselectButton(previousCriticality);
+                    deselectRepeatingButton(previousCriticality);
                 }
             } else if (criticality == 0) {
                 Button previousCriticality = this.selectedCriticalityButton;
                 if (previousCriticality != buttonCriticalityNormal) {
                     selectCriticality(R.id.button_criticalityNormal);
-                    deselectButton(previousCriticality);
+                    deselectRepeatingButton(previousCriticality);
                 }
             } else if (criticality == 2) {
                 Button previousCriticality = this.selectedCriticalityButton;
                 if (previousCriticality != buttonCriticalityLow) {
                     selectCriticality(R.id.button_criticalityCritical);
-                    deselectButton(previousCriticality);
+                    deselectRepeatingButton(previousCriticality);
                 }
             }
             // Unattended type 1 selects auto-snooze, 0 the default action and 2 auto-dismiss. The
             // same capture, select and deselect order is used, and nothing is done when the
             // matching button is already the selection.
-            int unattendedType = this.unattendedAlarmsTypeState;
+            int unattendedType = this.unattendedAlarmsType2;
             if (unattendedType == 1) {
-                Button previousUnattended = this.selectedUnattendedButton;
+                Button previousUnattended = this.selectedActionButton;
                 if (previousUnattended != buttonAutoSnooze) {
-                    selectUnattendedAlarmsAction(R.id.button_autoSnooze);
-                    deselectButton(previousUnattended);
+                    selectAutoAction(R.id.button_autoSnooze);
+                    deselectRepeatingButton(previousUnattended);
                 }
             } else if (unattendedType == 0) {
-                Button previousUnattended = this.selectedUnattendedButton;
+                Button previousUnattended = this.selectedActionButton;
                 if (previousUnattended != buttonDefault) {
-                    selectUnattendedAlarmsAction(R.id.button_default);
-                    deselectButton(previousUnattended);
+                    selectAutoAction(R.id.button_default);
+                    deselectRepeatingButton(previousUnattended);
                 }
             } else if (unattendedType == 2) {
-                Button previousUnattended = this.selectedUnattendedButton;
+                Button previousUnattended = this.selectedActionButton;
                 if (previousUnattended != buttonAutoDismiss) {
-                    selectUnattendedAlarmsAction(R.id.button_autoDismiss);
-                    deselectButton(previousUnattended);
+                    selectAutoAction(R.id.button_autoDismiss);
+                    deselectRepeatingButton(previousUnattended);
                 }
             }
             // Once a date has been set, the saved months-of-year list is dropped from both the
@@ -5881,22 +5962,22 @@ public class MonthNames extends DialogFragment {
             // months-of-year description branch below is also skipped in this case.
             if (this.arguments.getBoolean("dateSetFlag")) {
                 this.arguments.putStringArrayList("list_months_of_year_clicked", null);
-                this.monthsOfYearClickedList = null;
+                this.monthList = null;
             }
             // Picks one saved list in a fixed priority: days of week, then days of month, then
             // months of year. selectedDaysListType records which one was picked and stays
             // unchanged when all three are null.
-            ArrayList<String> daysOfWeek = this.daysOfWeekClickedList;
+            ArrayList<String> daysOfWeek = this.daysOfWeekClicked2;
             if (daysOfWeek != null) {
                 selectedDaysListType = 1;
                 selectedDaysList = daysOfWeek;
             } else {
-                ArrayList<String> daysOfMonth = this.daysOfMonthClickedList;
+                ArrayList<String> daysOfMonth = this.daysOfMonthClicked2;
                 if (daysOfMonth != null) {
                     selectedDaysListType = 2;
                     selectedDaysList = daysOfMonth;
                 } else {
-                    ArrayList<String> monthsOfYear = this.monthsOfYearClickedList;
+                    ArrayList<String> monthsOfYear = this.monthList;
                     if (monthsOfYear != null) {
                         selectedDaysListType = 3;
                         selectedDaysList = monthsOfYear;
@@ -5906,12 +5987,12 @@ public class MonthNames extends DialogFragment {
             // The until-a-date toggle is restored only for a repeating reminder. It becomes
             // selected, the forever toggle is cleared, and the date button is enabled and
             // highlighted.
-            if (this.repeatingButtonName != null && untilADateSetFlag) {
-                selectToggleButton(buttonUntilADate);
-                deselectButton(buttonUntilForever);
+            if (this.alarmType != null && untilADateSetFlag) {
+                selectRepeatingButton(buttonUntilADate);
+                deselectRepeatingButton(buttonUntilForever);
                 buttonUntilADateText.setAlpha(1.0F);
                 buttonUntilADateText.setEnabled(true);
-                highlightUntilDateButton(buttonUntilADateText);
+                selectDateTimeButton(buttonUntilADateText);
                 Calendar untilCalendar = Calendar.getInstance();
                 untilCalendar.set(1, this.arguments.getInt("yearUntilADate"));
                 untilCalendar.set(2, this.arguments.getInt("monthUntilADate"));
@@ -5922,7 +6003,7 @@ public class MonthNames extends DialogFragment {
                 // Computes the first alarm time from the repeat name, the saved advanced list and
                 // the restored time and date; it is then cut to midnight for comparison with the
                 // until date.
-                long firstAlarmTime = computeFirstAlarmTime(this.repeatingButtonName, this.arguments.getStringArrayList("arrayList_advancedRepeatingAlarms_timeDatePicker"), year,
+                long firstAlarmTime = showDateFromList(this.alarmType, this.arguments.getStringArrayList("arrayList_advancedRepeatingAlarms_timeDatePicker"), year,
                         month, day, hour, minute);
                 Date date = new Date(firstAlarmTime);
                 Calendar firstAlarmCalendar = Calendar.getInstance();
@@ -5937,22 +6018,22 @@ public class MonthNames extends DialogFragment {
                     buttonUntilADateText.setText(dateFormat.format(untilCalendar.getTime()));
                 }
             }
-            String buttonName = this.repeatingButtonName;
+            String buttonName = this.alarmType;
             if (buttonName != null && !untilADateSetFlag && this.repeatingAlarmType == 2) {
-                computeFirstAlarmTime(buttonName, this.arguments.getStringArrayList("arrayList_advancedRepeatingAlarms_timeDatePicker"), year, month, day, hour,
+                showDateFromList(buttonName, this.arguments.getStringArrayList("arrayList_advancedRepeatingAlarms_timeDatePicker"), year, month, day, hour,
                         minute);
             }
             // An advanced repeat saved through the time and date picker carries its list under
             // this key. Its type (1 weekly, 2 monthly, 3 yearly) chooses which button is restored
             // and which description is built.
             if (this.arguments.getStringArrayList("arrayList_advancedRepeatingAlarms_timeDatePicker") != null) {
-                advancedRepeatingAlarmType = this.arguments.getInt("advancedRepeatingAlarmType_timeDatePicker");
+                advancedRepeatType = this.arguments.getInt("advancedRepeatingAlarmType_timeDatePicker");
                 if (this.arguments.getInt("flag_repeating_alarm_type") == 2) {
                     if (this.arguments.getInt("advancedRepeatingAlarmType_timeDatePicker") == 1) {
-                        advancedDaysOfWeekList = this.arguments.getStringArrayList("arrayList_advancedRepeatingAlarms_timeDatePicker");
-                        selectAdvancedRepeatingButton(null, buttonDaysOfWeek);
-                        Button button = selectedAdvancedRepeatingButton = buttonDaysOfWeek;
-                        setButtonConfiguredStyle(appContext, button);
+                        advancedRepeatingTimesWeek = this.arguments.getStringArrayList("arrayList_advancedRepeatingAlarms_timeDatePicker");
+                        toggleRepeatButton(null, buttonDaysOfWeek);
+                        Button button = currentRepeatButton = buttonDaysOfWeek;
+                        applyUnselectedStyle(appContext, button);
                         textViewDaysOfWeek.setTextColor(ContextCompat.getColor(getActivity(),
                                 R.color.colorGroupButtonsSelected));
                         // A days-of-week repeat does not use a single date, so the date picker is
@@ -5966,10 +6047,10 @@ public class MonthNames extends DialogFragment {
                         // Pairs each day name with the index from dayOfWeekIndex so
                         // Collections.sort can order the days by the items' own ordering before
                         // the labels are joined.
-                        for (int index = 0; index < advancedDaysOfWeekList.size(); index++) {
-                            String dayName = advancedDaysOfWeekList.get(index);
-                            int dayIndex = dayOfWeekIndex(dayName);
-                            list.add(new DayOfWeekItem(dayName, dayIndex));
+                        for (int index = 0; index < advancedRepeatingTimesWeek.size(); index++) {
+                            String dayName = advancedRepeatingTimesWeek.get(index);
+                            int dayIndex = weekdayNumber(dayName);
+                            list.add(new DayEntry(dayName, dayIndex));
                         }
                         Collections.sort(list);
                         weeklyRepeatDescription = "\nRepeats on ";
@@ -5978,19 +6059,19 @@ public class MonthNames extends DialogFragment {
                                 // Labels are joined with ", " except after the last one. Two days
                                 // give "\nRepeats on A, B of every week\n", where A and B are the
                                 // item labels.
-                                weeklyRepeatDescription = weeklyRepeatDescription + ((DayOfWeekItem) list.get(index)).getLabel() + ", ";
+                                weeklyRepeatDescription = weeklyRepeatDescription + ((DayEntry) list.get(index)).getLabel() + ", ";
                             } else {
-                                weeklyRepeatDescription = weeklyRepeatDescription + ((DayOfWeekItem) list.get(index)).getLabel();
+                                weeklyRepeatDescription = weeklyRepeatDescription + ((DayEntry) list.get(index)).getLabel();
                             }
                         }
                         weeklyRepeatDescription = weeklyRepeatDescription + " of every week\n";
                         textViewRepeatingAlarmsDescription.setText(weeklyRepeatDescription);
                     }
                     if (this.arguments.getInt("advancedRepeatingAlarmType_timeDatePicker") == 2) {
-                        advancedDaysOfMonthList = this.arguments.getStringArrayList("arrayList_advancedRepeatingAlarms_timeDatePicker");
-                        selectAdvancedRepeatingButton(null, buttonDaysOfMonth);
-                        Button button = selectedAdvancedRepeatingButton = buttonDaysOfMonth;
-                        setButtonConfiguredStyle(appContext, button);
+                        advancedRepeatingTimesMonth = this.arguments.getStringArrayList("arrayList_advancedRepeatingAlarms_timeDatePicker");
+                        toggleRepeatButton(null, buttonDaysOfMonth);
+                        Button button = currentRepeatButton = buttonDaysOfMonth;
+                        applyUnselectedStyle(appContext, button);
                         textViewDaysOfMonth.setTextColor(ContextCompat.getColor(getActivity(),
                                 R.color.colorGroupButtonsSelected));
                         // Days-of-month repeats also disable and dim the single-date picker.
@@ -6002,11 +6083,11 @@ public class MonthNames extends DialogFragment {
                         ArrayList list = new ArrayList<>();
                         // Each day name becomes a styled label from dayOfMonthLabel plus its
                         // index, and the items are sorted before joining.
-                        for (int index = 0; index < advancedDaysOfMonthList.size(); index++) {
-                            String dayName = advancedDaysOfMonthList.get(index);
-                            int dayIndex = dayOfMonthIndex(dayName);
-                            SpannableStringBuilder builder = dayOfMonthLabel(dayName);
-                            list.add(new DayOfMonthItem(builder, dayIndex));
+                        for (int index = 0; index < advancedRepeatingTimesMonth.size(); index++) {
+                            String dayName = advancedRepeatingTimesMonth.get(index);
+                            int dayIndex = dayLabelNumber(dayName);
+                            SpannableStringBuilder builder = superscriptOrdinal(dayName);
+                            list.add(new SortableSpan(builder, dayIndex));
                         }
                         Collections.sort(list);
                         // TextUtils.concat keeps the spans of the styled day labels, which a plain
@@ -6015,10 +6096,10 @@ public class MonthNames extends DialogFragment {
                                 new SpannableStringBuilder(""));
                         for (int index = 0; index < list.size(); index++) {
                             if (index < list.size() - 1) {
-                                sequence = TextUtils.concat(sequence, ((DayOfMonthItem) list.get(index)).getLabel(),
+                                sequence = TextUtils.concat(sequence, ((SortableSpan) list.get(index)).getText(),
                                         new SpannableStringBuilder(", "));
                             } else {
-                                sequence = TextUtils.concat(sequence, ((DayOfMonthItem) list.get(index)).getLabel());
+                                sequence = TextUtils.concat(sequence, ((SortableSpan) list.get(index)).getText());
                             }
                         }
                         CharSequence sequence1 = TextUtils.concat(sequence,
@@ -6029,10 +6110,10 @@ public class MonthNames extends DialogFragment {
                     // stays enabled here, because the description uses the restored day.
                     if (this.arguments.getInt("advancedRepeatingAlarmType_timeDatePicker") == 3
                             && !this.arguments.getBoolean("dateSetFlag")) {
-                        advancedMonthsOfYearList = this.arguments.getStringArrayList("arrayList_advancedRepeatingAlarms_timeDatePicker");
-                        selectAdvancedRepeatingButton(null, buttonMonthsOfYear);
-                        Button button = selectedAdvancedRepeatingButton = buttonMonthsOfYear;
-                        setButtonConfiguredStyle(appContext, button);
+                        advancedRepeatingTimes = this.arguments.getStringArrayList("arrayList_advancedRepeatingAlarms_timeDatePicker");
+                        toggleRepeatButton(null, buttonMonthsOfYear);
+                        Button button = currentRepeatButton = buttonMonthsOfYear;
+                        applyUnselectedStyle(appContext, button);
                         textViewMonthsOfYear.setTextColor(ContextCompat.getColor(getActivity(),
                                 R.color.colorGroupButtonsSelected));
                         textViewRepeatingAlarmsDescription.setVisibility(0);
@@ -6040,19 +6121,19 @@ public class MonthNames extends DialogFragment {
                         // The restored month is always included first. Other saved months are
                         // added only when they differ from it, so the current month is never
                         // listed twice.
-                        String currentMonthName = monthName(month);
-                        int currentMonthIndex = monthIndex(currentMonthName);
+                        String currentMonthName = monthAbbreviation(month);
+                        int currentMonthIndex = monthNumber(currentMonthName);
                         SpannableStringBuilder builder = new SpannableStringBuilder(currentMonthName);
-                        list.add(new MonthOfYearItem(builder, currentMonthIndex));
+                        list.add(new SortableSpan(builder, currentMonthIndex));
                         // The restored day becomes a styled label through dayOfMonthLabel("Day" +
                         // day). For example, day 5 passes "Day5".
-                        SpannableStringBuilder dayText = dayOfMonthLabel("Day" + day);
-                        for (int index = 0; index < advancedMonthsOfYearList.size(); index++) {
-                            if (!currentMonthName.equals(advancedMonthsOfYearList.get(index))) {
-                                String otherMonthName = advancedMonthsOfYearList.get(index);
-                                int otherMonthIndex = monthIndex(otherMonthName);
+                        SpannableStringBuilder dayText = superscriptOrdinal("Day" + day);
+                        for (int index = 0; index < advancedRepeatingTimes.size(); index++) {
+                            if (!currentMonthName.equals(advancedRepeatingTimes.get(index))) {
+                                String otherMonthName = advancedRepeatingTimes.get(index);
+                                int otherMonthIndex = monthNumber(otherMonthName);
                                 SpannableStringBuilder monthText = new SpannableStringBuilder(otherMonthName);
-                                list.add(new MonthOfYearItem(monthText, otherMonthIndex));
+                                list.add(new SortableSpan(monthText, otherMonthIndex));
                             }
                         }
                         Collections.sort(list);
@@ -6064,10 +6145,10 @@ public class MonthNames extends DialogFragment {
                                 new SpannableStringBuilder("")), dayText, new SpannableStringBuilder(" of "));
                         for (int index = 0; index < list.size(); index++) {
                             if (index < list.size() - 1) {
-                                sequence = TextUtils.concat(sequence, ((MonthOfYearItem) list.get(index)).getLabel(),
+                                sequence = TextUtils.concat(sequence, ((SortableSpan) list.get(index)).getText(),
                                         new SpannableStringBuilder(", "));
                             } else {
-                                sequence = TextUtils.concat(sequence, ((MonthOfYearItem) list.get(index)).getLabel());
+                                sequence = TextUtils.concat(sequence, ((SortableSpan) list.get(index)).getText());
                                 textViewRepeatingAlarmsDescription.setText(sequence);
                             }
                         }
@@ -6085,46 +6166,46 @@ public class MonthNames extends DialogFragment {
             savedManualRepeatUnitIndex = this.arguments.getInt("counter_array_manual_repeating_alarm_unit");
             // Every repeating group is cleared first, so only the restored choice ends up styled
             // as selected.
-            if (this.repeatingButtonName != null) {
-                resetBasicRepeatingButtons();
-                resetAdvancedRepeatingButtons();
-                resetManualRepeatingViews();
-                resetUntilDateViews();
+            if (this.alarmType != null) {
+                enableUntilDateControls();
+                disableSnoozeSection();
+                disableEscalationSection();
+                enableTimeSection();
                 int repeatingType = this.repeatingAlarmType;
                 if (repeatingType == 1) {
                     // Basic repeat names map to their buttons. The label turns to the selected
                     // colour before the button is selected and remembered, and an unknown name
                     // selects nothing.
-                    switch (this.repeatingButtonName) {
+                    switch (this.alarmType) {
                         case "HourlyAlarm":
                             textViewHourlyAlarm.setTextColor(ContextCompat.getColor(getActivity(),
                                     R.color.colorGroupButtonsSelected));
-                            selectBasicRepeatingButton(null, buttonHourlyAlarm);
-                            selectedBasicRepeatingButton = buttonHourlyAlarm;
+                            toggleTintedRepeatButton(null, buttonHourlyAlarm);
+                            selectedRepeatButton = buttonHourlyAlarm;
                             break;
                         case "DailyAlarm":
                             textViewDailyAlarm.setTextColor(ContextCompat.getColor(getActivity(),
                                     R.color.colorGroupButtonsSelected));
-                            selectBasicRepeatingButton(null, buttonDailyAlarm);
-                            selectedBasicRepeatingButton = buttonDailyAlarm;
+                            toggleTintedRepeatButton(null, buttonDailyAlarm);
+                            selectedRepeatButton = buttonDailyAlarm;
                             break;
                         case "WeeklyAlarm":
                             textViewWeeklyAlarm.setTextColor(ContextCompat.getColor(getActivity(),
                                     R.color.colorGroupButtonsSelected));
-                            selectBasicRepeatingButton(null, buttonWeeklyAlarm);
-                            selectedBasicRepeatingButton = buttonWeeklyAlarm;
+                            toggleTintedRepeatButton(null, buttonWeeklyAlarm);
+                            selectedRepeatButton = buttonWeeklyAlarm;
                             break;
                         case "MonthlyAlarm":
                             textViewMonthlyAlarm.setTextColor(ContextCompat.getColor(getActivity(),
                                     R.color.colorGroupButtonsSelected));
-                            selectBasicRepeatingButton(null, buttonMonthlyAlarm);
-                            selectedBasicRepeatingButton = buttonMonthlyAlarm;
+                            toggleTintedRepeatButton(null, buttonMonthlyAlarm);
+                            selectedRepeatButton = buttonMonthlyAlarm;
                             break;
                         case "YearlyAlarm":
                             textViewYearlyAlarm.setTextColor(ContextCompat.getColor(getActivity(),
                                     R.color.colorGroupButtonsSelected));
-                            selectBasicRepeatingButton(null, buttonYearlyAlarm);
-                            selectedBasicRepeatingButton = buttonYearlyAlarm;
+                            toggleTintedRepeatButton(null, buttonYearlyAlarm);
+                            selectedRepeatButton = buttonYearlyAlarm;
                             break;
                         default:
                             break;
@@ -6134,7 +6215,7 @@ public class MonthNames extends DialogFragment {
                     // The hash is compared first and equals confirms the match, so another string
                     // with the same hash cannot select a button. A name matching none of the three
                     // leaves buttonIndex at -1, and nothing is selected.
-                    String savedButtonName = this.repeatingButtonName;
+                    String savedButtonName = this.alarmType;
                     int buttonIndex = -1;
                     int hashCode = savedButtonName.hashCode();
                     if (hashCode != -1985596761) {
@@ -6151,22 +6232,22 @@ public class MonthNames extends DialogFragment {
                     switch (buttonIndex) {
                         case 0:
                             {
-                                selectAdvancedRepeatingButton(null, buttonDaysOfWeek);
-                                Button button = selectedAdvancedRepeatingButton = buttonDaysOfWeek;
+                                toggleRepeatButton(null, buttonDaysOfWeek);
+                                Button button = currentRepeatButton = buttonDaysOfWeek;
                                 // A configured days-of-week set gets the configured style and
                                 // disables the date picker. An unconfigured one gets the plain
                                 // style and leaves the date picker enabled.
-                                if (daysOfWeekClickedFlag) {
+                                if (daysOfWeekClicked) {
                                     textViewDaysOfWeek.setTextColor(ContextCompat.getColor(getActivity(),
                                             R.color.colorGroupButtonsSelected));
-                                    setButtonConfiguredStyle(appContext, buttonDaysOfWeek);
+                                    applyUnselectedStyle(appContext, buttonDaysOfWeek);
                                     buttonDatePicker.setEnabled(false);
                                     buttonDatePicker.setAlpha(0.5F);
                                     buttonDatePicker.setCompoundDrawablesWithIntrinsicBounds(R.drawable.set_date_left_drawable_15pc_apha,
                                             0, 0, 0);
                                     break;
                                 }
-                                setButtonUnconfiguredStyle(appContext, button);
+                                applySelectedStyle(appContext, button);
                                 buttonDatePicker.setEnabled(true);
                                 buttonDatePicker.setAlpha(1.0F);
                                 buttonDatePicker.setCompoundDrawablesWithIntrinsicBounds(R.drawable.set_date_left_drawable,
@@ -6175,19 +6256,19 @@ public class MonthNames extends DialogFragment {
                             }
                         case 1:
                             {
-                                selectAdvancedRepeatingButton(null, buttonDaysOfMonth);
-                                Button button = selectedAdvancedRepeatingButton = buttonDaysOfMonth;
-                                if (daysOfMonthClickedFlag) {
+                                toggleRepeatButton(null, buttonDaysOfMonth);
+                                Button button = currentRepeatButton = buttonDaysOfMonth;
+                                if (daysOfMonthClicked) {
                                     textViewDaysOfMonth.setTextColor(ContextCompat.getColor(getActivity(),
                                             R.color.colorGroupButtonsSelected));
-                                    setButtonConfiguredStyle(appContext, buttonDaysOfMonth);
+                                    applyUnselectedStyle(appContext, buttonDaysOfMonth);
                                     buttonDatePicker.setEnabled(false);
                                     buttonDatePicker.setAlpha(0.5F);
                                     buttonDatePicker.setCompoundDrawablesWithIntrinsicBounds(R.drawable.set_date_left_drawable_15pc_apha,
                                             0, 0, 0);
                                     break;
                                 }
-                                setButtonUnconfiguredStyle(appContext, button);
+                                applySelectedStyle(appContext, button);
                                 buttonDatePicker.setEnabled(true);
                                 buttonDatePicker.setAlpha(1.0F);
                                 buttonDatePicker.setCompoundDrawablesWithIntrinsicBounds(R.drawable.set_date_left_drawable,
@@ -6196,17 +6277,17 @@ public class MonthNames extends DialogFragment {
                             }
                         case 2:
                             {
-                                selectAdvancedRepeatingButton(null, buttonMonthsOfYear);
-                                Button button = selectedAdvancedRepeatingButton = buttonMonthsOfYear;
+                                toggleRepeatButton(null, buttonMonthsOfYear);
+                                Button button = currentRepeatButton = buttonMonthsOfYear;
                                 // Months of year never change the date picker; only the button
                                 // style depends on whether the set was configured.
-                                if (monthsOfYearClickedFlag) {
+                                if (monthsOfYearClicked) {
                                     textViewMonthsOfYear.setTextColor(ContextCompat.getColor(getActivity(),
                                             R.color.colorGroupButtonsSelected));
-                                    setButtonConfiguredStyle(appContext, buttonMonthsOfYear);
+                                    applyUnselectedStyle(appContext, buttonMonthsOfYear);
                                     break;
                                 }
-                                setButtonUnconfiguredStyle(appContext, button);
+                                applySelectedStyle(appContext, button);
                                 break;
                             }
                         default:
@@ -6215,10 +6296,10 @@ public class MonthNames extends DialogFragment {
                 } else if (this.repeatingAlarmType == 3) {
                     // Restores a manual repeat. The unit index from the arguments must be within
                     // manualRepeatUnits, otherwise the array access throws.
-                    showManualRepeatingAlarm(true);
+                    styleRepeatingLayout(true);
                     textViewManualRepeatingCounter.setText("" + this.arguments.getInt("manual_repeating_alarm_counter"));
-                    textViewManualRepeatingUnit.setText(manualRepeatUnits[this.arguments.getInt("counter_array_manual_repeating_alarm_unit")]);
-                    selectedManualRepeatingView = textViewManualRepeatingCounter;
+                    textViewManualRepeatingUnit.setText(unitLabels[this.arguments.getInt("counter_array_manual_repeating_alarm_unit")]);
+                    repeatCounterText = textViewManualRepeatingCounter;
                 }
             }
             // With timeFormatType 0 the 24-hour pattern shows, for example, 18:05. Any other value
@@ -6226,7 +6307,7 @@ public class MonthNames extends DialogFragment {
             if (this.arguments.getBoolean("timeSetFlag")) {
                 buttonTimePicker.setTextColor(ContextCompat.getColor(appContext,
                         R.color.colorGroupButtonsSelected_editText));
-                int timeFormatType = getTimeFormatType();
+                int timeFormatType = loadStoredValue();
                 SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
                 Bundle args7 = this.arguments;
                 // ANNOUNCE TIME with the 999 marker also shows the day-end time in the same format
@@ -6255,7 +6336,7 @@ public class MonthNames extends DialogFragment {
                 // Without a saved time the settings tab is disabled, the time button shows the
                 // "Time" marker, and the lower half is hidden. The scroll view's touch listener
                 // returns true, which consumes every touch so the form cannot be scrolled.
-                disableSettingsTab();
+                initTabColors();
                 buttonTimePicker.setText("Time");
                 lowerHalfLayout.setVisibility(8);
                 scrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -6273,7 +6354,7 @@ public class MonthNames extends DialogFragment {
                 buttonDatePicker.setText(dateFormat.format(calendar.getTime()));
                 selectedMonthName = monthFormat.format(calendar.getTime());
             } else {
-                disableSettingsTab();
+                initTabColors();
                 buttonDatePicker.setText("Date");
                 Bundle args7 = this.arguments;
                 if (args7 != null && args7.getString("inputCategory") != null
@@ -6303,8 +6384,8 @@ public class MonthNames extends DialogFragment {
             // the alarm tab and 1 the settings tab, and the special categories override the
             // colours of the tab buttons.
             if (statusTabs == 0 && !"Time".equals(buttonTimePicker.getText().toString()) && !"Date".equals(buttonDatePicker.getText().toString())) {
-                upperHalfLayout.setVisibility(8);
-                lowerHalfLayout.setVisibility(0);
+                upperHalfLayout.setVisibility(0);
+                lowerHalfLayout.setVisibility(8);
                 AlarmScheduler.setBackgroundCompat(buttonTabAlarm, drawable4);
                 AlarmScheduler.setBackgroundCompat(buttonTabSettings, drawable5);
                 imageButtonTabAlarm.setBackgroundColor(ContextCompat.getColor(getActivity(),
@@ -6368,17 +6449,17 @@ public class MonthNames extends DialogFragment {
             // repeating and until sections.
             if (!"Time".equals(buttonTimePicker.getText().toString()) && !"Date".equals(buttonDatePicker.getText().toString())) {
                 if (isRegularCategory != 0) {
-                    setViewGroupEnabled(basicRepeatingAlarmsContainer, true);
+                    setEnabledRecursively(basicRepeatingAlarmsContainer, true);
                     basicRepeatingAlarmsContainer.setAlpha(1.0F);
                     untilADateContainer.setAlpha(1.0F);
-                    setViewGroupEnabled(criticalityContainer, true);
+                    setEnabledRecursively(criticalityContainer, true);
                     criticalityContainer.setAlpha(1.0F);
-                    setViewGroupEnabled(categoryContainer, true);
+                    setEnabledRecursively(categoryContainer, true);
                     categoryContainer.setAlpha(1.0F);
-                    setViewGroupEnabled(lowerHalfLayout, true);
+                    setEnabledRecursively(lowerHalfLayout, true);
                     lowerHalfLayout.setAlpha(1.0F);
                 } else if ("PHONE CALL".equals(this.arguments.getString("inputCategory"))) {
-                    setViewGroupEnabled(basicRepeatingAlarmsContainer, true);
+                    setEnabledRecursively(basicRepeatingAlarmsContainer, true);
                     basicRepeatingAlarmsContainer.setAlpha(1.0F);
                     untilADateContainer.setAlpha(1.0F);
                 } else if ("QUICK ALARM".equals(this.arguments.getString("inputCategory"))) {
@@ -6394,7 +6475,7 @@ public class MonthNames extends DialogFragment {
                     });
                 } else if ("SPEAKING ALARM".equals(this.arguments.getString("inputCategory"))
                         || "ANNOUNCE TIME".equals(this.arguments.getString("inputCategory"))) {
-                    setViewGroupEnabled(basicRepeatingAlarmsContainer, true);
+                    setEnabledRecursively(basicRepeatingAlarmsContainer, true);
                     if ("SPEAKING ALARM".equals(this.arguments.getString("inputCategory"))) {
                         basicRepeatingAlarmsContainer.setAlpha(1.0F);
                     }
@@ -6416,17 +6497,17 @@ public class MonthNames extends DialogFragment {
                     untilADateContainer.setAlpha(0.0F);
                     categoryContainer.setAlpha(0.0F);
                     criticalityContainer.setAlpha(0.0F);
-                    setViewGroupEnabled(lowerHalfLayout, true);
+                    setEnabledRecursively(lowerHalfLayout, true);
                     lowerHalfLayout.setAlpha(1.0F);
                 }
                 // A saved status of 1 marks the matching section as expanded.
-                if (basicRaAnimationStatus == 1) {
+                if (alarmDay == 1) {
                     basicRaExpanded = true;
                 }
                 if (advancedOptionsAnimationStatus == 1) {
                     advancedOptionsExpanded = true;
                 }
-                if (advancedRaAnimationStatus == 1) {
+                if (advancedAnimationStatus == 1) {
                     advancedRaExpanded = true;
                 }
             }
@@ -6560,7 +6641,7 @@ public class MonthNames extends DialogFragment {
             }
             // A blank entry always starts with the settings tab disabled, the lower half gone, and
             // scrolling blocked.
-            disableSettingsTab();
+            initTabColors();
             lowerHalfLayout.setVisibility(8);
             scrollView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -6583,7 +6664,7 @@ public class MonthNames extends DialogFragment {
             list.add((TextView) categoryAdapter.getView(index, null, spinnerCategory));
         }
         TextView[] views2 = (TextView[]) list.toArray(new TextView[categoryAdapter.getCount()]);
-        FontUtils.applyHeadingFont(getContext(), views2);
+        AlarmListAdapter.setBoldFonts(getContext(), views2);
         // Same font pass over the announce-interval items.
         ArrayList list1 = new ArrayList<>();
         list1.add((TextView) announceTimeIntervalsAdapter.getView(0, null, spinnerAnnounceTimeIntervals));
@@ -6591,7 +6672,7 @@ public class MonthNames extends DialogFragment {
             list1.add((TextView) announceTimeIntervalsAdapter.getView(index, null, spinnerAnnounceTimeIntervals));
         }
         TextView[] views3 = (TextView[]) list1.toArray(new TextView[announceTimeIntervalsAdapter.getCount()]);
-        FontUtils.applyHeadingFont(getContext(), views3);
+        AlarmListAdapter.setBoldFonts(getContext(), views3);
         // Body text font for every label, button and input listed. categorySpinnerText is the view
         // built earlier for category item 0.
         TextView[] views4 = {textViewTitle, buttonHelpQuickAlarm, editTextInput, editTextPhoneNumber, textViewPhoneOr,
@@ -6609,27 +6690,27 @@ public class MonthNames extends DialogFragment {
                 conflictingAlarmsAlertSeekbarLabel, textViewRepeatingAlarmsDescription, buttonHelpVoiceSummary,
                 buttonHelpVolumeCrescendo, buttonHelpUnattendedAlarms, buttonHelpPreAlertAlarm,
                 buttonHelpConflictingAlarmsAlert, categorySpinnerText};
-        FontUtils.applyTextFont(getContext(), views4);
+        AlarmListAdapter.setRegularFonts(getContext(), views4);
         TextView[] views5 = {buttonTimeAnnounceDayEnd};
-        FontUtils.applyTextFont(getContext(), views5);
+        AlarmListAdapter.setRegularFonts(getContext(), views5);
         // Heading font for the section titles. The day-end heading receives it only for ANNOUNCE
         // TIME, just below.
         TextView[] views6 = {textViewSetBasicAlarm, textViewBasicOptionsDropDown, textViewUntilDateHeading,
                 textViewRingtoneSelector, textViewCriticality, textViewCategory, textViewVolume, textViewSnooze,
                 textViewVibrator, textViewVoiceSummary, textViewVolumeCrescendo, textViewUnattendedAlarms,
                 textViewPreAlertAlarm, textViewConflictingAlarmsAlert};
-        FontUtils.applyHeadingFont(getContext(), views6);
+        AlarmListAdapter.setBoldFonts(getContext(), views6);
         TextView[] views7 = {textViewAnnounceTimeIntervals};
-        FontUtils.applyHeadingFont(getContext(), views7);
+        AlarmListAdapter.setBoldFonts(getContext(), views7);
         Bundle args3 = this.arguments;
         if (args3 != null && args3.getString("inputCategory") != null
                 && "ANNOUNCE TIME".equals(this.arguments.getString("inputCategory"))) {
             TextView[] views8 = {textViewTimeAnnounceDayEnd};
-            FontUtils.applyHeadingFont(getContext(),
+            AlarmListAdapter.setBoldFonts(getContext(),
                     views8);
         }
         TextView[] views8 = {textViewSelectedRingtone};
-        FontUtils.applyValueFont(getContext(), views8);
+        AlarmListAdapter.setItalicFonts(getContext(), views8);
         // Save and close share the dialog click listener. Because the dialog is not cancelable,
         // these buttons are its way out.
         imageButtonSaveData.setOnClickListener(dialogClickListener);
@@ -6656,7 +6737,6 @@ public class MonthNames extends DialogFragment {
     private boolean dateShownFlag;
     private boolean alertDialogOpen, alarmDialog2Open;
     private boolean optionsDialogOpen;
-    private boolean pickingEndTime;
     private boolean extraDialogOpen;
 
     @Override
@@ -6757,7 +6837,7 @@ public class MonthNames extends DialogFragment {
                             Intent rateAppIntent = new Intent(Intent.ACTION_VIEW);
                             // Builds an ACTION_VIEW intent on a market details URI with a fixed
                             // package id and starts it from the stored context.
-                            rateAppIntent.setData(Uri.parse("market://details?id=" + "com.example.reminder_calendar_events_in_app_billing"));
+                            rateAppIntent.setData(Uri.parse("market://details?id=" + appContext.getPackageName()));
                             appContext.startActivity(rateAppIntent);
                         }
                     }
@@ -6950,7 +7030,7 @@ public class MonthNames extends DialogFragment {
     /**
      * These dialogs are the ones onSaveInstanceState dismisses when their open flags are set.
      */
-    private AlertDialog timePickerDialog, alarmDialog, fileDialog, crescendoDialog, extraDialog, conflictDialog, conflictDialog2;
+    private AlertDialog timeDialog, alarmDialog, fileDialog, crescendoDialog, extraDialog, conflictDialog, conflictDialog2;
     private AlertDialog optionsDialog;
     private MediaPlayer musicPlayer;
 
@@ -7007,7 +7087,7 @@ public class MonthNames extends DialogFragment {
             conflictDialog.dismiss();
         }
         if (timePickerDialogOpen) {
-            timePickerDialog.dismiss();
+            timeDialog.dismiss();
             TimePicker timePicker = (TimePicker) basicOptionsView.findViewById(R.id.time_picker);
             // getHour and getMinute exist from API 23; older devices use getCurrentHour and
             // getCurrentMinute instead.
@@ -7021,8 +7101,8 @@ public class MonthNames extends DialogFragment {
         }
         // Picking an end time shares timePickerDialog but saves no values; the dialog is only
         // dismissed.
-        if (pickingEndTime) {
-            timePickerDialog.dismiss();
+        if (alarmTwoPickerDialogOpen) {
+            timeDialog.dismiss();
         }
         outState.putInt("timePickerMinute", minute);
         outState.putInt("timePickerHour", hour);
@@ -7086,7 +7166,7 @@ public class MonthNames extends DialogFragment {
      * onViewStateRestored. It reads each saved value back into the fields and widgets. It then
      * re-highlights the chosen criticality, unattended-action and sound-source buttons, looks up the
      * display title of the saved sound, and reopens whichever picker or dialog was showing. The
-     * restore code writes into view fields, arguments2 and appContext without null checks, so those
+     * restore code writes into view fields, arguments and appContext without null checks, so those
      * must be assigned before it runs. When the conflict dialog was open, it rebuilds an AlarmRecord
      * from the restored fields and copies the matching stored records into four parallel lists before
      * reopening that dialog. Two nested Comparable holders order text by an integer position.
@@ -7115,16 +7195,15 @@ public class MonthNames extends DialogFragment {
      */
     private boolean pickingRingtone, alarmAlertDialogOpen, musicDialogOpen, confirmingConflict, nextStatus;
     /**
-     * ringtoneType mirrors reminderCount and is copied into arguments2 each time a sound branch
+     * ringtoneType mirrors reminderCount and is copied into arguments each time a sound branch
      * runs.
      */
-    private int conflictAlert, snoozeValue, maxAlarmVolume, alarmVolumeCrescendo, ringtoneType, preAlertValue;
     /**
      * lastTriggerTime is restored from "scheduledTimeInMillis" and supplies the hour, minute and,
      * for some repeat types, the day of month of the rebuilt record.
      */
     private long lastTriggerTime, addedTime;
-    private String alarmType, alarmCategory;
+    private String alarmCategory;
     private boolean spinner = false, timePickerDialogOpen, datePickerDialogOpen, untilDatePickerDialogOpen;
     private ArrayAdapter<String> adapter;
     ArrayList<Long> times = new ArrayList<>();
@@ -7146,7 +7225,7 @@ public class MonthNames extends DialogFragment {
             String restoreInput = savedInstanceState.getString("restoreInput");
             monthOfYearFormat = savedInstanceState.getString("setMonthSimpleDateFormatMonthsOfYear");
             statusTabs = savedInstanceState.getInt("status_Tabs");
-            dotRestore();
+            updateTabSelection();
             updateInputText(restoreInput);
             advancedRepeatingAlarmTypeRotation = savedInstanceState.getInt("advanced_repeating_alarm_type_fragment_rotation");
             advancedRepeatingList = savedInstanceState.getStringArrayList("arrayList_advanced_repeating_alarms_fragment_rotation");
@@ -7287,7 +7366,7 @@ public class MonthNames extends DialogFragment {
             // background, the first label is highlighted and the saved ringtone's title is shown.
             if (reminderCount == 1 && !pickingRingtone) {
                 ringtoneType = 1;
-                arguments.putInt("ringtoneType", ringtoneType);
+                arguments.putInt("selectedRingtoneType", ringtoneType);
 
                 // The drawable is wrapped before tinting so setTint can act on it; the same tinted
                 // drawable is then set on both unselected buttons.
@@ -7327,7 +7406,7 @@ public class MonthNames extends DialogFragment {
             if (pickingRingtone) {
                 reminderCount = 1;
                 ringtoneType = 1;
-                arguments.putInt("ringtoneType", ringtoneType);
+                arguments.putInt("selectedRingtoneType", ringtoneType);
 
                 Drawable background = DrawableCompat.wrap(ContextCompat.getDrawable(appContext, R.drawable.background_radio_button_unchecked));
                 int color = ContextCompat.getColor(getActivity(), R.color.colorDialogButtonsText);
@@ -7379,7 +7458,7 @@ public class MonthNames extends DialogFragment {
             // highlights the second label and the fifth option button.
             if (reminderCount == 2 && !alarmAlertDialogOpen) {
                 ringtoneType = 2;
-                arguments.putInt("ringtoneType", ringtoneType);
+                arguments.putInt("selectedRingtoneType", ringtoneType);
 
                 Drawable background = DrawableCompat.wrap(ContextCompat.getDrawable(appContext, R.drawable.background_radio_button_unchecked));
                 int color = ContextCompat.getColor(getActivity(), R.color.colorDialogButtonsText);
@@ -7420,7 +7499,7 @@ public class MonthNames extends DialogFragment {
             if (alarmAlertDialogOpen) {
                 reminderCount = 2;
                 ringtoneType = 2;
-                arguments.putInt("ringtoneType", ringtoneType);
+                arguments.putInt("selectedRingtoneType", ringtoneType);
 
                 Drawable background = DrawableCompat.wrap(ContextCompat.getDrawable(appContext, R.drawable.background_radio_button_unchecked));
                 int color = ContextCompat.getColor(getActivity(), R.color.colorDialogButtonsText);
@@ -7469,7 +7548,7 @@ public class MonthNames extends DialogFragment {
             // DISPLAY_NAME, falling back to row 0 when nothing matches.
             if (reminderCount == 3 && !musicDialogOpen) {
                 ringtoneType = 3;
-                arguments.putInt("ringtoneType", ringtoneType);
+                arguments.putInt("selectedRingtoneType", ringtoneType);
 
                 Drawable background = DrawableCompat.wrap(ContextCompat.getDrawable(appContext, R.drawable.background_radio_button_unchecked));
                 int color = ContextCompat.getColor(getActivity(), R.color.colorDialogButtonsText);
@@ -7510,7 +7589,7 @@ public class MonthNames extends DialogFragment {
             if (musicDialogOpen) {
                 reminderCount = 3;
                 ringtoneType = 3;
-                arguments.putInt("ringtoneType", ringtoneType);
+                arguments.putInt("selectedRingtoneType", ringtoneType);
 
                 Drawable background = DrawableCompat.wrap(ContextCompat.getDrawable(appContext, R.drawable.background_radio_button_unchecked));
                 int color = ContextCompat.getColor(getActivity(), R.color.colorDialogButtonsText);
@@ -7565,7 +7644,7 @@ public class MonthNames extends DialogFragment {
                 // Builds a window of plus or minus the conflict interval, in milliseconds, around
                 // the calendar time. For example, 10:00 with an interval of 900000 ms covers 09:45
                 // to 10:15.
-                long order = getConflictInterval();
+                long order = getIntervalMillis();
                 long lowerBound = calendar.getTimeInMillis() - order;
                 long upperBound = calendar.getTimeInMillis() + order;
 
@@ -7635,7 +7714,7 @@ public class MonthNames extends DialogFragment {
                             "ANNOUNCE TIME".equals(arguments.getString("inputCategory"))) {
 
                         {
-                            voiceSummaryEnabled = true;
+                            voiceSummarySwitch = true;
                         }
                     }
                 }
@@ -7643,7 +7722,7 @@ public class MonthNames extends DialogFragment {
                 if (arguments != null && arguments.getString("inputCategory") != null) {
                     if ("ANNOUNCE TIME".equals(arguments.getString("inputCategory"))) {
 
-                        // Uses today's date with the hour and minute taken from arguments2, while
+                        // Uses today's date with the hour and minute taken from arguments, while
                         // seconds and milliseconds keep the current clock values. For example,
                         // hour 7 and minute 30 give today at 07:30 plus the current seconds.
                         Calendar cal2 = Calendar.getInstance();
@@ -7652,12 +7731,12 @@ public class MonthNames extends DialogFragment {
                         long scheduledDate2 = cal2.getTimeInMillis();
 
                         alarmCategory = arguments.getString("inputCategory");
-                        allDay2 = false;
-                        alarmVibrateEnabled = false;
-                        alarmVolumeCrescendoEnabled = false;
-                        notifyFlag = false;
-                        conflictAlertEnabled = false;
-                        voiceSummaryEnabled = true;
+                        maxAlarmVolumeSwitch = false;
+                        alarmVibrateSwitch = false;
+                        alarmVolumeCrescendoSwitch = false;
+                        preAlertAlarmSwitch = false;
+                        conflictingAlarmsAlertSwitch = false;
+                        voiceSummarySwitch = true;
                         // ANNOUNCE TIME replaces the restored flags and repeat settings with fixed
                         // values and Manual repeating, so whatever was restored for these fields
                         // is ignored for that category.
@@ -7678,11 +7757,11 @@ public class MonthNames extends DialogFragment {
                 com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord ar = new com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord(
                         restoreInput, addedTime, lastTriggerTime, 0, 0, -1, reminderCount,
                         selectedRingtoneUri, criticalityLevel2, alarmCategory,
-                        maxAlarmVolume, allDay2, snoozeValue, alarmSnoozeEnabled, alarmVibrateEnabled, alarmVolumeCrescendo, alarmVolumeCrescendoEnabled,
+                        maxAlarmVolume, maxAlarmVolumeSwitch, alarmSnooze, alarmSnoozeSwitch, alarmVibrateSwitch, alarmVolumeCrescendo, alarmVolumeCrescendoSwitch,
                         unattendedAlarmsType2, autoSnoozeLevel, autoDismissLevel,
-                        preAlertValue, notifyFlag, conflictAlert, conflictAlertEnabled, alarmType, extraDataOne, extraDataTwo, extraDataThree,
+                        preAlertAlarm, preAlertAlarmSwitch, conflictingAlarmsAlert, conflictingAlarmsAlertSwitch, alarmType, extraDataOne, extraDataTwo, extraDataThree,
                         dayOfMonth, alarmHour, alarmMinute, repeatingAlarmType,
-                        manualRepeatCounter, manualRepeatUnitCounter, scheduledDate, 0, 0, voiceSummaryEnabled,
+                        manualRepeatCounter, manualRepeatUnitCounter, scheduledDate, 0, 0, voiceSummarySwitch,
                         0.0, 0.0, 0.0, 0.0, 0.0, 0.0,
                         "", "", "", "", "", "",
                         0, 0, 0, 0, 0, 0, false, false, false, false, false,
@@ -7700,10 +7779,10 @@ public class MonthNames extends DialogFragment {
                 // Each result row is fetched once per list, and its title, time, category and
                 // status are copied to the same index in the four lists.
                 for (int i = 0; i < conflictingAlarms.size(); i++) {
-                    titles.add(((AlarmRecord) conflictingAlarms.get(i)).getTitle());
-                    times.add(Long.valueOf(((AlarmRecord) conflictingAlarms.get(i)).getTime()));
+                    titles.add(((AlarmRecord) conflictingAlarms.get(i)).getInput());
+                    times.add(Long.valueOf(((AlarmRecord) conflictingAlarms.get(i)).getDateScheduled()));
                     categories.add(((AlarmRecord) conflictingAlarms.get(i)).getCategory());
-                    statuses.add(Integer.valueOf(((AlarmRecord) conflictingAlarms.get(i)).getStatus()));
+                    statuses.add(Integer.valueOf(((AlarmRecord) conflictingAlarms.get(i)).getCriticalityLevel()));
                 }
 
                 // Show conflict dialog if needed
@@ -8180,7 +8259,7 @@ public class MonthNames extends DialogFragment {
 
                         // Marks the sound as a system ringtone; ringtoneUri receives the content
                         // URI and both path fields receive the title.
-                        ringtoneType2 = 1; // 1 = System Melodies
+                        ringtoneType = 1; // 1 = System Melodies
 
                         ringtoneUri = selectedRingtoneUri;
                         ringtonePath = ringtoneStr;
@@ -8317,7 +8396,7 @@ public class MonthNames extends DialogFragment {
 
                         // Marks the sound as a system alarm; the URI and title go to the same
                         // fields the ringtone picker fills.
-                        ringtoneType2 = 2; // 2 = System Alarms
+                        ringtoneType = 2; // 2 = System Alarms
 
                         ringtoneUri = selectedRingtoneUri;
                         ringtonePath = ringtoneStr;
@@ -8494,7 +8573,7 @@ public class MonthNames extends DialogFragment {
 
                         // Marks the sound as custom music; ringtonePath receives the file path,
                         // while ringtoneUri keeps its earlier value.
-                        ringtoneType2 = 3; // 3 = Custom Music
+                        ringtoneType = 3; // 3 = Custom Music
                         ringtonePath = selectedRingtonePath;
 
                         // Releases the preview player once the choice is confirmed.
@@ -8582,7 +8661,6 @@ public class MonthNames extends DialogFragment {
      * Both lists are rebuilt by loadCategories with GENERAL first. containsCategory checks names
      * against spinnerItems2.
      */
-    private ArrayList<String> spinnerItems = new ArrayList<>();
     private ArrayList<String> repeatOptions =new ArrayList<>();
 
     /**
@@ -8932,7 +9010,7 @@ public class MonthNames extends DialogFragment {
      */
     private long getIntervalMillis(){
         long repeatTime = 0;
-        switch(conflictAlert){
+        switch(conflictingAlarmsAlert){
             case 0:
                 repeatTime = TimeUnit.MINUTES.toMillis(15);
                 break;
@@ -9067,7 +9145,7 @@ public class MonthNames extends DialogFragment {
 
     /*
      * A dialog fragment for setting up an alarm or event, whose panels, tab colours and saved record
-     * depend on the "inputCategory" string in arguments2. updatePanelVisibility shows, hides or
+     * depend on the "inputCategory" string in arguments. updatePanelVisibility shows, hides or
      * enables the option containers once both time and date buttons hold chosen values. The special
      * categories PHONE CALL, QUICK ALARM, SPEAKING ALARM and ANNOUNCE TIME each get their own layout.
      * initTabColors sets the starting tab look, and updateTabSelection redraws it from statusTabs.
@@ -9077,7 +9155,6 @@ public class MonthNames extends DialogFragment {
      */
 
 
-    private boolean allDay;
 
     private EditText categoryInput;
     private Button timeButton, cancelButton, saveButton;
@@ -9099,11 +9176,10 @@ public class MonthNames extends DialogFragment {
     private boolean dayFlagAActive = false;
     private boolean dayFlagBActive = false;
     private boolean dayFlagCActive = false;
-    private int advancedAnimationStatus;
 
 
     /**
-     * Picks the layout from the category in arguments2 and applies it only when the time/date
+     * Picks the layout from the category in arguments and applies it only when the time/date
      * check below passes; otherwise no view is changed.
      */
     private void updatePanelVisibility() {
@@ -9213,10 +9289,9 @@ public class MonthNames extends DialogFragment {
             if ("PHONE CALL".equals(arguments.getString("inputCategory")) ) {
 
 
-                // For PHONE CALL the saved text is built from the two other inputs joined by a
-                // colon, e.g. "Office" and "call back" become "Office:call back", and the category
-                // is forced to "PHONE CALL".
-                inputText = locationInput.getText() + ":"+noteInput.getText();
+                // For PHONE CALL the saved text is the number and the name joined by a colon, as
+                // the other pickers build it, and the category is forced to "PHONE CALL".
+                inputText = noteInput.getText() + ":"+locationInput.getText();
                 categoryName="PHONE CALL";
             }
 
@@ -9243,7 +9318,7 @@ public class MonthNames extends DialogFragment {
                 dayFlagC2,
                 manualRepeatCounter,
                 manualRepeatUnitCounter,
-                ringtoneType2,
+                ringtoneType,
                 ringtoneUri,
                 ringtonePath,
                 criticalityLevel,
@@ -9251,21 +9326,21 @@ public class MonthNames extends DialogFragment {
                 priority,
                 categorySpinnerOpen,
                 spinnerItems,
-                eventBase,
-                extraBool,
-                eventOffset,
-                eventActive,
-                eventEnabled,
-                eventPaused,
-                eventCount,
-                flagC,
+                maxAlarmVolume,
+                maxAlarmVolumeSwitch,
+                alarmSnooze,
+                alarmSnoozeSwitch,
+                alarmVibrateSwitch,
+                voiceSummarySwitch,
+                alarmVolumeCrescendo,
+                alarmVolumeCrescendoSwitch,
                 unattendedAlarmsType,
                 autoSnoozeLevel2,
                 autoDismissLevel2,
-                eventLevel,
-                allDay,
-                conflictAlert2,
-                alertFlag
+                preAlertAlarm,
+                preAlertAlarmSwitch,
+                conflictingAlarmsAlert,
+                conflictingAlarmsAlertSwitch
         );
 
     }
@@ -9321,10 +9396,9 @@ public class MonthNames extends DialogFragment {
 
 
 
-            // Both tabs show advancedPanel and hide secondaryPanel, so switching tabs changes only
-            // colours and button backgrounds here.
-            secondaryPanel.setVisibility(View.GONE);
-            advancedPanel.setVisibility(View.VISIBLE);
+            // Tab 0 shows the reminder half and hides the settings half, as a tap on its tab does.
+            secondaryPanel.setVisibility(View.VISIBLE);
+            advancedPanel.setVisibility(View.GONE);
 
             previousButton.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorTabsPressesd));
             closeButton2.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorTabsPressesd));
@@ -9999,7 +10073,7 @@ public class MonthNames extends DialogFragment {
     /**
      * Holds the working copy of one reminder's options. loadSettings fills most of the int and boolean
      * fields from the settings row, decodeSpinnerIndex fills the two repeat counters, and
-     * hasTimeLeftToday reads arguments2, so those fields must be set before the methods that read them
+     * hasTimeLeftToday reads arguments, so those fields must be set before the methods that read them
      * run.
      */
 
@@ -10397,27 +10471,27 @@ public class MonthNames extends DialogFragment {
         // before this runs.
         final AlarmRecord settingsRecord = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
-        reminderCount = settingsRecord.getReminderCount();
-        selectedRingtoneUri = settingsRecord.getRingtoneUri();
+        reminderCount = settingsRecord.getSelectedRingtoneType();
+        selectedRingtoneUri = settingsRecord.getSelectedRingtoneUri();
         criticalityLevel2 = settingsRecord.getCriticalityLevel();
         // Shifted by one on load. For example, a stored 4 becomes 5 in this dialog.
         maxAlarmVolume = settingsRecord.getMaxAlarmVolume()+1;
-        allDay2 = settingsRecord.isAllDay();
-        snoozeValue = settingsRecord.getSnoozeValue();
-        alarmSnoozeEnabled = settingsRecord.isAlarmSnoozeEnabled();
-        alarmVibrateEnabled = settingsRecord.isAlarmVibrateEnabled();
-        voiceSummaryEnabled = settingsRecord.isVoiceSummaryEnabled();
+        maxAlarmVolumeSwitch = settingsRecord.isMaxAlarmVolumeSwitch();
+        alarmSnooze = settingsRecord.getAlarmSnooze();
+        alarmSnoozeSwitch = settingsRecord.isAlarmSnoozeSwitch();
+        alarmVibrateSwitch = settingsRecord.isAlarmVibrateSwitch();
+        voiceSummarySwitch = settingsRecord.isVoiceSummarySwitch();
         alarmVolumeCrescendo = settingsRecord.getAlarmVolumeCrescendo();
-        alarmVolumeCrescendoEnabled = settingsRecord.isAlarmVolumeCrescendoEnabled();
+        alarmVolumeCrescendoSwitch = settingsRecord.isAlarmVolumeCrescendoSwitch();
         unattendedAlarmsType2 = settingsRecord.getUnattendedAlarmsType();
-        autoSnoozeLevel = settingsRecord.getAutoSnoozeLevel();
-        autoDismissLevel = settingsRecord.getAutoDismissLevel();
-        preAlertValue = settingsRecord.getPreAlertValue();
+        autoSnoozeLevel = settingsRecord.getUnattendedAlarmsAutoSnoozeLevel();
+        autoDismissLevel = settingsRecord.getUnattendedAlarmsAutoDismissLevel();
+        preAlertAlarm = settingsRecord.getPreAlertAlarm();
         // Not taken from the row, so every load starts with notification off.
-        notifyFlag = false;
-        conflictAlert = settingsRecord.getConflictAlert();
+        preAlertAlarmSwitch = false;
+        conflictingAlarmsAlert = settingsRecord.getConflictingAlarmsAlert();
         // conflictAlert is loaded, but its on switch always starts false here.
-        conflictAlertEnabled = false;
+        conflictingAlarmsAlertSwitch = false;
 
     }
 
@@ -10722,13 +10796,18 @@ public class MonthNames extends DialogFragment {
     }
 
 
-    // Announce intervals criticality level stored in the settings row
+    // The voice summary row's label
+    private void setupVoiceSummaryText() {
+        textViewVoiceSummary.setText("Voice summary");
+    }
+
+    // Time format stored in the settings row: 0 is the 24 hour clock, 1 the 12 hour clock
     public static int loadStoredValue() {
 
         // Looks up the same fixed-key settings row as loadSettings. The row must exist, because
         // findFirst gives null otherwise and the getter call would throw.
         final AlarmRecord settingsRecord = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
-        int announceCriticalityLevel = settingsRecord.getAnnounceCriticalityLevel();
+        int announceCriticalityLevel = settingsRecord.getTimeFormat();
         return announceCriticalityLevel;
 
     }
@@ -11012,7 +11091,7 @@ public class MonthNames extends DialogFragment {
         private Context context;
         private int ringtoneIndex;
 
-        DialogListener dialogListener;
+        AlarmDeleteListener dialogListener;
         com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.dialogs.DateRangeListener alarmEditor;
         private ArrayList<String> monthEntries = new ArrayList<>();
         /**
@@ -12028,7 +12107,6 @@ public class MonthNames extends DialogFragment {
     private Space dailySpacer;
     private TextView alarmOneView,alarmTwoView,alarmThreeView;
     private Button alarmOneButton,alarmTwoButton,alarmThreeButton,alarmFourButton;
-    private AlertDialog timeDialog;
     private LinearLayout basicLayout, advancedLayout;
     private LinearLayout conflictingAlarmsContainer;
 
@@ -12270,7 +12348,7 @@ public class MonthNames extends DialogFragment {
      * Package-private rather than private, so other classes in this package can read or set the
      * host and addedTime directly.
      */
-    DialogHost host;
+    DateRangeListener host;
     private Button doneButton;
     private ImageButton minusButton;
     private ImageButton plusButton;
@@ -13808,7 +13886,7 @@ public class MonthNames extends DialogFragment {
         }
 
         private Button clearAllDateButton;
-        RepeatCancelListener cancelListener;
+        AlarmDialogHost cancelListener;
         /**
          * The running number of selected days. It starts at 0 and changes only through
          * updateSelectionCount in toggleDay, and daysClickedFlag is derived from it.
@@ -13825,7 +13903,7 @@ public class MonthNames extends DialogFragment {
          * the post-tap value.
          */
         private void setDaySelected(boolean selected, View view, Set<String> selectedDays, String dayName) {
-            boolean nowSelected = MonthNames.toggleDayButton(appContext, view, selected);
+            boolean nowSelected = MonthNames.styleRepeatButton(appContext, view, selected);
             dayCount = MonthNames.updateSelectionCount(nowSelected, dayCount, selectedDays, dayName, clearAllDateButton);
             switch (dayName) {
                 case "Day1":
@@ -14084,7 +14162,7 @@ public class MonthNames extends DialogFragment {
     private Button conflictingAlarmsButton;
     private TextView inputCategoryText;
     private Button repeatingAlarmButton;
-    Reminder reminder;
+    AlarmRecord reminder;
     long reminderId;
     private EditText titleInput;
     private EditText notesInput;
@@ -14342,7 +14420,7 @@ public class MonthNames extends DialogFragment {
     /**
      * Lets the user pick weekdays for a repeating reminder. The many fields mirror a reminder's
      * settings: time, note, date parts, until-date, sound, category, snooze and custom time. They
-     * are held only to be handed back unchanged through saveListener or cancelListener. The only
+     * are held only to be handed back unchanged through listener or host. The only
      * values this dialog itself decides are the weekday selection, daysClicked and
      * daysOfWeekActive.
      *
@@ -14444,43 +14522,43 @@ public class MonthNames extends DialogFragment {
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.button_Sunday:
-                        sundaySelected = MonthNames.toggleDayButton(activityContext, view, sundaySelected);
+                        sundaySelected = MonthNames.styleRepeatButton(activityContext, view, sundaySelected);
                         selectedCount = MonthNames.updateSelectionCount(sundaySelected, selectedCount, selectedDaysSet, "Sunday", clearButton);
                         daysOfWeekClickedFlag = MonthNames.isPositive(selectedCount);
                         MonthNames.setButtonDimmed(selectedCount, clearButton);
                         break;
                     case R.id.button_Monday:
-                        mondaySelected = MonthNames.toggleDayButton(activityContext, view, mondaySelected);
+                        mondaySelected = MonthNames.styleRepeatButton(activityContext, view, mondaySelected);
                         selectedCount = MonthNames.updateSelectionCount(mondaySelected, selectedCount, selectedDaysSet, "Monday", clearButton);
                         daysOfWeekClickedFlag = MonthNames.isPositive(selectedCount);
                         MonthNames.setButtonDimmed(selectedCount, clearButton);
                         break;
                     case R.id.button_Tuesday:
-                        tuesdaySelected = MonthNames.toggleDayButton(activityContext, view, tuesdaySelected);
+                        tuesdaySelected = MonthNames.styleRepeatButton(activityContext, view, tuesdaySelected);
                         selectedCount = MonthNames.updateSelectionCount(tuesdaySelected, selectedCount, selectedDaysSet, "Tuesday", clearButton);
                         daysOfWeekClickedFlag = MonthNames.isPositive(selectedCount);
                         MonthNames.setButtonDimmed(selectedCount, clearButton);
                         break;
                     case R.id.button_Wednesday:
-                        wednesdaySelected = MonthNames.toggleDayButton(activityContext, view, wednesdaySelected);
+                        wednesdaySelected = MonthNames.styleRepeatButton(activityContext, view, wednesdaySelected);
                         selectedCount = MonthNames.updateSelectionCount(wednesdaySelected, selectedCount, selectedDaysSet, "Wednesday", clearButton);
                         daysOfWeekClickedFlag = MonthNames.isPositive(selectedCount);
                         MonthNames.setButtonDimmed(selectedCount, clearButton);
                         break;
                     case R.id.button_Thursday:
-                        thursdaySelected = MonthNames.toggleDayButton(activityContext, view, thursdaySelected);
+                        thursdaySelected = MonthNames.styleRepeatButton(activityContext, view, thursdaySelected);
                         selectedCount = MonthNames.updateSelectionCount(thursdaySelected, selectedCount, selectedDaysSet, "Thursday", clearButton);
                         daysOfWeekClickedFlag = MonthNames.isPositive(selectedCount);
                         MonthNames.setButtonDimmed(selectedCount, clearButton);
                         break;
                     case R.id.button_Friday:
-                        fridaySelected = MonthNames.toggleDayButton(activityContext, view, fridaySelected);
+                        fridaySelected = MonthNames.styleRepeatButton(activityContext, view, fridaySelected);
                         selectedCount = MonthNames.updateSelectionCount(fridaySelected, selectedCount, selectedDaysSet, "Friday", clearButton);
                         daysOfWeekClickedFlag = MonthNames.isPositive(selectedCount);
                         MonthNames.setButtonDimmed(selectedCount, clearButton);
                         break;
                     case R.id.button_Saturday:
-                        saturdaySelected = MonthNames.toggleDayButton(activityContext, view, saturdaySelected);
+                        saturdaySelected = MonthNames.styleRepeatButton(activityContext, view, saturdaySelected);
                         selectedCount = MonthNames.updateSelectionCount(saturdaySelected, selectedCount, selectedDaysSet, "Saturday", clearButton);
                         daysOfWeekClickedFlag = MonthNames.isPositive(selectedCount);
                         MonthNames.setButtonDimmed(selectedCount, clearButton);
@@ -14504,31 +14582,31 @@ public class MonthNames extends DialogFragment {
                         for (int i = 0; i < selected.size(); i++) {
                             switch (selected.get(i)) {
                                 case "Sunday":
-                                    MonthNames.setEnlargedX(activityContext, sundayButton);
+                                    MonthNames.applySelectedStyle(activityContext, sundayButton);
                                     sundaySelected = false;
                                     break;
                                 case "Monday":
-                                    MonthNames.setEnlargedX(activityContext, mondayButton);
+                                    MonthNames.applySelectedStyle(activityContext, mondayButton);
                                     mondaySelected = false;
                                     break;
                                 case "Tuesday":
-                                    MonthNames.setEnlargedX(activityContext, tuesdayButton);
+                                    MonthNames.applySelectedStyle(activityContext, tuesdayButton);
                                     tuesdaySelected = false;
                                     break;
                                 case "Wednesday":
-                                    MonthNames.setEnlargedX(activityContext, wednesdayButton);
+                                    MonthNames.applySelectedStyle(activityContext, wednesdayButton);
                                     wednesdaySelected = false;
                                     break;
                                 case "Thursday":
-                                    MonthNames.setEnlargedX(activityContext, thursdayButton);
+                                    MonthNames.applySelectedStyle(activityContext, thursdayButton);
                                     thursdaySelected = false;
                                     break;
                                 case "Friday":
-                                    MonthNames.setEnlargedX(activityContext, fridayButton);
+                                    MonthNames.applySelectedStyle(activityContext, fridayButton);
                                     fridaySelected = false;
                                     break;
                                 case "Saturday":
-                                    MonthNames.setEnlargedX(activityContext, saturdayButton);
+                                    MonthNames.applySelectedStyle(activityContext, saturdayButton);
                                     saturdaySelected = false;
                                     break;
                                 default:
@@ -14579,10 +14657,10 @@ public class MonthNames extends DialogFragment {
         };
 
         /**
-         * Re-applies a previously saved weekday list by calling selectDay for each recognised name
+         * Re-applies a previously saved weekday list by calling toggleDay for each recognised name
          * with that day's current flag, its button and the shared set. Names must match exactly,
          * including capitalisation, such as "Sunday". Unrecognised names are skipped, and a name
-         * listed twice calls selectDay twice. The day buttons must already be assigned, since they
+         * listed twice calls toggleDay twice. The day buttons must already be assigned, since they
          * are passed in as-is.
          */
         private void restoreSelectedDays(ArrayList<String> days) {
@@ -14770,7 +14848,7 @@ public class MonthNames extends DialogFragment {
             // not in this array.
             TextView[] views = {titleView, sundayButton, mondayButton, tuesdayButton, wednesdayButton,
                     thursdayButton, fridayButton, saturdayButton};
-            TextStyler.apply(getContext(), views);
+            AlarmListAdapter.setRegularFonts(getContext(), views);
         }
 
         /**
@@ -15003,7 +15081,7 @@ public class MonthNames extends DialogFragment {
                     }
                 }
                 // The clear button is refreshed once, after the loop, with the final count.
-                MonthNames.updateClearButton(selectedCount, clearButton);
+                MonthNames.setButtonDimmed(selectedCount, clearButton);
             }
         }
 
@@ -15012,7 +15090,7 @@ public class MonthNames extends DialogFragment {
          * captured in onViewCreated, so it must run after that assignment.
          */
         private void highlightDay(Button button, String dayName) {
-            MonthNames.markDaySelected(activityContext, button);
+            MonthNames.applyUnselectedStyle(activityContext, button);
         }
 
         /**
@@ -15030,7 +15108,7 @@ public class MonthNames extends DialogFragment {
          */
         private void toggleDay(boolean selected, View view, Set<String> set, String dayName) {
             // From here on, the day's state is the returned value, not the incoming selected.
-            boolean nowSelected = MonthNames.toggleDayButton(activityContext, view, selected);
+            boolean nowSelected = MonthNames.styleRepeatButton(activityContext, view, selected);
             // The helper's returned count replaces selectedCount; the set, the day name and
             // clearButton are passed along with it.
             selectedCount = MonthNames.updateSelectionCount(nowSelected, selectedCount, set, dayName, clearButton);
@@ -15061,8 +15139,8 @@ public class MonthNames extends DialogFragment {
             }
             // The flag is recomputed from the count on every toggle rather than only set, so
             // deselecting the last day can clear it.
-            daysOfWeekClickedFlag = MonthNames.hasSelection(selectedCount);
-            MonthNames.updateClearButton(selectedCount, clearButton);
+            daysOfWeekClickedFlag = MonthNames.isPositive(selectedCount);
+            MonthNames.setButtonDimmed(selectedCount, clearButton);
         }
 
         // Dismisses every open fragment whose tag starts with "Add" followed by a number.
@@ -15111,10 +15189,10 @@ public class MonthNames extends DialogFragment {
      * Keeps the look and the stored state of an alarm-editing dialog in step as the user changes its
      * options. Most helpers restyle a fixed group of buttons, labels, switches and seek bars by
      * changing text colour, background drawable and alpha. Choices are kept twice, in fields and in
-     * the arguments2 bundle under string keys, so both must be updated together, as resetUntilDate and
+     * the arguments bundle under string keys, so both must be updated together, as resetUntilDate and
      * clearSelections do. Each "disable" helper dims a section and installs a touch listener that
      * swallows every touch, and its "enable" partner removes that listener again. The view fields,
-     * appContext, arguments2 and alarmDialogHost must already be set before any helper runs, because
+     * appContext, arguments and alarmDialogHost must already be set before any helper runs, because
      * each dereferences them directly. The static computeNextAlarmTime does separate calendar
      * arithmetic that moves a date and time forward by one period of a named alarm type.
      */
@@ -15193,7 +15271,7 @@ public class MonthNames extends DialogFragment {
     private AlertDialog alertDialog;
 
     /**
-     * Kept equal to the "untilADateSetFlag" entry in arguments2; resetUntilDate writes false to
+     * Kept equal to the "untilADateSetFlag" entry in arguments; resetUntilDate writes false to
      * both.
      */
     private boolean untilADateSetFlag;

@@ -1,0 +1,206 @@
+package com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TimePicker;
+
+import com.android.providers.media.MediaProvider;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.MainActivity;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.R;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The add/edit dialog, driven from the main screen's add button and a list row. */
+@RunWith(RobolectricTestRunner.class)
+public class MonthNamesTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        // the phone's system sounds, which the dialog offers (a stand-in, README)
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        // each new dialog closes the ones before it from a background task: run it at once
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The add/edit dialog shown last (each picker hands the state to the activity, which shows a new one). */
+    private MonthNames addDialog() {
+        ShadowLooper.idleMainLooper();
+        MonthNames latest = null;
+        int highest = -1;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MonthNames && fragment.getTag().startsWith("Add")
+                    && Integer.parseInt(fragment.getTag().substring(3)) > highest) {
+                highest = Integer.parseInt(fragment.getTag().substring(3));
+                latest = (MonthNames) fragment;
+            }
+        }
+        return latest;
+    }
+
+    private void tap(int id) {
+        addDialog().getView().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Calendar tomorrowAt(int hour, int minute) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar;
+    }
+
+    /** Types the title, then picks the time and the date in their dialogs. */
+    private void enter(String title, Calendar when) {
+        ((EditText) addDialog().getView().findViewById(R.id.editText_input)).setText(title);
+        tap(R.id.button_timePicker);
+        Dialog timeDialog = ShadowDialog.getLatestDialog();
+        TimePicker timePicker = (TimePicker) timeDialog.findViewById(R.id.time_picker);
+        timePicker.setHour(when.get(Calendar.HOUR_OF_DAY));
+        timePicker.setMinute(when.get(Calendar.MINUTE));
+        timeDialog.findViewById(R.id.button_timeSet).performClick();
+        tap(R.id.button_datePicker);
+        Dialog dateDialog = ShadowDialog.getLatestDialog();
+        ((DatePicker) dateDialog.findViewById(R.id.date_picker)).updateDate(when.get(Calendar.YEAR),
+                when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
+        dateDialog.findViewById(R.id.button_dateSet).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static List<AlarmRecord> reminders() {
+        return Realm.getDefaultInstance().where(AlarmRecord.class)
+                .notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                .notEqualTo("input", "!$&)@%*#^(sortFilterRow").findAll();
+    }
+
+    /** The title each alarm set in AlarmManager carries, by its time. */
+    private List<String> alarms(long time) {
+        List<String> titles = new ArrayList<>();
+        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            if (alarm.triggerAtTime == time) {
+                titles.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("input"));
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void addsAOneOffReminderWithItsAlarm() {
+        activity.findViewById(R.id.button_add_alarm).performClick();
+        Calendar when = tomorrowAt(10, 30);
+        enter("Dentist", when);
+        tap(R.id.imageButton_saveData);
+
+        List<AlarmRecord> saved = reminders();
+        assertEquals(1, saved.size());
+        AlarmRecord dentist = saved.get(0);
+        assertEquals("Dentist", dentist.getInput());
+        assertEquals(TimeUnit.MILLISECONDS.toMinutes(when.getTimeInMillis()), TimeUnit.MILLISECONDS.toMinutes(dentist.getDateScheduled()));
+        assertNull(dentist.getRepeatType());
+        assertEquals("[Dentist]", alarms(dentist.getDateScheduled()).toString());
+        // the pre-alert the settings row turns on, 30 minutes before
+        assertEquals("[Dentist]", alarms(dentist.getDateScheduled() - TimeUnit.MINUTES.toMillis(30)).toString());
+    }
+
+    @Test
+    public void addsAWeeklyReminderOnTwoWeekdays() {
+        activity.findViewById(R.id.button_add_alarm).performClick();
+        enter("Gym", tomorrowAt(7, 15));
+        tap(R.id.button_DaysOfWeek);
+        MonthNames.DaysOfWeekDialog days = (MonthNames.DaysOfWeekDialog) activity.getSupportFragmentManager().findFragmentByTag("daysOfWeekAlarms");
+        days.getView().findViewById(R.id.button_Monday).performClick();
+        days.getView().findViewById(R.id.button_Wednesday).performClick();
+        days.getView().findViewById(R.id.imageButton_daysOfWeek_saveData).performClick();
+        tap(R.id.imageButton_saveData);
+
+        AlarmRecord gym = reminders().get(0);
+        assertEquals("DaysOfWeek", gym.getRepeatType());
+        assertEquals("Monday,Wednesday", gym.getDaysOfWeek());
+        // the next Monday or Wednesday at 7:15 that is still ahead
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.HOUR_OF_DAY, 7);
+        next.set(Calendar.MINUTE, 15);
+        while (next.getTimeInMillis() <= System.currentTimeMillis()
+                || (next.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY && next.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY)) {
+            next.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        assertEquals(TimeUnit.MILLISECONDS.toMinutes(next.getTimeInMillis()), TimeUnit.MILLISECONDS.toMinutes(gym.getDateScheduled()));
+        assertEquals("[Gym]", alarms(gym.getDateScheduled()).toString());
+    }
+
+    @Test
+    public void anEditReplacesTheOldReminder() {
+        activity.findViewById(R.id.button_add_alarm).performClick();
+        enter("Dentist", tomorrowAt(10, 30));
+        tap(R.id.imageButton_saveData);
+        long oldAddedTime = reminders().get(0).getAddedTime();
+        int oldAlarmId = reminders().get(0).getAlarmId();
+
+        // the row opens the dialog for an edit
+        ShadowLooper.idleMainLooper();
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.recyclerView_alarms);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(oldAddedTime, addDialog().getArguments().getLong("addedTime"));
+        Calendar later = tomorrowAt(11, 45);
+        enter("Dentist, bring the X-ray", later);
+        tap(R.id.imageButton_saveData);
+
+        List<AlarmRecord> saved = reminders();
+        assertEquals(1, saved.size());
+        assertEquals("Dentist, bring the X-ray", saved.get(0).getInput());
+        assertTrue(saved.get(0).getAddedTime() != oldAddedTime);
+        assertEquals(TimeUnit.MILLISECONDS.toMinutes(later.getTimeInMillis()), TimeUnit.MILLISECONDS.toMinutes(saved.get(0).getDateScheduled()));
+        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            assertTrue(shadowOf(alarm.operation).getRequestCode() != oldAlarmId);
+        }
+    }
+
+    @Test
+    public void aReminderWithoutATimeIsNotSaved() {
+        activity.findViewById(R.id.button_add_alarm).performClick();
+        ((EditText) addDialog().getView().findViewById(R.id.editText_input)).setText("Dentist");
+        tap(R.id.imageButton_saveData);
+
+        assertEquals("Please set alarm for a future time", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, reminders().size());
+        assertNotNull(addDialog().getDialog());
+    }
+}

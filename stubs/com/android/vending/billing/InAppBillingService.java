@@ -1,0 +1,37 @@
+/*
+ * Stand-in for Google Play's in-app billing service, written for this project (see README,
+ * "Stand-ins"): the store that takes payments can't be had here. It answers as the store answers a
+ * user who pays nothing: subscriptions and in-app items are sold, and every purchase ends unpaid
+ * (response 1, the user cancelled), so the app's locks stay. Nothing starts it by itself: the
+ * start and the tests hand its binder to Robolectric for the store's bind intent.
+ */
+package com.android.vending.billing;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+public class InAppBillingService extends Service {
+
+    static final int RESULT_OK = 0;
+    static final int RESULT_USER_CANCELED = 1;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new IInAppBillingService.Stub() {
+            @Override
+            public int isBillingSupported(int apiVersion, String packageName, String type) {
+                return RESULT_OK;
+            }
+
+            @Override
+            public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
+                                       String developerPayload) {
+                Bundle answer = new Bundle();
+                answer.putInt("RESPONSE_CODE", RESULT_USER_CANCELED);
+                return answer;
+            }
+        };
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads (AdMob), written for this project (see README, "Stand-ins"): an ad
+ * service is not rebuilt here. Plain: only the members that the app and the three Google files under
+ * src/main/java/com/google call, and no ad is ever fetched or shown.
+ */
+package com.google.android.gms.common.internal.safeparcel;
+
+import android.os.Parcelable;
+
+/** Base of the SDK's parcelables, which write themselves with d and read back with a Creator. */
+public abstract class a implements Parcelable {
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}
