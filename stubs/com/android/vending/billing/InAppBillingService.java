@@ -2,8 +2,9 @@
  * Stand-in for Google Play's in-app billing service, written for this project (see README,
  * "Stand-ins"): the store that takes payments can't be had here. It answers as the store answers a
  * user who pays nothing: subscriptions and in-app items are sold, and every purchase ends unpaid
- * (response 1, the user cancelled), so the app's locks stay. Nothing starts it by itself: the
- * start and the tests hand its binder to Robolectric for the store's bind intent.
+ * (response 1, the user cancelled), so the app's locks stay. Robolectric has no store app: a test
+ * hands this service's binder to Robolectric for the store's bind intent; without it the app finds
+ * no billing service, which ends every purchase unpaid as well.
  */
 package com.android.vending.billing;
 

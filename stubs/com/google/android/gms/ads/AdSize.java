@@ -7,21 +7,16 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** A banner size in dp; a(Context) and b(Context) give its height and width in pixels. */
+/** A banner's size; the stand-in's banners show nothing, so they take no room either way. */
 public final class AdSize {
-    private final int width;
-    private final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
+    /** Height in pixels. */
     public final int a(Context context) {
-        return Math.round(height * context.getResources().getDisplayMetrics().density);
+        return 0;
     }
 
+    /** Width in pixels. */
     public final int b(Context context) {
-        return Math.round(width * context.getResources().getDisplayMetrics().density);
+        return 0;
     }
 }

@@ -24,6 +24,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -800,8 +801,8 @@ import java.util.List;
     /**
      * Fills title and icon from the DrawerItem, then decides the row's extra controls by comparing
      * the displayed title text, so renaming a drawer title changes which controls it gets. The
-     * vacation controls are hidden for every title except the vacation one, and both backup and
-     * restore sub-rows are hidden on every bind.
+     * vacation controls are hidden for every title except the vacation one, and the backup and
+     * restore sub-rows for every title except the Backup/Restore one.
      */
     public void bindRowHolder(NavigationRowHolder rowHolder, int position) {
         DrawerItem db = rowItems.get(position);
@@ -849,6 +850,8 @@ import java.util.List;
         if("Backup/Restore".equals(rowHolder.titleView.getText())) {
             rowHolder.vacationHelpButton.setVisibility(View.VISIBLE);
             rowHolder.iconView.setVisibility(View.INVISIBLE);
+            rowHolder.backupRowLayout.setVisibility(View.VISIBLE);
+            rowHolder.restoreRowLayout.setVisibility(View.VISIBLE);
 
             rowHolder.vacationHelpButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1333,13 +1336,16 @@ import java.util.List;
 
     /**
      * Offers the backup file to any app that handles ACTION_SEND through a chooser, attaching it
-     * as EXTRA_STREAM with a subject and body naming the app and a text/plain type.
+     * as EXTRA_STREAM with a subject and body naming the app and a text/plain type. The file goes
+     * as the app's FileProvider content URI with read access granted, since a file:// URI leaving
+     * an app that targets API 24 or later throws FileUriExposedException.
      */
     public void shareBackup(File file) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_SUBJECT, "Backup - \"CalRinger  - Reminders for Google Calendar events\" app");
         intent.putExtra(Intent.EXTRA_TEXT, "Backup file for \"CalRinger  - Reminders for Google Calendar events\" app");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("text/plain");
 
         context.startActivity(Intent.createChooser(intent, "Share backup file"));

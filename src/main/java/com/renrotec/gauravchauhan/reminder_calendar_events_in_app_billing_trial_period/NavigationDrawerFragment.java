@@ -17,6 +17,7 @@ import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
 
 import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -40,9 +41,11 @@ public class NavigationDrawerFragment extends Fragment {
         // same spot.
         int[] icons = new int[]{R.drawable.ic_settings_24dp_white, R.drawable.ic_widgets_24dp_white,
                 R.drawable.ic_action_calendar_icon_24dp_white, R.drawable.ic_danger_sign_24dp,
-                R.drawable.ic_danger_sign_24dp, R.drawable.ic_share_24dp, R.drawable.contact_us_24dp_white, R.drawable.ic_lock_privacy_policy};
+                R.drawable.ic_danger_sign_24dp, R.drawable.ic_share_24dp, R.drawable.contact_us_24dp_white, R.drawable.ic_lock_privacy_policy,
+                R.drawable.ic_dialog_save};
         String[] titles = new String[]{"Settings", "Filter calendars", "Vacation mode",
-                "To Do - Device specific checks", "To Do - Software related checks", "Share this app", "Contact app developer", "Privacy policy"};
+                "To Do - Device specific checks", "To Do - Software related checks", "Share this app", "Contact app developer", "Privacy policy",
+                "Backup/Restore"};
 
         int counter = 0;
         // Stops at the shorter array, so an extra icon or title without a partner is dropped
@@ -99,12 +102,21 @@ public class NavigationDrawerFragment extends Fragment {
                 Realm realm = Realm.getDefaultInstance();
 
                 // Clears dismissed_vacationMode on every record except the two special rows.
-                realm.where(AlarmRecord.class).notEqualTo("input", "!$&)@%*#^(SettingsRow").notEqualTo("input", "!$&)@%*#^(sortFilterRow").equalTo("dismissed_vacationMode", 1).findAll();
+                RealmResults<AlarmRecord> vacationDismissed = realm.where(AlarmRecord.class).notEqualTo("input", "!$&)@%*#^(SettingsRow").notEqualTo("input", "!$&)@%*#^(sortFilterRow").equalTo("dismissed_vacationMode", 1).findAll();
+                realm.beginTransaction();
+                for (AlarmRecord record : vacationDismissed) {
+                    record.setDismissed_vacationMode(0);
+                }
+                realm.commitTransaction();
 
                 // Position 2 is the "Vacation mode" entry from buildDrawerItems(); reordering the
                 // list breaks this lookup. findViewByPosition returns null if that row isn't laid
-                // out.
-                final Switch switch_vacationMode = (Switch) recyclerView.getLayoutManager().findViewByPosition(2).findViewById(R.id.switch_vacation_mode);
+                // out; the row's bind then sets its switch when it is laid out.
+                View vacationRow = recyclerView.getLayoutManager().findViewByPosition(2);
+                if (vacationRow == null) {
+                    return;
+                }
+                final Switch switch_vacationMode = (Switch) vacationRow.findViewById(R.id.switch_vacation_mode);
                 // The row keyed "SettingsRow" holds the vacation mode state; the switch is set
                 // from it each time the drawer opens.
                 AlarmRecord alarmRecord = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();

@@ -51,9 +51,9 @@ public class NavigationDrawerFragmentTest {
         RecyclerView rows = (RecyclerView) activity.findViewById(R.id.recyclerView_drawer);
         rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 800, 1920);
-        assertEquals(8, rows.getAdapter().getItemCount());
+        assertEquals(9, rows.getAdapter().getItemCount());
         String[] titles = {"Settings", "Filter calendars", "Vacation mode", "To Do - Device specific checks",
-                "To Do - Software related checks", "Share this app", "Contact app developer", "Privacy policy"};
+                "To Do - Software related checks", "Share this app", "Contact app developer", "Privacy policy", "Backup/Restore"};
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], ((TextView) rows.getChildAt(i).findViewById(R.id.textView_recycleViewDrawer)).getText().toString());
         }

@@ -126,6 +126,13 @@ public class FilterCalendarsActivity extends AppCompatActivity{
         filterButton.setOnClickListener(filterClickListener);
     }
 
+    // The back key leaves as the toolbar's back button does.
+    @Override
+    public void onBackPressed() {
+        if (settingsChanged) { scheduleReminders(); }
+        super.onBackPressed();
+    }
+
 
     //------------------------------------------------------------------------------------------------------------------------
     //MEMBER METHODS

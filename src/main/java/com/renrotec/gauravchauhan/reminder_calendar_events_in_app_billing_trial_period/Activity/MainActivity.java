@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.SystemRebootReceiver;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.R;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.DatabaseRestoreIntentService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.setUpReminders_withSoFiEntries_intentService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Widgets.AlarmWidgetProvider;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.NavigationDrawerFragment;
@@ -153,8 +154,28 @@ public class MainActivity extends AppCompatActivity implements FooterClickListen
 
         // The reminders come from the device calendar: the first start asks for it, and the grant
         // builds them; after that, calendar changes, boots and the monthly refresh rebuild them.
+        // The drawer's backups need the storage, asked for with it.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CALENDAR}, READ_CALENDAR_REQUEST);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CALENDAR,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, READ_CALENDAR_REQUEST);
+        }
+
+        // A restore's restart (ReschedRestoredAlarmsIntentService) comes once the restored
+        // reminders' alarms are set: the list and the widget show them.
+        if ("yes".equals(getIntent().getStringExtra("rescheduleAlarms"))) {
+            refreshAlarmList(this, 0);
+        }
+    }
+
+    /** The drawer's restore from a picked file (NavigationDrawerAdapter.openFilePicker): the restore service copies it in. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 6789 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            Intent restore = new Intent(this, DatabaseRestoreIntentService.class);
+            restore.putExtra("backupType", "others");
+            restore.setData(data.getData());
+            startService(restore);
         }
     }
 
@@ -165,6 +186,8 @@ public class MainActivity extends AppCompatActivity implements FooterClickListen
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startService(new Intent(this, setUpReminders_withSoFiEntries_intentService.class));
         }
+        // The drawer's Backup/Restore row is wired only with the storage: its rows are bound again.
+        ((NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer_container)).refreshList();
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.R;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.ReschedRestoredAlarmsIntentService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.adapter.AlarmListAdapter;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.alarm.AlarmScheduler;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
@@ -71,7 +73,7 @@ public class RestoreFromDefaultLocationActivity extends AppCompatActivity {
 
     private void showDefaultBackups() {
 
-        File defaultLocation = new File(Environment.getExternalStorageDirectory(), "Reminder - Calendar events Backups");
+        File defaultLocation = new File(Environment.getExternalStorageDirectory(), "CalRinger  - Reminders for Google Calendar events Backups");
         showBackupList(defaultLocation);
     }
 
@@ -149,7 +151,7 @@ public class RestoreFromDefaultLocationActivity extends AppCompatActivity {
 
                 //restore database
                 String fileName = parent.getItemAtPosition(position).toString();
-                File backupLocation = new File(Environment.getExternalStorageDirectory(), "Reminder - Calendar events Backups");
+                File backupLocation = new File(Environment.getExternalStorageDirectory(), "CalRinger  - Reminders for Google Calendar events Backups");
                 File filePath = new File(backupLocation, fileName);
                 importDatabase(filePath);
 
@@ -201,7 +203,8 @@ public class RestoreFromDefaultLocationActivity extends AppCompatActivity {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_SUBJECT, "Backup - \"Reminder - Calendar events\" app");
         intent.putExtra(Intent.EXTRA_TEXT, "Backup file for \"Reminder - Calendar events\" app");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("text/plain");
         startActivity(Intent.createChooser(intent, "Share backup file"));
     }
@@ -271,9 +274,9 @@ public class RestoreFromDefaultLocationActivity extends AppCompatActivity {
 
     //Starts the alarm manager which then executes after 0.1 seconds
     private void restartApp() {
-        Intent mStartActivity = new Intent(RestoreFromDefaultLocationActivity.this, MainActivity.class);
-        //Add flag to MainActivity intent letting it know to reschedule all alarms
-        mStartActivity.putExtra("rescheduleAlarmsFlag", "yes");
+        // As the drawer's restore does: the service reschedules all alarms, then opens MainActivity
+        // with "rescheduleAlarms".
+        Intent mStartActivity = new Intent(RestoreFromDefaultLocationActivity.this, ReschedRestoredAlarmsIntentService.class);
 
         SharedPreferences appPreferences = PreferenceManager.getDefaultSharedPreferences(appContext);
 
@@ -287,7 +290,7 @@ public class RestoreFromDefaultLocationActivity extends AppCompatActivity {
         // below.
         finish();
 
-        PendingIntent mPendingIntent = PendingIntent.getActivity(RestoreFromDefaultLocationActivity.this, alarmId, mStartActivity,
+        PendingIntent mPendingIntent = PendingIntent.getService(RestoreFromDefaultLocationActivity.this, alarmId, mStartActivity,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
@@ -368,7 +371,7 @@ public class RestoreFromDefaultLocationActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     //delete backup file
                     String backupFileTitle = files.get(position);
-                    File dir = new File(Environment.getExternalStorageDirectory(), "Reminder - Calendar events Backups");
+                    File dir = new File(Environment.getExternalStorageDirectory(), "CalRinger  - Reminders for Google Calendar events Backups");
                     File file = new File(dir, backupFileTitle);
                     file.delete();
                     // The list entry is removed even if file.delete() fails, so the file may
@@ -386,7 +389,7 @@ public class RestoreFromDefaultLocationActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     //Export backup file manually (Share)
                     String backupFileTitle = files.get(position);
-                    File dir = new File(Environment.getExternalStorageDirectory(), "Reminder - Calendar events Backups");
+                    File dir = new File(Environment.getExternalStorageDirectory(), "CalRinger  - Reminders for Google Calendar events Backups");
                     File file = new File(dir, backupFileTitle);
                     shareBackup(file);
                 }

@@ -54,6 +54,8 @@ public class DatabaseRestoreIntentService extends IntentService {
         // matches the reported size.
         if("others".equals(backupType)) {
             if(copyBackupToTempFile(intent)){
+                // As for "default": the alarms of the records being replaced are cancelled first.
+                cancelCompletedAlarms(this);
                 boolean write_success_flag=moveTempFileToDatabase();
                 Log.d("Reached - Prior - ","write_success_flag");
                 if(write_success_flag) {scheduleRestartAndExit(this);}

@@ -4033,7 +4033,6 @@ public class MonthNames extends DialogFragment {
      * Short month name taken from the restored calendar through monthFormat, and only when a saved
      * date exists.
      */
-    private String selectedMonthName;
     private Button buttonTimePicker;
     private Button buttonTimeAnnounceDayEnd;
     private TextView textViewBasicOptionsDropDown;
@@ -6352,7 +6351,7 @@ public class MonthNames extends DialogFragment {
                 buttonDatePicker.setTextColor(ContextCompat.getColor(appContext,
                         R.color.colorGroupButtonsSelected_editText));
                 buttonDatePicker.setText(dateFormat.format(calendar.getTime()));
-                selectedMonthName = monthFormat.format(calendar.getTime());
+                monthOfYearFormat = monthFormat.format(calendar.getTime());
             } else {
                 initTabColors();
                 buttonDatePicker.setText("Date");
@@ -9161,7 +9160,7 @@ public class MonthNames extends DialogFragment {
     private ImageButton previousButton, infoButton, helpButton;
 
     private AlertDialog confirmDialog;
-    private boolean fileDialogOpen, crescendoShown, basicExpanded;
+    private boolean fileDialogOpen, crescendoShown;
 
 
     private LinearLayout basicRepeatingContainer, alarmLayout, advancedPanel,categoryContainer,criticalityContainer,secondaryPanel;
@@ -9579,12 +9578,12 @@ public class MonthNames extends DialogFragment {
         AlarmListAdapter.setBoldFonts(getContext(),positiveButton);
     }
     /**
-     * Shows the quick-alarm explanation, using basicExpanded as its open flag and alertDialog as
+     * Shows the quick-alarm explanation, using alertDialogOpen as its open flag and alertDialog as
      * its handle.
      */
     private void showQuickAlarmDialog() {
 
-        basicExpanded=true;
+        alertDialogOpen=true;
 
         AlertDialog.Builder alertDialogInfoBuilder = new AlertDialog.Builder(getActivity(),R.style.MaterialThemeAlertDialog );
         alertDialogInfoBuilder
@@ -9595,7 +9594,7 @@ public class MonthNames extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
 
-                        basicExpanded=false;
+                        alertDialogOpen=false;
 
                     }
                 });
@@ -9645,9 +9644,9 @@ public class MonthNames extends DialogFragment {
 
     /**
      * Open flags: each is set to true at the start of its show method and back to false only in
-     * that dialog's CLOSE handler; advancedExpanded plays this role for the speaking alarm dialog.
+     * that dialog's CLOSE handler; alarmDialog2Open plays this role for the speaking alarm dialog.
      */
-    private boolean unattendedDialogOpen, preAlertDialogOpen, advancedExpanded;
+    private boolean unattendedDialogOpen, preAlertDialogOpen;
     /**
      * References to the shown dialogs, reassigned on every call so each points at the most recent
      * instance; the announce dialog is stored in alarmTypeDialog.
@@ -9861,10 +9860,10 @@ public class MonthNames extends DialogFragment {
 
     /**
      * Speaking alarm help, which also tells the user how to install English voice data for
-     * text-to-speech; its open state is tracked in advancedExpanded.
+     * text-to-speech; its open state is tracked in alarmDialog2Open.
      */
     private void showSpeakingAlarmDialog(){
-        advancedExpanded = true;
+        alarmDialog2Open = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MaterialThemeAlertDialog);
         builder.setTitle("Speaking alarm")
                 .setMessage("Wake up in the morning with an alarm, which speaks out your scheduled reminders for rest of the day.\n\n"
@@ -9875,7 +9874,7 @@ public class MonthNames extends DialogFragment {
                 .setPositiveButton("CLOSE", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        advancedExpanded = false;
+                        alarmDialog2Open = false;
                     }
                 });
 
@@ -13885,7 +13884,6 @@ public class MonthNames extends DialogFragment {
             daysClickedFlag = true;
         }
 
-        private Button clearAllDateButton;
         AlarmDialogHost cancelListener;
         /**
          * The running number of selected days. It starts at 0 and changes only through
@@ -13904,7 +13902,7 @@ public class MonthNames extends DialogFragment {
          */
         private void setDaySelected(boolean selected, View view, Set<String> selectedDays, String dayName) {
             boolean nowSelected = MonthNames.styleRepeatButton(appContext, view, selected);
-            dayCount = MonthNames.updateSelectionCount(nowSelected, dayCount, selectedDays, dayName, clearAllDateButton);
+            dayCount = MonthNames.updateSelectionCount(nowSelected, dayCount, selectedDays, dayName, clearAllDaysButton);
             switch (dayName) {
                 case "Day1":
                     day1Selected = nowSelected;
@@ -14005,7 +14003,7 @@ public class MonthNames extends DialogFragment {
             // Derived from the count rather than from this single tap, so deselecting one day
             // still leaves the flag true while other days remain selected.
             daysClickedFlag = MonthNames.isPositive(dayCount);
-            MonthNames.setButtonDimmed(dayCount, clearAllDateButton);
+            MonthNames.setButtonDimmed(dayCount, clearAllDaysButton);
         }
 
         // Dismisses every open fragment whose tag starts with "Add"

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,8 +17,14 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
+import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.android.providers.media.MediaProvider;
 
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.R;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.AlarmNotificationService;
@@ -34,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -147,19 +156,54 @@ public class AlarmTriggeredActivityTest {
         return calendar.getTimeInMillis();
     }
 
+    /** The add dialog from the main screen's add button: title, time, date, vibrate, save. */
+    private long addFromTheStart(String title, Calendar when) {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.button_add_alarm).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText_input)).setText(title);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_timePicker).performClick();
+        Dialog timeDialog = ShadowDialog.getLatestDialog();
+        ((TimePicker) timeDialog.findViewById(R.id.time_picker)).setHour(when.get(Calendar.HOUR_OF_DAY));
+        ((TimePicker) timeDialog.findViewById(R.id.time_picker)).setMinute(when.get(Calendar.MINUTE));
+        timeDialog.findViewById(R.id.button_timeSet).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_datePicker).performClick();
+        Dialog dateDialog = ShadowDialog.getLatestDialog();
+        ((DatePicker) dateDialog.findViewById(R.id.date_picker)).updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
+        dateDialog.findViewById(R.id.button_dateSet).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.switch_vibrate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imageButton_saveData).performClick();
+        ShadowLooper.idleMainLooper();
+        return Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", title).findFirst().getAddedTime();
+    }
+
     @Test
-    public void firedAlarmOpensTheRingingScreenForThatReminder() throws Exception {
-        long dentist = addReminder("Dentist", null, inMinutes(1));
+    public void reminderAddedFromTheStartRingsWhenItsAlarmFires() throws Exception {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        long dentist = addFromTheStart("Dentist", tomorrow);
         addReminder("Call the bank", null, inMinutes(90));
 
         AlarmTriggeredActivity screen = ring(dentist);
 
         assertEquals("Dentist", ((TextView) screen.findViewById(R.id.textView_alarmTitle)).getText().toString());
-        assertEquals("Bring the card", ((TextView) screen.findViewById(R.id.textView_alarmNotes)).getText().toString());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(players.size() - 1)).getState());
-        assertEquals(6, ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_ALARM));
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM), audio.getStreamVolume(AudioManager.STREAM_ALARM));
         assertTrue(shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertTrue(startedService(DetectAppClosed_startService.class).hasExtra("calendarBaseTime"));
+    }
+
+    @Test
+    public void ringingScreenShowsTheReminderNotes() throws Exception {
+        AlarmTriggeredActivity screen = ring(addReminder("Dentist", null, inMinutes(1)));
+
+        assertEquals("Bring the card", ((TextView) screen.findViewById(R.id.textView_alarmNotes)).getText().toString());
+        assertEquals(6, ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_ALARM));
     }
 
     @Test

@@ -106,6 +106,7 @@ public class SettingsActivityTest {
         screen.findViewById(R.id.imageButton_navigate_back_settings).performClick();
         assertTrue(screen.isFinishing());
         fireAlarmsTo(WakefulBCastReceiver_setUpReminders_withoutSoFiEntries.class);
+        // Robolectric lists binds among the started services: the billing helper's bind to the store is skipped
         Intent started;
         do {
             started = shadowOf((Application) context()).getNextStartedService();
@@ -206,6 +207,7 @@ public class SettingsActivityTest {
         SettingsActivity_initial screen = openSettings(SettingsActivity_initial.class);
         screen.findViewById(R.id.button_allDayEvent_onEventDay_lock).performClick();
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(9999, shadowOf(screen).getLastIntentSenderRequest().requestCode);
 
         Intent paid = new Intent().putExtra("RESPONSE_CODE", 0)
