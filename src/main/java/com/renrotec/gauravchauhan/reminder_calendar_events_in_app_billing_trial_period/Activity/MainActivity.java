@@ -25,7 +25,6 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RemoteViews;
-import android.widget.Toast;
 
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.SystemRebootReceiver;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.R;
@@ -646,7 +645,7 @@ public class MainActivity extends AppCompatActivity implements FooterClickListen
         } else if (widgetAction == 2 && position < upcoming.size() - 1) {
             position++;
         } else if (widgetAction == 3 && !upcoming.isEmpty() && upcoming.get(position).getRepeatType() != null) {
-            skipWidgetAlarm(context, upcoming.get(position));
+            AlarmListAdapter.skipToNext(context, upcoming.get(position));
             upcoming = widgetAlarms(realm);
         } else if (widgetAction == 4 && !upcoming.isEmpty()) {
             // As the row's switch does when it is turned off
@@ -710,35 +709,6 @@ public class MainActivity extends AppCompatActivity implements FooterClickListen
             }
         }
         return upcoming;
-    }
-
-    /**
-     * The row menu's skip next (AlarmListAdapter.skipToNext, which reads the list's context) for the
-     * widget: a repeating reminder moves on to its next occurrence, unless that passes its until-date.
-     */
-    private static void skipWidgetAlarm(Context context, AlarmRecord alarm) {
-        ArrayList<String> daysOfWeek = alarm.getDaysOfWeek() == null ? null : new ArrayList<>(Arrays.asList(alarm.getDaysOfWeek().split(",")));
-        ArrayList<String> daysOfMonth = alarm.getDaysOfMonth() == null ? null : new ArrayList<>(Arrays.asList(alarm.getDaysOfMonth().split(",")));
-        ArrayList<String> monthsOfYear = alarm.getMonthsOfYear() == null ? null : new ArrayList<>(Arrays.asList(alarm.getMonthsOfYear().split(",")));
-        long nextTime = AlarmListAdapter.nextTriggerTime(context, alarm.getDateScheduled(), daysOfWeek, daysOfMonth, monthsOfYear,
-                alarm.getRepeatingDay(), alarm.getManualRepeatingAlarmUnit(), alarm.getManualRepeatingAlarmCounter(), alarm.getRepeatType());
-        if (alarm.getUntilADate() > 0 && (alarm.getUntilADate() / 60000) - (nextTime / 60000) <= 1) {
-            Toast.makeText(context, "You can't skip to a next repeating occurence, " +
-                    "which exceeds \"Until A Date\" time set for this task", Toast.LENGTH_LONG).show();
-            return;
-        }
-        AlarmScheduler.cancelAlarm(context, alarm.getAlarmId());
-        AlarmScheduler.cancelAlarm(context, alarm.getPreAlertAlarmId());
-        AlarmScheduler.scheduleSimpleAlarm(context, alarm.getAddedTime(), nextTime, alarm.getRepeatingDay(),
-                alarm.getInput(), alarm.getSelectedRingtoneType(), alarm.getSelectedRingtoneUri(), alarm.getCriticalityLevel(),
-                alarm.getCategory(), alarm.getMaxAlarmVolume(), alarm.isMaxAlarmVolumeSwitch(),
-                alarm.getAlarmSnooze(), alarm.isAlarmSnoozeSwitch(), alarm.isAlarmVibrateSwitch(),
-                alarm.getAlarmVolumeCrescendo(), alarm.isAlarmVolumeCrescendoSwitch(), alarm.getUnattendedAlarmsType(),
-                alarm.getUnattendedAlarmsAutoSnoozeLevel(), alarm.getUnattendedAlarmsAutoDismissLevel(), alarm.getRepeatType(),
-                daysOfWeek, daysOfMonth, monthsOfYear, alarm.getFlagRepeatingAlarmType(),
-                alarm.getManualRepeatingAlarmCounter(), alarm.getManualRepeatingAlarmUnit(), alarm.getUntilADate(),
-                alarm.isVoiceSummarySwitch());
-        SystemRebootReceiver.scheduleAlarm(nextTime, alarm.getAddedTime(), context);
     }
 
     /** External storage is mounted, and writable when that is asked for. */

@@ -1581,9 +1581,10 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Moves a repeating alarm to its next occurrence after its stored time. This runs once, not up
-     * to now. The skip is refused when the result is within one minute of the until-date.
+     * to now. The skip is refused when the result is within one minute of the until-date. The
+     * row menu and the widget's skip button call it.
      */
-    private static void skipToNext(AlarmRecord currentAlarm) {
+    public static void skipToNext(Context appContext, AlarmRecord currentAlarm) {
 
         System.currentTimeMillis();
 
@@ -2997,7 +2998,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (tempAlarm.getRepeatType() != null
                             && tempAlarm.getCompleted() != 1
                             && tempAlarm.getDismissed_vacationMode() != 1) {
-                        skipToNext(tempAlarm);
+                        skipToNext(appContext, tempAlarm);
                     }
                 } else if ("help_skipNext".equals(view.getTag())) {
 

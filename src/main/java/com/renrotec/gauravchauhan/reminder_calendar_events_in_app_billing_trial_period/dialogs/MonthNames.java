@@ -3694,8 +3694,9 @@ public class MonthNames extends DialogFragment {
             alarmType = "Manual";
         }
         // The record copies the fields as they stand at this point, so the announce-time overrides
-        // above must run before it is built.
-        AlarmRecord newAlarm = new AlarmRecord(title, currentTime, calendar.getTimeInMillis(), 0, 0, -1, reminderCount, selectedRingtoneUri, criticalityLevel2, alarmCategory, maxAlarmVolume, maxAlarmVolumeSwitch, alarmSnooze, alarmSnoozeSwitch, alarmVibrateSwitch, alarmVolumeCrescendo, alarmVolumeCrescendoSwitch, unattendedAlarmsType2, autoSnoozeLevel, autoDismissLevel, preAlertAlarm, preAlertAlarmSwitch, conflictingAlarmsAlert, conflictingAlarmsAlertSwitch, alarmType, extraDataOne, extraDataTwo, extraDataThree, hour, minute, second, repeatingAlarmType, manualRepeatCounter, manualRepeatUnitCounter, doneTime, 0, 0, voiceSummarySwitch, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, "", "", "", "", "", "", 0, 0, 0, 0, 0, 0, false, false, false, false, false, false, 0,0,0);
+        // above must run before it is built. With no calendar event behind it, its event end and
+        // begin are its ring time, which the list shows.
+        AlarmRecord newAlarm = new AlarmRecord(title, currentTime, calendar.getTimeInMillis(), 0, 0, -1, reminderCount, selectedRingtoneUri, criticalityLevel2, alarmCategory, maxAlarmVolume, maxAlarmVolumeSwitch, alarmSnooze, alarmSnoozeSwitch, alarmVibrateSwitch, alarmVolumeCrescendo, alarmVolumeCrescendoSwitch, unattendedAlarmsType2, autoSnoozeLevel, autoDismissLevel, preAlertAlarm, preAlertAlarmSwitch, conflictingAlarmsAlert, conflictingAlarmsAlertSwitch, alarmType, extraDataOne, extraDataTwo, extraDataThree, hour, minute, second, repeatingAlarmType, manualRepeatCounter, manualRepeatUnitCounter, doneTime, 0, 0, voiceSummarySwitch, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, "", "", "", "", "", "", 0, 0, 0, 0, 0, 0, false, false, false, false, false, false, calendar.getTimeInMillis(), calendar.getTimeInMillis(), 0);
         lastTriggerTime = calendar.getTimeInMillis();
         // Repeating alarms and phone calls skip the conflict search; they are saved and the older
         // record removed straight away.
