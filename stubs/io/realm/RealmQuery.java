@@ -75,14 +75,6 @@ public class RealmQuery<E> {
         return where(fieldName, v -> compare(v, value) < 0);
     }
 
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, long value) {
-        return where(fieldName, v -> compare(v, value) <= 0);
-    }
-
-    public RealmQuery<E> greaterThan(String fieldName, long value) {
-        return where(fieldName, v -> compare(v, value) > 0);
-    }
-
     public RealmQuery<E> greaterThanOrEqualTo(String fieldName, long value) {
         return where(fieldName, v -> compare(v, value) >= 0);
     }
@@ -93,10 +85,6 @@ public class RealmQuery<E> {
 
     public RealmQuery<E> isNotNull(String fieldName) {
         return where(fieldName, Objects::nonNull);
-    }
-
-    public long count() {
-        return matches().size();
     }
 
     public RealmResults<E> findAll() {

@@ -24,6 +24,14 @@ public interface IInAppBillingService extends IInterface {
     Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
                         String developerPayload) throws RemoteException;
 
+    /**
+     * The items of this type that the user owns: RESPONSE_CODE and, when that is 0, the lists
+     * INAPP_PURCHASE_DATA_LIST (each purchase's JSON) and INAPP_DATA_SIGNATURE_LIST (the store's
+     * signature of each, in the same order).
+     */
+    Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken)
+            throws RemoteException;
+
     /** The binder a service hands out; the app gets the interface back with asInterface. */
     abstract class Stub extends Binder implements IInAppBillingService {
         private static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";

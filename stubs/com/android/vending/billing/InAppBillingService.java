@@ -1,10 +1,10 @@
 /*
  * Stand-in for Google Play's in-app billing service, written for this project (see README,
  * "Stand-ins"): the store that takes payments can't be had here. It answers as the store answers a
- * user who pays nothing: subscriptions and in-app items are sold, and every purchase ends unpaid
- * (response 1, the user cancelled), so the app's locks stay. Robolectric has no store app: a test
- * hands this service's binder to Robolectric for the store's bind intent; without it the app finds
- * no billing service, which ends every purchase unpaid as well.
+ * user who pays nothing: subscriptions and in-app items are sold, every purchase ends unpaid
+ * (response 1, the user cancelled) and the user owns nothing, so the app's locks stay. Robolectric
+ * has no store app: a test hands this service's binder to Robolectric for the store's bind intent;
+ * without it the app finds no billing service, which ends every purchase unpaid as well.
  */
 package com.android.vending.billing;
 
@@ -12,6 +12,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
+
+import java.util.ArrayList;
 
 public class InAppBillingService extends Service {
 
@@ -31,6 +33,16 @@ public class InAppBillingService extends Service {
                                        String developerPayload) {
                 Bundle answer = new Bundle();
                 answer.putInt("RESPONSE_CODE", RESULT_USER_CANCELED);
+                return answer;
+            }
+
+            @Override
+            public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
+                // Nothing was ever paid for, so the user owns nothing
+                Bundle answer = new Bundle();
+                answer.putInt("RESPONSE_CODE", RESULT_OK);
+                answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>());
+                answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<String>());
                 return answer;
             }
         };

@@ -174,9 +174,10 @@ import java.util.List;
         }
     };
     /**
-     * Receives the inventory query outcome; returns early when billingHelper is null, then looks
-     * up the one fixed product id and sets productSku and trialPurchased together in each branch,
-     * so within this listener the two always describe the same result.
+     * Receives the inventory query outcome; returns early when billingHelper is null or the query
+     * failed, then looks up the one fixed product id and sets productSku and trialPurchased
+     * together in each branch, so within this listener the two always describe the same result,
+     * which is stored in the flag_active_subscription preference.
      */
     private ReminderStore.BillingInventoryListener inventoryListener =
             new ReminderStore.BillingInventoryListener() {
@@ -185,6 +186,7 @@ import java.util.List;
                     if (billingHelper == null) return;
                     if (reply.isFailure()) {
                         Log.d("IAB error : ", "Failed to query inventory: " + reply);
+                        return;
                     }
                     Log.d("Query inventory : ", "was successful.");
                     BillingPurchase purchase =
@@ -199,6 +201,9 @@ import java.util.List;
                         productSku = "";
                         trialPurchased = false;
                     }
+                    // Stored where every lock reads the subscription
+                    PreferenceManager.getDefaultSharedPreferences(context).edit()
+                            .putBoolean("flag_active_subscription", trialPurchased).apply();
                 }
             };
 
@@ -433,7 +438,7 @@ import java.util.List;
         // AlarmTriggeredActivity.isTrialActive. Turning off always goes through for subscribers
         // and, for others, only under the condition checked further down. Each accepted change
         // updates vacationModeOn and the title colour, starts the matching background work and
-        // flips the stored value once with toggleVacationMode.
+        // stores that value with toggleVacationMode.
         vacationModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean switchState) {
@@ -524,10 +529,10 @@ import java.util.List;
                     } else {
                         boolean isReboot = AlarmTriggeredActivity.isTrialActive(context);
                         // A non-subscriber's turn-off goes through when the trial is no longer
-                        // active or when vacationModeOn is already false; when a trial is active
-                        // and vacation mode is on, nothing here runs and the stored value,
+                        // active or when vacationModeOn is true; when a trial is active and
+                        // vacation mode is already off, nothing here runs and the stored value,
                         // vacationModeOn and the title colour stay as they were.
-                        if (!isReboot || !vacationModeOn) {
+                        if (!isReboot || vacationModeOn) {
                             vacationModeOn = false;
                             setVacationOffStyle(vacationRowTitle);
 
@@ -603,11 +608,9 @@ import java.util.List;
     }
 
     /**
-     * Flips the stored vacation value between 0 and 1 instead of setting it from the switch, so it
-     * must run exactly once per accepted change; a skipped or extra call leaves the record
-     * opposite to vacationModeOn. Example: stored 0 becomes 1, and stored 1 or any other non-zero
-     * value becomes 0. The setter call sits between realm.b() and realm.c(), and close() ends use
-     * of the instance.
+     * Stores the vacation value that vacationModeOn holds (1 on, 0 off), so a switch set back after
+     * a refusal can't turn the stored state on. The setter call sits between beginTransaction()
+     * and commitTransaction(), and close() ends use of the instance.
      */
     private void toggleVacationMode() {
         Realm realm = Realm.getDefaultInstance();
@@ -615,7 +618,7 @@ import java.util.List;
         AlarmRecord settingsRow = realm.where(AlarmRecord.class)
                 .equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
         int toggleButtonState;
-        toggleButtonState = (settingsRow.getVacationMode() == 0) ? 1 : 0;
+        toggleButtonState = vacationModeOn ? 1 : 0;
         realm.beginTransaction();
         settingsRow.setVacationMode(toggleButtonState);
         realm.commitTransaction();
@@ -757,13 +760,39 @@ import java.util.List;
     }
 
     /**
-     * Stores the context and the caller's list and creates the inflater used for every drawer row;
-     * nothing is bound until the RecyclerView asks for rows.
+     * Stores the context and the caller's list, creates the inflater used for every drawer row and
+     * asks the store for the subscription; nothing is bound until the RecyclerView asks for rows.
      */
     public NavigationDrawerAdapter(Context context, ArrayList<DrawerItem> drawerData) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.rowItems = drawerData;
+        checkSubscription();
+    }
+
+    /**
+     * Asks the store, with the public key of the settings record, whether the subscription is
+     * owned; inventoryListener stores the answer. With no store or a failed query the stored
+     * value stays as it was. One answer is all the drawer needs, so the store is let go after it.
+     */
+    private void checkSubscription() {
+        Realm realm = Realm.getDefaultInstance();
+        AlarmRecord settingsRow = realm.where(AlarmRecord.class)
+                .equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+        billingHelper = new ReminderStore(context, settingsRow.getBillingKey());
+        realm.close();
+        billingHelper.startSetup(new ReminderStore.OnSetupFinishedListener() {
+            @Override
+            public void onSetupFinished(BillingResult result) {
+                if (!result.isSuccess()) {
+                    Log.d("IAB error : ", "Problem setting up In-app Billing: " + result);
+                } else {
+                    billingHelper.queryInventory(inventoryListener);
+                }
+                billingHelper.dispose();
+                billingHelper = null;
+            }
+        });
     }
 
     @Override

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
@@ -18,9 +19,12 @@ import android.view.MotionEvent;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.android.vending.billing.InAppBillingService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.MainActivity;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.SettingsActivity_initial;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.WakefulBCastReceiverTriggeredActivity;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.WakefulBCastReceiver_setUpReminders_withoutSoFiEntries;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.FeaturesRestrictionService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.service_cancelAllFuturePendingIntents;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.setUpReminders_withoutSoFiEntries;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
@@ -36,9 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 
-/** The drawer's vacation mode switch, and its help. */
+/** The drawer's vacation mode switch with its free days, its help, and the subscription it asks the store for. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerAdapterTest {
 
@@ -95,17 +101,60 @@ public class NavigationDrawerAdapterTest {
         assertEachReminderHasItsAlarm();
     }
 
-    @Test
-    public void aFreeUsersRefusedSwitchLeavesVacationOffInStorage() {
-        RecyclerView drawer = Drawer.open(activity);
-        vacationSwitch(drawer).performClick();
+    private static String usageStamp() {
+        return PreferenceManager.getDefaultSharedPreferences(context()).getString("vacation_mode_usage_count_stamp", "");
+    }
 
+    /** A day passes: the last day of use that the drawer stamped becomes yesterday. */
+    private static void aDayPasses() {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putString("vacation_mode_usage_count_stamp",
+                usageStamp().substring(0, 4) + new SimpleDateFormat("dd MMM yyyy").format(yesterday.getTime())).commit();
+    }
+
+    @Test
+    public void aFreeUserGetsVacationModeOnThreeDaysAndNotAFourth() throws Exception {
+        RecyclerView drawer = Drawer.open(activity);
+        for (int day = 1; day <= 3; day++) {
+            vacationSwitch(drawer).performClick();
+            runThreadedService(service_cancelAllFuturePendingIntents.class);
+            assertEquals(1, storedVacationMode());
+            assertTrue(alarmsTo(WakefulBCastReceiverTriggeredActivity.class).isEmpty());
+            assertEquals(day + "   ", usageStamp().substring(0, 4));
+            // Turned off at the day's end
+            vacationSwitch(drawer).performClick();
+            assertEquals(0, storedVacationMode());
+            aDayPasses();
+        }
+
+        vacationSwitch(drawer).performClick();
         AlertDialog premium = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("PREMIUM Version", ((TextView) premium.findViewById(R.id.alertTitle)).getText().toString());
         assertFalse(vacationSwitch(drawer).isChecked());
         assertEquals(0, storedVacationMode());
+        assertEquals("3   ", usageStamp().substring(0, 4));
+        // Nothing cancels the reminders: what starts is the trial's end, the premium options going back to the free ones
+        for (int i = 0; i < 2; i++) {
+            assertEquals(FeaturesRestrictionService.class.getName(), shadowOf((Application) context()).getNextStartedService().getComponent().getClassName());
+        }
         assertNull(shadowOf((Application) context()).getNextStartedService());
-        assertEachReminderHasItsAlarm();
+    }
+
+    @Test
+    public void theStoresUnpaidAnswerAtTheStartLeavesTheSubscriptionOff() {
+        // A subscription stored earlier, and the store (the stand-in) that now says nothing is owned
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean("flag_active_subscription", true).commit();
+        Intent storeBind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf((Application) context()).setComponentNameAndServiceForBindServiceForIntent(storeBind,
+                new ComponentName("com.android.vending", InAppBillingService.class.getName()), new InAppBillingService().onBind(storeBind));
+
+        MainActivity started = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context()).getBoolean("flag_active_subscription", true));
+        Drawer.open(started).getChildAt(0).performClick();
+        assertEquals(SettingsActivity_initial.class.getName(), shadowOf(started).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

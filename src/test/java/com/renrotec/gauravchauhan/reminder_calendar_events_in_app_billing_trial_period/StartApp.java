@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.CalendarContract;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.calendar.CalendarProvider;
+import com.android.providers.media.MediaProvider;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.CalendarSync;
 
 import org.junit.Test;
@@ -35,6 +37,8 @@ public class StartApp {
         long personal = CalendarSync.calendar("Personal");
         CalendarSync.timedEvent(personal, "Dentist", System.currentTimeMillis() + 3600000);
         CalendarSync.timedEvent(personal, "Team call", System.currentTimeMillis() + 7200000);
+        // The phone's ringtones and music (a stand-in, README), which the add dialog lists.
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());

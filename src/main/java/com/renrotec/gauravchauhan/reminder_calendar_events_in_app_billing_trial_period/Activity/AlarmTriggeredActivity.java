@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.R;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.DetectAppClosed_startService;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.FeaturesRestrictionService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.ShakeDetector;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.adapter.AlarmListAdapter;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.alarm.AlarmScheduler;
@@ -459,19 +460,30 @@ public class AlarmTriggeredActivity extends AppCompatActivity implements ShakeDe
     }
 
     /**
-     * A free user's trial, which lets vacation mode be used on at most three days. It reads
-     * flag_trial_time_lapsed (no value counts as lapsed) and the drawer's usage stamp
-     * vacation_mode_usage_count_stamp ("count   dd MMM yyyy"): the trial is active while it has not
-     * lapsed and fewer than three days are used, or the third is today.
+     * A free user's trial, which lets vacation mode be used on at most three days. It reads the
+     * drawer's usage stamp vacation_mode_usage_count_stamp ("count   dd MMM yyyy"): the trial is
+     * active while fewer than three days are used, or the third is today. Nothing else records
+     * when a trial starts, so it lapses once the third day is past: that is stored for good in
+     * flag_trial_time_lapsed, and a free user's premium options then go back to the free ones.
      */
     public static boolean isTrialActive(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        if (preferences.getBoolean("flag_trial_time_lapsed", true)) {
+        if (preferences.getBoolean("flag_trial_time_lapsed", false)) {
             return false;
         }
         String stamp = preferences.getString("vacation_mode_usage_count_stamp", "");
-        return "".equals(stamp) || Integer.parseInt(stamp.substring(0, 1)) < 3
-                || new SimpleDateFormat("dd MMM yyyy").format(getCurrentTime()).equals(stamp.substring(4));
+        if ("".equals(stamp) || Integer.parseInt(stamp.substring(0, 1)) < 3
+                || new SimpleDateFormat("dd MMM yyyy").format(getCurrentTime()).equals(stamp.substring(4))) {
+            return true;
+        }
+        preferences.edit().putBoolean("flag_trial_time_lapsed", true).apply();
+        if (!preferences.getBoolean("flag_active_subscription", false)) {
+            // Crescendo is switched off by a start without extras, the other two by their extras
+            context.startService(new Intent(context, FeaturesRestrictionService.class));
+            context.startService(new Intent(context, FeaturesRestrictionService.class)
+                    .putExtra("read_reminder_notes", true).putExtra("min_disturb_options", true));
+        }
+        return false;
     }
 
     /** Ads show unless the stored subscription flag says the user has paid. */

@@ -101,6 +101,8 @@ public class MainActivity extends AppCompatActivity implements FooterClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = getApplicationContext();
+        // A trial that lapsed since the last start takes its effect now
+        isTrialOver();
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -747,9 +749,8 @@ public class MainActivity extends AppCompatActivity implements FooterClickListen
         return EEA_COUNTRIES.contains(country.toLowerCase(Locale.US));
     }
 
-    /** The free trial has lapsed. */
+    /** The free trial has lapsed (AlarmTriggeredActivity.isTrialActive works it out and stores it). */
     public static boolean isTrialOver() {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
-        return preferences.getBoolean("flag_trial_time_lapsed", false);
+        return !AlarmTriggeredActivity.isTrialActive(appContext);
     }
 }

@@ -56,9 +56,8 @@ public class FeaturesRestrictionService extends Service {
                         // comma separated string.
                         alarm.setFadeInSettings("2,999");
                     }
-                    if (readReminderNotes == true) {
-                        alarm.setLocation("0,0,999");
-                    }
+                    // Read-notes is kept on the settings row alone: a reminder holds its event's
+                    // location in that column.
                 }
                 realm.commitTransaction();
             }
@@ -75,8 +74,8 @@ public class FeaturesRestrictionService extends Service {
                 .findFirst();
         realmGetRow.beginTransaction();
 
-        // The settings row gets the same changes as the alarms, so newly created alarms start from
-        // the restricted values.
+        // The settings row gets the same changes as the alarms, and read-notes, so newly created
+        // alarms start from the restricted values.
         if (changeCrescendo == false) {
             alarmRecord.setAlarmVolumeCrescendoSwitch(false);
         }

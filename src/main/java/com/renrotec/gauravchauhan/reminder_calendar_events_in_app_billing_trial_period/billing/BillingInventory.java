@@ -13,4 +13,8 @@ public class BillingInventory {
     public BillingPurchase getPurchase(String sku) {
         return purchases.get(sku);
     }
+
+    void addPurchase(BillingPurchase purchase) {
+        purchases.put(purchase.getSku(), purchase);
+    }
 }

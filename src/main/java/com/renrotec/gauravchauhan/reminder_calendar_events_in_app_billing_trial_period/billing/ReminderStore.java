@@ -1,9 +1,9 @@
 /*
  * The app's in-app billing helper. It binds to the store's billing service (package
  * com.android.vending), checks that subscriptions are sold, starts a purchase through the store's
- * buy intent and reads the result that the store hands back to the activity, accepting a purchase
- * only when its signature checks out against the app's public key. Every outcome reaches the
- * caller through the listeners below.
+ * buy intent and reads the result that the store hands back to the activity, and asks which
+ * subscriptions the user owns, accepting a purchase only when its signature checks out against the
+ * app's public key. Every outcome reaches the caller through the listeners below.
  */
 package com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.billing;
 
@@ -146,6 +146,41 @@ public class ReminderStore {
             purchasing = false;
             listener.onPurchaseFinished(new BillingResult(HELPER_REMOTE_EXCEPTION, "Failed to send the purchase intent."), null);
         }
+    }
+
+    /**
+     * Asks the store which subscriptions the user owns and hands them to the listener in an
+     * inventory; like a bought one, an owned purchase counts only when its signature checks out
+     * against the app's public key.
+     */
+    public void queryInventory(BillingInventoryListener listener) {
+        if (!setupDone || service == null) {
+            listener.onQueryInventoryFinished(new BillingResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing is not set up."), null);
+            return;
+        }
+        BillingInventory inventory = new BillingInventory();
+        try {
+            Bundle owned = service.getPurchases(API_VERSION, context.getPackageName(), "subs", null);
+            int response = owned.getInt("RESPONSE_CODE");
+            List<String> purchaseData = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+            List<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
+            if (response != BILLING_RESPONSE_RESULT_OK || purchaseData == null || signatures == null) {
+                listener.onQueryInventoryFinished(new BillingResult(response != BILLING_RESPONSE_RESULT_OK ? response : HELPER_BAD_RESPONSE, "Error refreshing inventory."), null);
+                return;
+            }
+            for (int i = 0; i < purchaseData.size(); i++) {
+                if (verifyPurchase(purchaseData.get(i), signatures.get(i))) {
+                    inventory.addPurchase(new BillingPurchase("subs", purchaseData.get(i)));
+                }
+            }
+        } catch (RemoteException e) {
+            listener.onQueryInventoryFinished(new BillingResult(HELPER_REMOTE_EXCEPTION, "RemoteException while refreshing inventory."), null);
+            return;
+        } catch (JSONException e) {
+            listener.onQueryInventoryFinished(new BillingResult(HELPER_BAD_RESPONSE, "Failed to parse purchase data."), null);
+            return;
+        }
+        listener.onQueryInventoryFinished(new BillingResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory);
     }
 
     /**

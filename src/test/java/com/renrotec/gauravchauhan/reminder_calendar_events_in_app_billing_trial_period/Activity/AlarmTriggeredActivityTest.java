@@ -114,7 +114,7 @@ public class AlarmTriggeredActivityTest {
         Intent intent;
         do {
             intent = shadowOf(context).getNextStartedService();
-        } while (!intent.getComponent().getClassName().equals(service.getName()));
+        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(service.getName()));
         return intent;
     }
 

@@ -2,6 +2,7 @@ package com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial
 
 import static com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.CalendarSync.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.WakefulBCastReceiver_setUpReminders_withoutSoFiEntries;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.R;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.FeaturesRestrictionService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.setUpReminders_withoutSoFiEntries;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
 
@@ -31,9 +33,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import io.realm.Realm;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Collections;
 
-/** The drawer's Filter calendars row: the calendars a user hides give no reminders. */
+/** The drawer's Filter calendars row: the calendars a user hides give no reminders; after the trial it is locked. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterCalendarsActivityTest {
 
@@ -110,8 +114,18 @@ public class FilterCalendarsActivityTest {
     }
 
     @Test
-    public void afterTheTrialAFreeUserGetsTheLockedScreenWhichSavesNothing() {
-        PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean("flag_trial_time_lapsed", true).commit();
+    public void afterTheTrialAFreeUserGetsTheLockedScreenWhichSavesNothingAndThePremiumOptionsGoBack() {
+        // A reminder with its event's place, set to fade in; the three free days of vacation mode
+        // used, the last one yesterday
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        reminders().get(0).setLocation("12 High Street");
+        reminders().get(0).setAlarmVolumeCrescendoSwitch(true);
+        realm.commitTransaction();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putString("vacation_mode_usage_count_stamp",
+                "3   " + new SimpleDateFormat("dd MMM yyyy").format(yesterday.getTime())).commit();
 
         AlertDialog calendars = openUncheckingWork();
 
@@ -119,5 +133,17 @@ public class FilterCalendarsActivityTest {
         assertTrue(calendars.isShowing());
         assertEquals("PREMIUM Version", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
         assertNull(hiddenCalendars());
+
+        // The restrictions that the trial's end started run as Android runs them
+        for (int start = 1; start <= 2; start++) {
+            Intent started = shadowOf((Application) context()).getNextStartedService();
+            Robolectric.buildService(FeaturesRestrictionService.class, started).create().startCommand(0, start);
+        }
+        AlarmRecord settings = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+        assertFalse(reminders().get(0).isAlarmVolumeCrescendoSwitch());
+        assertFalse(settings.isAlarmVolumeCrescendoSwitch());
+        assertEquals("0,0,999", settings.getLocation());
+        assertEquals("2,999", settings.getFadeInSettings());
+        assertEquals("12 High Street", reminders().get(0).getLocation());
     }
 }

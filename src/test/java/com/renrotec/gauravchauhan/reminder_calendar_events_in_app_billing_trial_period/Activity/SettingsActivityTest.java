@@ -203,6 +203,11 @@ public class SettingsActivityTest {
                 answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(context(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
                 return answer;
             }
+
+            @Override
+            public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
+                return new Bundle();
+            }
         });
         SettingsActivity_initial screen = openSettings(SettingsActivity_initial.class);
         screen.findViewById(R.id.button_allDayEvent_onEventDay_lock).performClick();

@@ -19,7 +19,7 @@ import java.util.Arrays;
 public class MyApplicationTest {
 
     private static long rows(String marker) {
-        return Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", marker).count();
+        return Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", marker).findAll().size();
     }
 
     @Test

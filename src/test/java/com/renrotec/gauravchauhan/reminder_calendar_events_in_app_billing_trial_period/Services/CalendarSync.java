@@ -131,6 +131,10 @@ public final class CalendarSync {
         List<Intent> ran = new ArrayList<>();
         Intent started;
         while ((started = shadowOf((Application) context()).getNextStartedService()) != null) {
+            // Robolectric lists binds among them: the drawer's bind to the store is no service to run
+            if (started.getComponent() == null) {
+                continue;
+            }
             ran.add(started);
             try {
                 Class<?> service = Class.forName(started.getComponent().getClassName());

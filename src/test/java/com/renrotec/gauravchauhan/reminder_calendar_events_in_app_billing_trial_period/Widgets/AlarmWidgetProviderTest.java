@@ -54,6 +54,8 @@ public class AlarmWidgetProviderTest {
     public void startApp() {
         context = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
+        // Robolectric lists binds among the started services: the drawer's bind to the store
+        shadowOf(context).clearStartedServices();
         widgets = shadowOf(AppWidgetManager.getInstance(context));
     }
 
