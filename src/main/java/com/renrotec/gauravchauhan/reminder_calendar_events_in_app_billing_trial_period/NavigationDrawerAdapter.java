@@ -1015,8 +1015,8 @@ import java.util.List;
 
     /**
      * Takes the record returned by the chain built from the two marker literals and alarmDateTime
-     * on addedTime, sets its active value to 0 between realm.b() and realm.c(), closes the
-     * instance and then asks MainActivity.refreshAlarms to reload the list, so the refresh sees
+     * on addedTime, sets its dismissed_vacationMode to 0 inside a transaction, closes the
+     * instance and then asks MainActivity.refreshAlarmList to reload the list, so the refresh sees
      * the stored change.
      */
     public static void dismissAlarmAt(long alarmDateTime, Context context) {

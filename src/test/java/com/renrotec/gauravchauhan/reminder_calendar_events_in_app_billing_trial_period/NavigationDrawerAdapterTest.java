@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -166,6 +167,25 @@ public class NavigationDrawerAdapterTest {
         realm.commitTransaction();
 
         Drawer.open(activity);
+
+        assertEquals(0, reminders().get(0).getDismissed_vacationMode());
+    }
+
+    @Test
+    public void turningOnAReminderThatVacationModeSetAsideClearsItsVacationFlag() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        reminders().get(0).setRepeatType("HourlyAlarm");
+        reminders().get(0).setDismissed_vacationMode(1);
+        realm.commitTransaction();
+        MainActivity.refreshAlarmList(activity, 0);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView_alarms);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 2400);
+        assertEquals("Vacation", ((TextView) list.getChildAt(0).findViewById(R.id.textView_missedAlarm)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.switch_status).performClick();
 
         assertEquals(0, reminders().get(0).getDismissed_vacationMode());
     }

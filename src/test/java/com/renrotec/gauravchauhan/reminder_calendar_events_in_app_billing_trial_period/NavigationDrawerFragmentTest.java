@@ -3,11 +3,8 @@ package com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.ContactAppDeveloperActivity;
@@ -31,26 +28,11 @@ public class NavigationDrawerFragmentTest {
     public void theDrawerOpensFromTheToolbarAndEachRowStartsItsScreenOrAction() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
 
         // The toolbar's menu button opens it, and the add button fades under it
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
-        // The drawer slides in frame by frame
-        for (int frame = 0; frame < 60; frame++) {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-            drawer.computeScroll();
-        }
-        assertEquals(true, drawer.isDrawerOpen(GravityCompat.START));
+        RecyclerView rows = Drawer.open(activity);
         assertEquals(0f, activity.findViewById(R.id.button_add_alarm).getAlpha(), 0.01f);
 
-        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.recyclerView_drawer);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 800, 1920);
         assertEquals(9, rows.getAdapter().getItemCount());
         String[] titles = {"Settings", "Filter calendars", "Vacation mode", "To Do - Device specific checks",
                 "To Do - Software related checks", "Share this app", "Contact app developer", "Privacy policy", "Backup/Restore"};

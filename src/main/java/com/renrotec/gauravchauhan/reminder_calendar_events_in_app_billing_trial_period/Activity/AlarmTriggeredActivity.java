@@ -162,10 +162,10 @@ public class AlarmTriggeredActivity extends AppCompatActivity implements ShakeDe
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         if (maxAlarmVolumeSwitch) {
-            // The stored volume is the index of the editor's bar, one below the stream volume.
+            // The stored volume is the stream volume, as the editor's bar shows it (1 to the maximum).
             previousAlarmVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
             audioManager.setStreamVolume(AudioManager.STREAM_ALARM,
-                    Math.min(maxAlarmVolume + 1, audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM)), 0);
+                    Math.min(maxAlarmVolume, audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM)), 0);
         }
         if ("SPEAKING ALARM".equals(category)) {
             startSpeaking();

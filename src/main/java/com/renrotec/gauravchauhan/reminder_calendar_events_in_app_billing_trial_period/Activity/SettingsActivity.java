@@ -442,8 +442,8 @@ public class SettingsActivity extends AppCompatActivity {
      * settingsChanged is raised by the volume, snooze and vibrate handlers and is never cleared
      * here; volumeEnabled mirrors the volume switch only after the user toggles it.
      *
-     * Set to true by the crescendo slider, the crescendo switch and the auto-snooze slider
-     * whenever they report a change.
+     * Set to true by the crescendo slider, the crescendo switch and the auto-snooze and
+     * auto-dismiss sliders whenever they report a change.
      *
      * Set to true by the pre-alert seek bar and switch listeners; the read-notes listeners never
      * set it.
@@ -3545,10 +3545,11 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                // Both dismiss fields receive the same index; unlike the other sliders, this
-                // handler does not set settingsChanged.
+                // Both dismiss fields receive the same index, and settingsChanged records that the
+                // user changed it, as on the other sliders.
                 autoDismissLevel= progress;
                 autoDismissDelay = progress;
+                settingsChanged = true;
 
                 switch(progress){
                     case 0:

@@ -209,8 +209,8 @@ public class SettingsActivity_initial extends AppCompatActivity {
     /**
      * Raised by most listeners when a setting changes. The toolbar back button schedules the
      * reminder rebuild broadcast only while it is true. The am/pm and unattended lock handlers
-     * drop it back to false, so opening the premium dialog from them alone does not count as an
-     * edit. The flag survives recreation under the edits_done_flag key.
+     * put it back to what it was, so opening the premium dialog from them alone does not count as
+     * an edit. The flag survives recreation under the edits_done_flag key.
      */
     private boolean editsDone = false;
     /**
@@ -1900,17 +1900,19 @@ public class SettingsActivity_initial extends AppCompatActivity {
 
     /**
      * Every click in this group first raises editsDone. Only the lock button is handled further:
-     * editsDone is dropped again so that opening the premium dialog does not count as an edit.
+     * editsDone goes back to what it was so that opening the premium dialog does not count as an
+     * edit.
      */
     private View.OnClickListener amPmClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             int clickedRadioButton_type = v.getId();
+            boolean editedBefore = editsDone;
             editsDone = true;
 
             switch (clickedRadioButton_type) {
                 case R.id.button_am_pm_format_lock:
-                    editsDone = false;
+                    editsDone = editedBefore;
                     showPremiumDialog();
                     break;
             }
@@ -2321,13 +2323,14 @@ public class SettingsActivity_initial extends AppCompatActivity {
         }
 
         // Each progress change updates autoDismissLevel, which onSaveInstanceState saves and the
-        // release handler writes.
+        // release handler writes, and raises editsDone.
         autoDismissSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 autoDismissLevel = progress;
                 autoDismissProgress = progress;
+                editsDone = true;
 
                 switch (progress) {
                     case 0:
@@ -2860,13 +2863,14 @@ public class SettingsActivity_initial extends AppCompatActivity {
     /**
      * Handles the default option, the two lock buttons and the auto-dismiss option. Choosing a new
      * option redraws the group, shows only the matching seek-bar layout and writes the approach to
-     * the record. The lock buttons open the premium dialog and drop editsDone, so that alone does
-     * not count as an edit. Re-selecting the current option changes nothing.
+     * the record. The lock buttons open the premium dialog and put editsDone back to what it was,
+     * so that alone does not count as an edit. Re-selecting the current option changes nothing.
      */
     private View.OnClickListener unattendedClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             int clickedRadioButton_type = v.getId();
+            boolean editedBefore = editsDone;
             editsDone = true;
 
             switch (clickedRadioButton_type) {
@@ -2897,12 +2901,12 @@ public class SettingsActivity_initial extends AppCompatActivity {
                 // Both lock buttons behave the same: no selection change and no Realm write, just
                 // the premium dialog.
                 case R.id.button_autoSnooze_settings_lock:
-                    editsDone = false;
+                    editsDone = editedBefore;
                     showPremiumDialog();
                     break;
 
                 case R.id.button_autoDismiss_settings_lock:
-                    editsDone = false;
+                    editsDone = editedBefore;
                     showPremiumDialog();
                     break;
                 case R.id.button_autoDismiss_settings:

@@ -204,7 +204,7 @@ public class MyApplication extends Application {
                     "",
                     "",
 
-                    5,
+                    4,
                     0,
                     0,
                     0,

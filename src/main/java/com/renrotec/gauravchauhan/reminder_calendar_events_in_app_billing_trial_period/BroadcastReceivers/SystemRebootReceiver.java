@@ -116,7 +116,7 @@ public class SystemRebootReceiver extends BroadcastReceiver {
                 // a period of 0 falls back to 1
                 final int hrInterval;
 
-                // hrInterval is what reaches scheduleNotification in this branch, so a stored 0 is
+                // hrInterval is what reaches scheduleSimpleAlarm in this branch, so a stored 0 is
                 // never passed on as a period.
                 if (selectedPeriod == 0) {
                     hrInterval = 1;
@@ -177,7 +177,7 @@ public class SystemRebootReceiver extends BroadcastReceiver {
                     // cancelled and the record is marked completed instead of being rescheduled.
                     if (dateScheduled <= repeatEndDate) {
                             scheduleAlarm(dateScheduled, addedTime, context);
-                            // The old request code is cancelled before scheduleNotification
+                            // The old request code is cancelled before scheduleSimpleAlarm
                             // registers the newly computed time.
                             AlarmScheduler.cancelAlarm(context, ((AlarmRecord) realmQuery.get(i)).getAlarmId());
                             AlarmScheduler.scheduleSimpleAlarm(context, addedTime, dateScheduled, daysOfMonthRepeatMode, title, hrInterval, description, selectedRepetition, location, repetitionInterval, vibrateMode, numSnoozeAlarms, alarmEnabled, missedAlarmFlag, textToSpeechVolume, textToSpeechSpeak, hourInterval, endMinuteDuration, endTimeDayOffset, category, listDaysOfWeek, listDaysOfMonth, listMonthsOfYear, repeatMode, repeatStartHour, repeatStartMin, repeatEndDate, repeating);
@@ -357,8 +357,8 @@ public class SystemRebootReceiver extends BroadcastReceiver {
                         }
                     }
                     if (repeatingPreAlarm && customRepeatMode && !isSpecialReminderType) {
-                        // The pre-alarm's old code is looked up through getRequestCode, not taken
-                        // from getFirstAlarmRequestCode as elsewhere.
+                        // The pre-alarm's old code is looked up through getRepeatCountForTime, not taken
+                        // from getAlarmId as elsewhere.
                         AlarmScheduler.cancelAlarm(context, AlarmScheduler.getRepeatCountForTime(addedTime, realm));
                         // Category is passed as null, matching the condition that made this
                         // pre-alarm eligible.
@@ -516,7 +516,7 @@ public class SystemRebootReceiver extends BroadcastReceiver {
                     int endTimeDayOffset = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getUnattendedAlarmsAutoDismissLevel();
 
                     // These three locals take values from the record's fields one position along.
-                    // Because they are passed in this order, scheduleNotification receives
+                    // Because they are passed in this order, scheduleSimpleAlarm receives
                     // repeatMode, repeatStartHour and repeatStartMin in the same slots as in the
                     // other branches.
                     int repeatStartHour = ((AlarmRecord) realmOtherAlarmQuery.get(i)).getFlagRepeatingAlarmType();
@@ -558,6 +558,13 @@ public class SystemRebootReceiver extends BroadcastReceiver {
                     // that the repeating branches apply.
                     AlarmScheduler.scheduleSimpleAlarm(context, addedTime, dateScheduled, daysOfMonthRepeatMode, title, selectedPeriod, description, selectedRepetition, location, repetitionInterval, vibrateMode, numSnoozeAlarms, alarmEnabled, missedAlarmFlag, textToSpeechVolume, textToSpeechSpeak, hourInterval, endMinuteDuration, endTimeDayOffset, category, listDaysOfWeek, listDaysOfMonth, listMonthsOfYear, repeatStartHour, repeatStartMin, repeatEndHour, repeatEndDate, repeating);
                 }
+        }
+
+        // The monthly refresh is stored too, as the settings row's next refresh time; a time already
+        // past is booked by the sync that RebootReceiver starts.
+        AlarmRecord settingsRow = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+        if (settingsRow != null && settingsRow.getNextRefreshTime() > timeNow) {
+            AlarmScheduler.scheduleDataRefresh(context, settingsRow.getNextRefreshTime());
         }
     }
 
@@ -1114,7 +1121,7 @@ public class SystemRebootReceiver extends BroadcastReceiver {
             case "Manual":
                 switch (endTimeHrMinInt) {
                     case 0: // MINUTES unit
-                        // The amount parameter goes to getTotalTime together with the unit, so the
+                        // The amount parameter goes to getRepeatInterval together with the unit, so the
                         // step length comes from that method, not straight from the argument.
                         int totalTimeInMinutesInt = AlarmTriggeredActivity.getRepeatInterval(repeatEndTimeMin, 0);
                         alarmCalendar.add(Calendar.MINUTE, totalTimeInMinutesInt);

@@ -611,7 +611,7 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
 
                     // The loop ends only because advanceRepeatTime moves nextOccurrence forward
                     // each call. That holds only for Manual with intervalSelected 0 or 1 and a
-                    // positive getIntervalAmount. Any other type returns the current time with
+                    // positive getRepeatInterval. Any other type returns the current time with
                     // seconds zeroed, which can still be below currentTime_2.
                     while (a_dateScheduled < currentTime_2) {
 

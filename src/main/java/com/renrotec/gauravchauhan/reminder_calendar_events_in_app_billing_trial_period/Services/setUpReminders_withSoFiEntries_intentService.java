@@ -1397,7 +1397,7 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
                     true,"",
                     "", "", "", 0, 999, 0, 0, 0, 0, 0L,
                     0, 0, false, 0, 0, 0, 0, 0, 0, "YOUR_BASE64_PUBLIC_KEY", "","", "2,999","","", 0 , 0 , 0 , 0 , 0 ,0 , false , false , false , false , false , false, 0L, 0L, 0L);
-            // The insert happens between realm.b() and realm.c(), as in persistAlarms.
+            // The insert happens between beginTransaction() and commitTransaction(), as in persistAlarms.
             realm.beginTransaction();
             realm.copyToRealm(rec);
             realm.commitTransaction();

@@ -183,17 +183,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     public void onClick(DialogInterface dialog, int which) {
                         deleting = false;
 
-                        // The record is read before the bounds check. A position past the end
-                        // throws here, before the guard can stop it.
+                        if (position < alarms.size()) {
                         alarms.get(position).getInput();
                         long addedTime = alarms.get(position).getAddedTime();
                         int primaryId = AlarmScheduler.getAlarmIdForTime(addedTime, realm);
                         int secondaryId = AlarmScheduler.getRepeatCountForTime(addedTime, realm);
 
-                        if (position < alarms.size()) {
-
-                            // b() and c() wrap the delete in a Realm write transaction. The IDs
-                            // were read first because the row is invalid after bt().
+                            // beginTransaction() and commitTransaction() wrap the delete. The IDs
+                            // were read first because the row is invalid after deleteFromRealm().
                             realm.beginTransaction();
                             alarms.get(position).deleteFromRealm();
                             realm.commitTransaction();
@@ -3058,12 +3055,11 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 public void onClick(DialogInterface dialog, int which) {
                                     deleteDialogOpen = false;
 
+                                    if (position < alarmList.size()) {
                                     alarmList.get(position).getInput();
                                     long addedTime = alarmList.get(position).getAddedTime();
                                     int primaryId = AlarmScheduler.getAlarmIdForTime(addedTime, sharedRealm);
                                     int secondaryId = AlarmScheduler.getRepeatCountForTime(addedTime, sharedRealm);
-
-                                    if (position < alarmList.size()) {
 
                                         sharedRealm.beginTransaction();
                                         alarmList.get(position).deleteFromRealm();

@@ -293,4 +293,67 @@ public class MonthNames extends DialogFragment {
 
     }
 
+
+    /**
+     * Same ordering scheme as SortableSpan but keyed on order. Two labels with equal order compare
+     * as 0, so a stable sort keeps their insertion order.
+     */
+    public class SpannedDayLabel implements  Comparable {
+
+        SpannableStringBuilder text;
+        int order;
+
+        @Override
+        public int compareTo(Object o) {
+
+            return compareOrder((SpannedDayLabel) o);
+
+        }
+
+        public SpannedDayLabel(SpannableStringBuilder text, int order) {
+
+            super();
+
+            this.text = text;
+            this.order = order;
+
+        }
+
+        public SpannableStringBuilder getText() {
+
+            return text;
+
+        }
+
+        /**
+         * Ascending by order. For example, order 3 against order 7 gives -1, so the 3 sorts first.
+         */
+        public int compareOrder(SpannedDayLabel other) {
+
+            int result;
+
+            if (this.order < other.order) {
+
+                result = -1;
+
+            }
+
+            else if (this.order > other.order) {
+
+                result = 1;
+
+            }
+
+            else {
+
+                // the same
+                result = 0;
+
+            }
+
+            return result;
+
+        }
+
+    }
 }

@@ -187,4 +187,47 @@ public class MonthNames extends DialogFragment {
         RepeatCancelListener cancelListener;
         private ArrayList<String> selectedDaysList = new ArrayList<>();
     }
+
+    /**
+     * Pairs a label with an integer order so a list of labels can be sorted by that order. This is
+     * an inner, non-static class, so every instance is tied to an enclosing MonthNames instance.
+     * Because it implements raw Comparable, compareTo takes Object and casts it. Comparing against
+     * anything other than an OrderedLabel throws ClassCastException.
+     */
+    public class OrderedLabel implements Comparable {
+        String label;
+        int order;
+
+        @Override
+        public int compareTo(Object other) {
+            return compareOrder((OrderedLabel) other);
+        }
+
+        public OrderedLabel(String label, int order) {
+            this.label = label;
+            this.order = order;
+        }
+
+        public String getLabel() {
+            return label;
+        }
+
+        /**
+         * Compares with explicit branches instead of returning thisOrder - otherOrder, so extreme
+         * values cannot overflow and flip the sign. For example, order 3 against 7 gives -1, 7
+         * against 3 gives 1, and equal orders give 0. Because equal orders compare as 0,
+         * Collections.sort, which is stable, keeps such labels in their original relative order.
+         */
+        public int compareOrder(OrderedLabel other) {
+            int thisOrder = order;
+            int otherOrder = other.order;
+            if (thisOrder < otherOrder) {
+                return -1;
+            }
+            if (thisOrder > otherOrder) {
+                return 1;
+            }
+            return 0;
+        }
+    }
 }

@@ -243,4 +243,38 @@ public class MonthNames extends DialogFragment {
          */
         private int selectedCount = 0;
     }
+
+    /**
+     * Plain-String counterpart of SpannableEntry with the same order-based sorting.
+     */
+    public class TextEntry implements Comparable<TextEntry> {
+        String text;
+        int order;
+
+        public TextEntry(String text, int order) {
+            this.text = text;
+            this.order = order;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        /**
+         * Same ascending rule as SpannableEntry.compareTo: orders 5 and 5 give 0, and orders 8 and
+         * 2 give 1.
+         */
+        @Override
+        public int compareTo(TextEntry other) {
+            int first = order;
+            int second = other.order;
+            if (first < second) {
+                return -1;
+            }
+            if (first > second) {
+                return 1;
+            }
+            return 0;
+        }
+    }
 }

@@ -1322,16 +1322,16 @@ public class MonthNames extends DialogFragment {
     /*
      * A dialog fragment that holds the whole state of one alarm being edited in plain fields and moves
      * that state between its own views, its arguments Bundle and two follow-up dialogs.
-     * tabClickListener is the central dispatcher: it switches between the basic and advanced panels,
+     * dialogClickListener is the central dispatcher: it switches between the basic and advanced panels,
      * recolours the tab buttons, closes the dialog, and decides which save path runs for the current
-     * category. A Handler-driven loop, fed by counterTouchListener, keeps stepping the manual-repeat
+     * category. A Handler-driven loop, fed by manualRepeatTouchListener, keeps stepping the manual-repeat
      * counter while a flag stays set. showDaysOfWeekDialog and showDaysOfMonthDialog copy the fields
      * into a fresh Bundle, so any field added here has to be added in both places to survive the
      * hand-off.
      */
 
     /**
-     * Gates touches on the unit label: counterTouchListener forwards unit touches only while this
+     * Gates touches on the unit label: manualRepeatTouchListener forwards unit touches only while this
      * is above 0. It starts at 0, so unit touches are ignored until it is raised.
      */
 
@@ -1590,7 +1590,7 @@ public class MonthNames extends DialogFragment {
     };
 
     /**
-     * Snapshots every editable field into a new Bundle and shows DateSelectionListener under the
+     * Snapshots every editable field into a new Bundle and shows DaysOfWeekDialog under the
      * tag "daysOfWeekAlarms". The key names must match what the receiving dialog reads.
      * getActivity() must be non-null here, so this only works while the fragment is attached.
      */
@@ -1663,7 +1663,7 @@ public class MonthNames extends DialogFragment {
 
     /**
      * Same snapshot as the week version, but it sends the month-clicked flag and list instead of
-     * the week ones and opens ReminderActionListener under "daysOfMonthAlarms".
+     * the week ones and opens DaysOfMonthDialog under "daysOfMonthAlarms".
      */
     private void showDaysOfMonthDialog(View v) {
         Bundle args = new Bundle();
@@ -1827,7 +1827,7 @@ public class MonthNames extends DialogFragment {
 
 
     /**
-     * Copies every field the dialog needs into a Bundle, then shows monthOfYearDialog through the
+     * Copies every field the dialog needs into a Bundle, then shows MonthsOfYearDialog through the
      * activity's support FragmentManager under the tag "monthsOfYearAlarms". The fragment must be
      * attached and inputField and categoryInput must be set, because their current text is read
      * here.
@@ -3642,7 +3642,7 @@ public class MonthNames extends DialogFragment {
      * Collects a reminder's settings in its fields, turns them into an AlarmRecord, stores it and
      * schedules its alarms. createReminder first applies the overrides for the speaking and
      * announce-time categories and builds the record. It then either saves at once or, for one-off
-     * alarms, looks for reminders scheduled close by and may hand off to showConflictWarning.
+     * alarms, looks for reminders scheduled close by and may hand off to showConflictDialog.
      * saveReminder stores the record, schedules the main alarm and an optional pre-alert through
      * AlarmScheduler, and deleteReminderAndDismiss then removes the older record with the same
      * addedTime and closes the dialog. onCreate picks a theme from the screen position passed in the
@@ -3731,7 +3731,7 @@ public class MonthNames extends DialogFragment {
         boolean isAnnounceTime = arguments != null && arguments.getString("inputCategory") != null && "ANNOUNCE TIME".equals(arguments.getString("inputCategory"));
         // A warning needs at least one nearby match, conflict alerts turned on, and a category
         // other than announce time; in that case this method returns without saving and passes the
-        // unsaved record to showConflictWarning.
+        // unsaved record to showConflictDialog.
         if (alarms.size() > 0 && conflictingAlarmsAlertSwitch && !isAnnounceTime) {
             showConflictDialog(realm, newAlarm, currentTime);
             return;
@@ -3873,7 +3873,7 @@ public class MonthNames extends DialogFragment {
 
     /** Delete the earlier reminder with the same added time, cancel its alarms and close the dialog */
     private void deleteReminderAndDismiss() {
-        // Runs after the new reminder has been stored, and uses the instance from h.l() rather
+        // Runs after the new reminder has been stored, and uses a new getDefaultInstance() rather
         // than the realm that saveReminder closed.
         int alarmId1;
         int alarmId2;
@@ -6867,7 +6867,7 @@ public class MonthNames extends DialogFragment {
         alertDialogTitleTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorOffWhite));
         alertDialogTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         AlarmListAdapter.setBoldFonts(getActivity(), alertDialogTitleTextView);
-        // The title bar's container gets its own background drawable through ViewUtils so the
+        // The title bar's container gets its own background drawable through AlarmScheduler.setBackgroundCompat so the
         // title area can be colored apart from the body.
         LinearLayout titleTemplateLinearLayout = (LinearLayout) rateUsDialog.findViewById(R.id.title_template);
         AlarmScheduler.setBackgroundCompat(titleTemplateLinearLayout, ContextCompat.getDrawable(getActivity(), R.drawable.alert_dialog_title_rate_us));
@@ -6892,7 +6892,7 @@ public class MonthNames extends DialogFragment {
         positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         neutralButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         Drawable alertDialogBackgroundDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.alert_dialog_bg_buttons);
-        // Collects the three buttons so FontUtils can apply the bold font to them in one call.
+        // Collects the three buttons so AlarmListAdapter.setBoldFonts can apply the bold font to them in one call.
         TextView[] buttons = {positiveButton, negativeButton, neutralButton};
         AlarmListAdapter.setBoldFonts(getActivity(), buttons);
     }
@@ -10274,68 +10274,6 @@ public class MonthNames extends DialogFragment {
     }
 
 
-    /**
-     * Same ordering scheme as SortableSpan but keyed on order. Two labels with equal order compare
-     * as 0, so a stable sort keeps their insertion order.
-     */
-    public class SpannedDayLabel implements  Comparable {
-
-        SpannableStringBuilder text;
-        int order;
-
-        @Override
-        public int compareTo(Object o) {
-
-            return compareOrder((SpannedDayLabel) o);
-
-        }
-
-        public SpannedDayLabel(SpannableStringBuilder text, int order) {
-
-            super();
-
-            this.text = text;
-            this.order = order;
-
-        }
-
-        public SpannableStringBuilder getText() {
-
-            return text;
-
-        }
-
-        /**
-         * Ascending by order. For example, order 3 against order 7 gives -1, so the 3 sorts first.
-         */
-        public int compareOrder(SpannedDayLabel other) {
-
-            int result;
-
-            if (this.order < other.order) {
-
-                result = -1;
-
-            }
-
-            else if (this.order > other.order) {
-
-                result = 1;
-
-            }
-
-            else {
-
-                // the same
-                result = 0;
-
-            }
-
-            return result;
-
-        }
-
-    }
 
 
 
@@ -12085,7 +12023,7 @@ public class MonthNames extends DialogFragment {
     /*
      * Backs a repeating-alarm screen: an outer dialog fragment holding views, dialogs and parallel
      * lists, plus two static nested dialogs for picking months of the year and days of the month.
-     * MonthOfYearDialog tracks its choice three ways that must stay in step: one boolean per month,
+     * MonthsOfYearDialog tracks its choice three ways that must stay in step: one boolean per month,
      * the Set selectedMonthSet and the counter selectedMonthCount. It writes every alarm setting into
      * the Bundle under fixed keys and reads them back in onViewStateRestored, then replays the month
      * list to restyle the buttons and rebuild the count. On start it closes any open fragments tagged
@@ -12394,7 +12332,7 @@ public class MonthNames extends DialogFragment {
     };
 
     /**
-     * Static day-of-month counterpart to MonthOfYearDialog. It has one boolean and one button for
+     * Static day-of-month counterpart to MonthsOfYearDialog. It has one boolean and one button for
      * each of days 1 to 31, a count, and the same set of alarm-setting fields.
      *
      * Declared static, so it has no reference to an enclosing MonthNames instance and cannot read
@@ -12444,7 +12382,7 @@ public class MonthNames extends DialogFragment {
 
         /**
          * Has no initializer, so it stays null until assigned. This differs from
-         * MonthOfYearDialog, whose spinnerItems starts as an empty list.
+         * MonthsOfYearDialog, whose spinnerItems starts as an empty list.
          */
         private ArrayList<String> spinnerItems;
 
@@ -14277,48 +14215,6 @@ public class MonthNames extends DialogFragment {
     ArrayList<String> alarmLabels = new ArrayList<>();
     ArrayList<Integer> selectedDayIndexes = new ArrayList<>();
 
-    /**
-     * Pairs a label with an integer order so a list of labels can be sorted by that order. This is
-     * an inner, non-static class, so every instance is tied to an enclosing MonthNames instance.
-     * Because it implements raw Comparable, compareTo takes Object and casts it. Comparing against
-     * anything other than an OrderedLabel throws ClassCastException.
-     */
-    public class OrderedLabel implements Comparable {
-        String label;
-        int order;
-
-        @Override
-        public int compareTo(Object other) {
-            return compareOrder((OrderedLabel) other);
-        }
-
-        public OrderedLabel(String label, int order) {
-            this.label = label;
-            this.order = order;
-        }
-
-        public String getLabel() {
-            return label;
-        }
-
-        /**
-         * Compares with explicit branches instead of returning thisOrder - otherOrder, so extreme
-         * values cannot overflow and flip the sign. For example, order 3 against 7 gives -1, 7
-         * against 3 gives 1, and equal orders give 0. Because equal orders compare as 0,
-         * Collections.sort, which is stable, keeps such labels in their original relative order.
-         */
-        public int compareOrder(OrderedLabel other) {
-            int thisOrder = order;
-            int otherOrder = other.order;
-            if (thisOrder < otherOrder) {
-                return -1;
-            }
-            if (thisOrder > otherOrder) {
-                return 1;
-            }
-            return 0;
-        }
-    }
 
     /*
      * Holds the state of an alarm-editing dialog and, in the nested DaysOfWeekDialog, runs a weekday
@@ -14382,39 +14278,6 @@ public class MonthNames extends DialogFragment {
         }
     };
 
-    /**
-     * Plain-String counterpart of SpannableEntry with the same order-based sorting.
-     */
-    public class TextEntry implements Comparable<TextEntry> {
-        String text;
-        int order;
-
-        public TextEntry(String text, int order) {
-            this.text = text;
-            this.order = order;
-        }
-
-        public String getText() {
-            return text;
-        }
-
-        /**
-         * Same ascending rule as SpannableEntry.compareTo: orders 5 and 5 give 0, and orders 8 and
-         * 2 give 1.
-         */
-        @Override
-        public int compareTo(TextEntry other) {
-            int first = order;
-            int second = other.order;
-            if (first < second) {
-                return -1;
-            }
-            if (first > second) {
-                return 1;
-            }
-            return 0;
-        }
-    }
 
     /**
      * Lets the user pick weekdays for a repeating reminder. The many fields mirror a reminder's
@@ -14843,7 +14706,7 @@ public class MonthNames extends DialogFragment {
             saveButton.setOnClickListener(actionClickListener);
             cancelButton.setOnClickListener(actionClickListener);
             clearButton.setOnClickListener(actionClickListener);
-            // The title and the seven day buttons go to TextStyler together; the clear button is
+            // The title and the seven day buttons go to AlarmListAdapter.setRegularFonts together; the clear button is
             // not in this array.
             TextView[] views = {titleView, sundayButton, mondayButton, tuesdayButton, wednesdayButton,
                     thursdayButton, fridayButton, saturdayButton};
@@ -15085,7 +14948,7 @@ public class MonthNames extends DialogFragment {
         }
 
         /**
-         * Highlighting is delegated to MonthNames.markDaySelected with the activity context
+         * Highlighting is delegated to MonthNames.applyUnselectedStyle with the activity context
          * captured in onViewCreated, so it must run after that assignment.
          */
         private void highlightDay(Button button, String dayName) {

@@ -73,7 +73,7 @@ public class AlarmTriggeredActivityTest {
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
     }
 
-    /** A reminder saved as the editor saves it (snooze index 1 = 10 min, volume index 5, vibrate, crescendo), its alarm set. */
+    /** A reminder saved as the editor saves it (snooze index 1 = 10 min, volume 5, vibrate, crescendo), its alarm set. */
     private long addReminder(String title, String category, String repeatType, long time, int unattendedType, int unattendedLevel) {
         long addedTime = System.nanoTime();
         Realm realm = Realm.getDefaultInstance();
@@ -199,19 +199,13 @@ public class AlarmTriggeredActivityTest {
     }
 
     @Test
-    public void ringingScreenShowsTheReminderNotes() throws Exception {
-        AlarmTriggeredActivity screen = ring(addReminder("Dentist", null, inMinutes(1)));
-
-        assertEquals("Bring the card", ((TextView) screen.findViewById(R.id.textView_alarmNotes)).getText().toString());
-        assertEquals(6, ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_ALARM));
-    }
-
-    @Test
     public void dismissCompletesAOneOff() throws Exception {
         long dentist = addReminder("Dentist", null, inMinutes(1));
         long bank = addReminder("Call the bank", null, inMinutes(90));
 
         AlarmTriggeredActivity screen = ring(dentist);
+        assertEquals("Bring the card", ((TextView) screen.findViewById(R.id.textView_alarmNotes)).getText().toString());
+        assertEquals(5, ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_ALARM));
         screen.findViewById(R.id.button_dismiss).performClick();
 
         assertEquals(1, record(dentist).getCompleted());

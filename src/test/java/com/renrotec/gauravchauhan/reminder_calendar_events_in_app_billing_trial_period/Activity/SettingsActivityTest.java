@@ -236,6 +236,9 @@ public class SettingsActivityTest {
 
         SettingsActivity_initial changed = openSettings(SettingsActivity_initial.class);
         changed.findViewById(R.id.switch_preAlertAlarm).performClick();
+        // A locked item tapped afterwards, its premium dialog cancelled, doesn't undo the change
+        changed.findViewById(R.id.button_am_pm_format_lock).performClick();
+        latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         long left = System.currentTimeMillis();
         changed.findViewById(R.id.imageButton_navigate_back_settings).performClick();
         assertEquals(1, alarmsTo(WakefulBCastReceiver_setUpReminders_withoutSoFiEntries.class).size());

@@ -35,6 +35,6 @@ public class MyApplicationTest {
         assertEquals(1, rows("!$&)@%*#^(SettingsRow"));
         assertEquals(1, rows("!$&)@%*#^(sortFilterRow"));
         java.util.List<Integer> values = MyApplication.getSortFilterValues();
-        assertEquals(Arrays.asList(8, 11, 17, 15), Arrays.asList(values.get(1), values.get(2), values.get(3), values.get(5)));
+        assertEquals(Arrays.asList(4, 8, 11, 17, 15), Arrays.asList(values.get(0), values.get(1), values.get(2), values.get(3), values.get(5)));
     }
 }

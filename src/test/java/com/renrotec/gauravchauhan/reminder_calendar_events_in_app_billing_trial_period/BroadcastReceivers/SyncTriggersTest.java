@@ -78,6 +78,8 @@ public class SyncTriggersTest {
         assertEachReminderHasItsAlarm();
         runTheBookedSync();
         assertEachReminderHasItsAlarm();
+        // and the monthly refresh, booked again once
+        assertEquals(1, alarmsTo(WakefulBCastReceiverDataRefresh.class).size());
     }
 
     @Test

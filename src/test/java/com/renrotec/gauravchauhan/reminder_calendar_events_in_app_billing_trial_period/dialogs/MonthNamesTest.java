@@ -194,6 +194,53 @@ public class MonthNamesTest {
     }
 
     @Test
+    public void aDuplicateKeepsTheOriginal() {
+        activity.findViewById(R.id.button_add_alarm).performClick();
+        enter("Dentist", tomorrowAt(10, 30));
+        tap(R.id.imageButton_saveData);
+        AlarmRecord original = reminders().get(0);
+
+        // the row's menu opens the dialog with the reminder's values, as a new one
+        ShadowLooper.idleMainLooper();
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.recyclerView_alarms);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageButton_popUpMenu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag("duplicate").performClick();
+        assertEquals("Dentist", ((EditText) addDialog().getView().findViewById(R.id.editText_input)).getText().toString());
+        Calendar later = tomorrowAt(16, 0);
+        enter("Dentist", later);
+        tap(R.id.imageButton_saveData);
+
+        List<AlarmRecord> saved = reminders();
+        assertEquals(2, saved.size());
+        assertEquals(original.getAddedTime(), saved.get(0).getAddedTime());
+        assertEquals("[Dentist]", alarms(original.getDateScheduled()).toString());
+        assertEquals("[Dentist]", alarms(saved.get(1).getDateScheduled()).toString());
+        assertEquals(TimeUnit.MILLISECONDS.toMinutes(later.getTimeInMillis()), TimeUnit.MILLISECONDS.toMinutes(saved.get(1).getDateScheduled()));
+    }
+
+    @Test
+    public void aReminderCloseToAnotherIsSavedOnlyAfterTheWarning() {
+        activity.findViewById(R.id.button_add_alarm).performClick();
+        enter("Dentist", tomorrowAt(10, 30));
+        tap(R.id.imageButton_saveData);
+        activity.findViewById(R.id.button_add_alarm).performClick();
+        enter("Bank", tomorrowAt(10, 40));
+        tap(R.id.switch_conflictingAlarmsAlert);
+        tap(R.id.imageButton_saveData);
+
+        android.support.v7.app.AlertDialog warning = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Conflicting alarms", ((android.widget.TextView) warning.findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals(1, reminders().size());
+        warning.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, reminders().size());
+        assertEquals("[Bank]", alarms(reminders().get(1).getDateScheduled()).toString());
+    }
+
+    @Test
     public void aReminderWithoutATimeIsNotSaved() {
         activity.findViewById(R.id.button_add_alarm).performClick();
         ((EditText) addDialog().getView().findViewById(R.id.editText_input)).setText("Dentist");
