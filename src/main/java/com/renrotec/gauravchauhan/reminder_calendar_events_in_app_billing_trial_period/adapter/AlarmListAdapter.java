@@ -3375,8 +3375,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Returns the offset in milliseconds between UTC and local wall time for the current instant,
      * computed as UTC fields minus local fields. Example: in UTC+5:30 the result is -19,800,000
-     * ms. Both calendars receive the 1-based month parsed from the string. The same shift applies
-     * to both, so the difference keeps the true offset except near month ends.
+     * ms. The months parsed from the string are 1-based and Calendar's are 0-based.
      */
     public static long getTimeZoneOffset() {
 
@@ -3421,12 +3420,12 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // GMT
         Calendar GMTBestTime = Calendar.getInstance();
-        GMTBestTime.set(newYear, newMonth, newDate, newHour_, newMinute_, newSecond);
+        GMTBestTime.set(newYear, newMonth - 1, newDate, newHour_, newMinute_, newSecond);
 
         // Local
         Calendar localBestTime = Calendar.getInstance();
         localBestTime.setTimeInMillis(GMTBestTime.getTimeInMillis());
-        localBestTime.set(localYear, localMonth, localDate, localHour, localMinute, localSecond);
+        localBestTime.set(localYear, localMonth - 1, localDate, localHour, localMinute, localSecond);
 
         // Offset in milliseconds
         return GMTBestTime.getTimeInMillis() - localBestTime.getTimeInMillis();
