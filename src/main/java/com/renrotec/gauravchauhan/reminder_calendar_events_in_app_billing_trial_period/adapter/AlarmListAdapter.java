@@ -446,7 +446,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int eventActiveFlag = currentAlarm.getCompleted();
             int eventDismissFlag = currentAlarm.getDismissed_vacationMode();
             long startMillis = currentAlarm.getDateScheduled();
-            long endMillis = currentAlarm.getEventBeginTime();
+            long endMillis = currentAlarm.getEventEndTime();
 
             currentAlarm.getLocation();
             itemHolder.bindCategory(currentAlarm.getCategory());
@@ -2744,7 +2744,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     SpannableStringBuilder str2 = new SpannableStringBuilder(dateWithoutYear.concat(""));
 
-                    str2.setSpan(new RelativeSizeSpan(1.2f), 0, 17, 0); // (1.2f - 20% bigger)
+                    str2.setSpan(new RelativeSizeSpan(1.2f), 0, str2.length(), 0); // (1.2f - 20% bigger)
                     str2.setSpan(new RelativeSizeSpan(1.2f), 0, 8, 0);
                     untilDateText.setText(str2);
                 }

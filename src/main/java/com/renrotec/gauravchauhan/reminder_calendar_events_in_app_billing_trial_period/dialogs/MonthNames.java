@@ -3845,7 +3845,6 @@ public class MonthNames extends DialogFragment {
         // Despite its name, this flag is true for both the phone-call and quick-alarm categories,
         // and either one suppresses the pre-alert.
         boolean isPhoneCall = arguments != null && arguments.getString("inputCategory") != null && ("PHONE CALL".equals(arguments.getString("inputCategory")) || "QUICK ALARM".equals(arguments.getString("inputCategory")));
-        preAlertAlarmSwitch = true;
         // The pre-alert call passes true and a null alarmType, while the main alarm below passes
         // false and the real alarmType.
         if (isPreAlertEnabled && preAlertAlarmSwitch && !isPhoneCall) {
@@ -4314,6 +4313,7 @@ public class MonthNames extends DialogFragment {
         buttonDatePicker = (Button) view.findViewById(R.id.button_datePicker);
         setDateButton = dateButton = buttonDatePicker;
         buttonTimeAnnounceDayEnd = (Button) view.findViewById(R.id.button_timePicker_time_announce_day_end);
+        alarmTwoButton = buttonTimeAnnounceDayEnd;
         // The date picker starts enabled and fully opaque. The advanced weekly and monthly
         // restores dim it to 0.5 and disable it, because those repeats do not use a single date.
         buttonDatePicker.setEnabled(true);
@@ -13395,6 +13395,8 @@ public class MonthNames extends DialogFragment {
                 applyDayNames(advancedRepeatingAlarms);
             // Called every time with the flag from arguments, whether it is true or false.
             restoreClickedDays(daysClickedFlag);
+            // A day in both lists is counted once.
+            dayCount = pendingMonthSet.size();
             // One listener serves close, cancel and clear, so it must tell them apart by the
             // clicked View.
             closeButton.setOnClickListener(dayButtonClickListener);
@@ -14701,6 +14703,8 @@ public class MonthNames extends DialogFragment {
             // Runs after both collections are filled, so highlighting and counting see the passed
             // names; with the flag false, no day is highlighted.
             restoreSelectedDays(daysOfWeekClickedFlag);
+            // A day in both lists is counted once.
+            selectedCount = selectedDaysSet.size();
             // Save, cancel and clear share actionClickListener, which is separate from the
             // listener on the seven day buttons.
             saveButton.setOnClickListener(actionClickListener);

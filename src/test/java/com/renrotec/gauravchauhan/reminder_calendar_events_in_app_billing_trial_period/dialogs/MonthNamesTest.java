@@ -250,4 +250,58 @@ public class MonthNamesTest {
         assertEquals(0, reminders().size());
         assertNotNull(addDialog().getDialog());
     }
+
+    @Test
+    public void anAnnounceTimeReminderWithADailyEndTimeIsSaved() {
+        activity.findViewById(R.id.button_add_alarm).performClick();
+        ((EditText) addDialog().getView().findViewById(R.id.editText_newCategory)).setText("ANNOUNCE TIME");
+        // the daily start time, then (in the dialog that carries the category) the daily end time
+        for (int id : new int[] {R.id.button_timePicker, R.id.button_timePicker_time_announce_day_end}) {
+            tap(id);
+            Dialog timeDialog = ShadowDialog.getLatestDialog();
+            TimePicker timePicker = (TimePicker) timeDialog.findViewById(R.id.time_picker);
+            timePicker.setHour(id == R.id.button_timePicker ? 9 : 17);
+            timePicker.setMinute(0);
+            timeDialog.findViewById(R.id.button_timeSet).performClick();
+        }
+        assertEquals("ANNOUNCE TIME", addDialog().getArguments().getString("inputCategory"));
+        tap(R.id.imageButton_saveData);
+
+        List<AlarmRecord> saved = reminders();
+        assertEquals(1, saved.size());
+        assertEquals("ANNOUNCE TIME", saved.get(0).getCategory());
+        assertEquals(1, alarms(saved.get(0).getDateScheduled()).size());
+    }
+
+    @Test
+    public void withThePreAlertSwitchOffNoPreAlertIsSet() {
+        activity.findViewById(R.id.button_add_alarm).performClick();
+        enter("Dentist", tomorrowAt(10, 30));
+        tap(R.id.switch_preAlertAlarm);
+        tap(R.id.imageButton_saveData);
+
+        AlarmRecord dentist = reminders().get(0);
+        assertEquals("[Dentist]", alarms(dentist.getDateScheduled()).toString());
+        assertEquals("[]", alarms(dentist.getDateScheduled() - TimeUnit.MINUTES.toMillis(30)).toString());
+    }
+
+    @Test
+    public void reopenedDaysOfWeekPickerRefusesToSaveNoDay() {
+        activity.findViewById(R.id.button_add_alarm).performClick();
+        enter("Gym", tomorrowAt(7, 15));
+        // the second time the picker opens with Monday and Wednesday selected, so the taps leave none
+        for (boolean reopened : new boolean[] {false, true}) {
+            tap(R.id.button_DaysOfWeek);
+            MonthNames.DaysOfWeekDialog days = (MonthNames.DaysOfWeekDialog) activity.getSupportFragmentManager().findFragmentByTag("daysOfWeekAlarms");
+            days.getView().findViewById(R.id.button_Monday).performClick();
+            days.getView().findViewById(R.id.button_Wednesday).performClick();
+            days.getView().findViewById(R.id.imageButton_daysOfWeek_saveData).performClick();
+            ShadowLooper.idleMainLooper();
+            if (reopened) {
+                assertEquals("Please select at least 1 day of week", ShadowToast.getTextOfLatestToast());
+                assertTrue(days.getDialog().isShowing());
+            }
+        }
+        assertEquals(0, reminders().size());
+    }
 }
