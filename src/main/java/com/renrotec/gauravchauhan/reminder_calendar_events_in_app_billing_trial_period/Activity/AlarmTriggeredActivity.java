@@ -31,6 +31,7 @@ import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.adapter.AlarmListAdapter;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.alarm.AlarmScheduler;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.dialogs.MonthNames;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Widgets.VoiceSummaryService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
 
 import io.realm.Realm;
@@ -305,6 +306,10 @@ public class AlarmTriggeredActivity extends AppCompatActivity implements ShakeDe
         }
         if (!preAlertAlarmSwitch) {
             scheduleNextOccurrenceOrComplete();
+        }
+        // The voice summary, as the editor's help says, is for repeating reminders only.
+        if (voiceSummarySwitch && alarmTitle != null) {
+            startService(new Intent(this, VoiceSummaryService.class));
         }
         endAlarm(true);
     }

@@ -3666,7 +3666,7 @@ public class MonthNames extends DialogFragment {
             voiceSummarySwitch = true;
         }
         if (arguments != null && arguments.getString("inputCategory") != null && "ANNOUNCE TIME".equals(arguments.getString("inputCategory"))) {
-            // For an announce-time alarm, compute the next alarm time from the time and repeat settings in the arguments
+            // For an announce-time alarm, compute the next alarm time from the time in the arguments and the interval the spinner chose
             long mNextAlarmTime = nextScheduledTime(intervalMillis(manualRepeatCounter, manualRepeatUnitCounter), arguments.getInt("hour"), arguments.getInt("minute"), arguments.getInt("unattendedAlarms_autoSnoozeLevel"), arguments.getInt("unattendedAlarms_autoDismissLevel"));
             // The next announce time becomes the alarm time, so both the record and the conflict
             // window use it.
@@ -3687,8 +3687,6 @@ public class MonthNames extends DialogFragment {
             unattendedAlarmsType2 = 999;
             autoSnoozeLevel = arguments.getInt("unattendedAlarms_autoSnoozeLevel");
             autoDismissLevel = arguments.getInt("unattendedAlarms_autoDismissLevel");
-            manualRepeatCounter = arguments.getInt("manual_repeating_alarm_counter");
-            manualRepeatUnitCounter = arguments.getInt("counter_array_manual_repeating_alarm_unit");
             // A non-null alarmType later turns off the pre-alert in saveReminder, so announce-time
             // alarms never get one.
             alarmType = "Manual";
@@ -4192,7 +4190,6 @@ public class MonthNames extends DialogFragment {
     private boolean vibrateSwitchState;
     private Button buttonHelpVoiceSummary;
     private Switch switchVoiceSummary;
-    private boolean voiceSummarySwitchState;
     private Button buttonHelpVolumeCrescendo;
     private LinearLayout volumeCrescendoLayout;
     private SeekBar seekBarVolumeCrescendo;
@@ -4888,19 +4885,16 @@ public class MonthNames extends DialogFragment {
         });
         switchVoiceSummary = (Switch) view.findViewById(R.id.switch_voiceSummary);
         timeSectionSwitch = switchVoiceSummary;
-        // Voice summary follows the same pattern as vibrate: switch and state come from the
-        // settings row, and both fields are updated together on change.
+        // Voice summary follows the same pattern as vibrate: the switch and voiceSummarySwitch come
+        // from the settings row, and the field follows the switch on change.
         switchVoiceSummary.setChecked(voiceSummarySetting);
-        voiceSummarySwitchState = voiceSummarySetting;
         switchVoiceSummary.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 if (isChecked) {
                     MonthNames.this.voiceSummarySwitch = true;
-                    MonthNames.this.voiceSummarySwitchState = true;
                 } else {
                     MonthNames.this.voiceSummarySwitch = false;
-                    MonthNames.this.voiceSummarySwitchState = false;
                 }
             }
         });
@@ -5782,8 +5776,8 @@ public class MonthNames extends DialogFragment {
                 switchVibrate.setChecked(true);
                 alarmVibrateSwitch = true;
             }
-            voiceSummarySwitchState = this.arguments.getBoolean("voiceSummarySwitch");
-            if (!voiceSummarySwitchState) {
+            voiceSummarySwitch = this.arguments.getBoolean("voiceSummarySwitch");
+            if (!voiceSummarySwitch) {
                 switchVoiceSummary.setChecked(false);
                 voiceSummarySwitch = false;
             } else {
@@ -6617,7 +6611,7 @@ public class MonthNames extends DialogFragment {
             Bundle args4 = this.arguments;
             if (args4 != null && args4.getString("inputCategory") != null) {
                 // SPEAKING ALARM and ANNOUNCE TIME reach this branch only through skipRestore.
-                // Here they set their title and colours and mark voiceSummarySwitchState as true.
+                // Here they set their title and colours and turn voiceSummarySwitch on for the pickers.
                 if ("SPEAKING ALARM".equals(this.arguments.getString("inputCategory"))
                         && !this.arguments.getBoolean("voiceSummarySwitch")) {
                     textViewTitle.setText("Speaking alarm");
@@ -6625,7 +6619,7 @@ public class MonthNames extends DialogFragment {
                     buttonHelpQuickAlarm.setVisibility(0);
                     headerLayout.setBackgroundColor(ContextCompat.getColor(appContext,
                             R.color.bg_alarm_complete_without_alpha));
-                    voiceSummarySwitchState = true;
+                    voiceSummarySwitch = true;
                     spaceSpeakingAlarmDummy.setVisibility(0);
                 }
                 if ("ANNOUNCE TIME".equals(this.arguments.getString("inputCategory"))
@@ -6635,7 +6629,7 @@ public class MonthNames extends DialogFragment {
                     buttonHelpQuickAlarm.setVisibility(0);
                     headerLayout.setBackgroundColor(ContextCompat.getColor(appContext,
                             R.color.bg_time_announce_without_alpha));
-                    voiceSummarySwitchState = true;
+                    voiceSummarySwitch = true;
                     spaceSpeakingAlarmDummy.setVisibility(0);
                 }
             }

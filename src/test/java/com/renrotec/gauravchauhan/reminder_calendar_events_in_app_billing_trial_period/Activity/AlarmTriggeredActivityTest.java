@@ -30,6 +30,7 @@ import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.AlarmNotificationService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.DetectAppClosed_startService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.TimeAnnounceService;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Widgets.VoiceSummaryService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.alarm.AlarmScheduler;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
 
@@ -156,8 +157,8 @@ public class AlarmTriggeredActivityTest {
         return calendar.getTimeInMillis();
     }
 
-    /** The add dialog from the main screen's add button: title, time, date, vibrate, save. */
-    private long addFromTheStart(String title, Calendar when) {
+    /** The add dialog from the main screen's add button: title, time, date, the given switches and buttons, save. */
+    private long addFromTheStart(String title, Calendar when, int... taps) {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -175,7 +176,9 @@ public class AlarmTriggeredActivityTest {
         ((DatePicker) dateDialog.findViewById(R.id.date_picker)).updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
         dateDialog.findViewById(R.id.button_dateSet).performClick();
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.switch_vibrate).performClick();
+        for (int id : taps) {
+            ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.imageButton_saveData).performClick();
         ShadowLooper.idleMainLooper();
         return Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", title).findFirst().getAddedTime();
@@ -185,7 +188,7 @@ public class AlarmTriggeredActivityTest {
     public void reminderAddedFromTheStartRingsWhenItsAlarmFires() throws Exception {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        long dentist = addFromTheStart("Dentist", tomorrow);
+        long dentist = addFromTheStart("Dentist", tomorrow, R.id.switch_vibrate);
         addReminder("Call the bank", null, inMinutes(90));
 
         AlarmTriggeredActivity screen = ring(dentist);
@@ -196,6 +199,20 @@ public class AlarmTriggeredActivityTest {
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM), audio.getStreamVolume(AudioManager.STREAM_ALARM));
         assertTrue(shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertTrue(startedService(DetectAppClosed_startService.class).hasExtra("calendarBaseTime"));
+    }
+
+    @Test
+    public void dismissingADailyReminderWithVoiceSummaryStartsTheSummary() throws Exception {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        long walk = addFromTheStart("Walk", tomorrow, R.id.button_dailyAlarm, R.id.switch_voiceSummary);
+
+        ring(walk).findViewById(R.id.button_dismiss).performClick();
+
+        Robolectric.buildService(VoiceSummaryService.class, startedService(VoiceSummaryService.class)).create().startCommand(0, 1);
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Have a nice day", shadowOf(speech).getLastSpokenText());
     }
 
     @Test

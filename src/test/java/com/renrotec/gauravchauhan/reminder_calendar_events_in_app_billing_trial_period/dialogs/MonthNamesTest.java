@@ -84,15 +84,20 @@ public class MonthNamesTest {
         return calendar;
     }
 
+    /** Opens the time picker of the given button and sets the time. */
+    private void pickTime(int button, int hour, int minute) {
+        tap(button);
+        Dialog timeDialog = ShadowDialog.getLatestDialog();
+        TimePicker timePicker = (TimePicker) timeDialog.findViewById(R.id.time_picker);
+        timePicker.setHour(hour);
+        timePicker.setMinute(minute);
+        timeDialog.findViewById(R.id.button_timeSet).performClick();
+    }
+
     /** Types the title, then picks the time and the date in their dialogs. */
     private void enter(String title, Calendar when) {
         ((EditText) addDialog().getView().findViewById(R.id.editText_input)).setText(title);
-        tap(R.id.button_timePicker);
-        Dialog timeDialog = ShadowDialog.getLatestDialog();
-        TimePicker timePicker = (TimePicker) timeDialog.findViewById(R.id.time_picker);
-        timePicker.setHour(when.get(Calendar.HOUR_OF_DAY));
-        timePicker.setMinute(when.get(Calendar.MINUTE));
-        timeDialog.findViewById(R.id.button_timeSet).performClick();
+        pickTime(R.id.button_timePicker, when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
         tap(R.id.button_datePicker);
         Dialog dateDialog = ShadowDialog.getLatestDialog();
         ((DatePicker) dateDialog.findViewById(R.id.date_picker)).updateDate(when.get(Calendar.YEAR),
@@ -256,14 +261,8 @@ public class MonthNamesTest {
         activity.findViewById(R.id.button_add_alarm).performClick();
         ((EditText) addDialog().getView().findViewById(R.id.editText_newCategory)).setText("ANNOUNCE TIME");
         // the daily start time, then (in the dialog that carries the category) the daily end time
-        for (int id : new int[] {R.id.button_timePicker, R.id.button_timePicker_time_announce_day_end}) {
-            tap(id);
-            Dialog timeDialog = ShadowDialog.getLatestDialog();
-            TimePicker timePicker = (TimePicker) timeDialog.findViewById(R.id.time_picker);
-            timePicker.setHour(id == R.id.button_timePicker ? 9 : 17);
-            timePicker.setMinute(0);
-            timeDialog.findViewById(R.id.button_timeSet).performClick();
-        }
+        pickTime(R.id.button_timePicker, 9, 0);
+        pickTime(R.id.button_timePicker_time_announce_day_end, 17, 0);
         assertEquals("ANNOUNCE TIME", addDialog().getArguments().getString("inputCategory"));
         tap(R.id.imageButton_saveData);
 
@@ -303,5 +302,37 @@ public class MonthNamesTest {
             }
         }
         assertEquals(0, reminders().size());
+    }
+
+    /** The category typed in the add dialog, then a first time pick, which opens that kind's blank dialog. */
+    private void startAnnounceTime() {
+        activity.findViewById(R.id.button_add_alarm).performClick();
+        ((EditText) addDialog().getView().findViewById(R.id.editText_newCategory)).setText("ANNOUNCE TIME");
+        pickTime(R.id.button_timePicker, 8, 0);
+    }
+
+    @Test
+    public void anAnnounceTimeDialogKeepsThePickedTime() {
+        startAnnounceTime();
+        pickTime(R.id.button_timePicker, 9, 30);
+
+        assertEquals("09:30", ((android.widget.Button) addDialog().getView().findViewById(R.id.button_timePicker)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, addDialog().getView().findViewById(R.id.relativeLayout_time_announce_day_end).getVisibility());
+    }
+
+    @Test
+    public void anAnnounceTimeReminderKeepsThePickedInterval() {
+        startAnnounceTime();
+        pickTime(R.id.button_timePicker, 9, 0);
+        pickTime(R.id.button_timePicker_time_announce_day_end, 17, 0);
+        // "Every 1 hour"
+        ((android.widget.Spinner) addDialog().getView().findViewById(R.id.spinner_announce_time_intervals)).setSelection(2);
+        tap(R.id.imageButton_saveData);
+
+        AlarmRecord saved = reminders().get(0);
+        assertEquals(0, saved.getManualRepeatingAlarmCounter());
+        assertEquals(1, saved.getManualRepeatingAlarmUnit());
+        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(shadowOf(alarmManager).getNextScheduledAlarm().operation).getSavedIntent().getIntExtra("manual_repeating_alarm_unit", -1));
     }
 }
