@@ -5036,8 +5036,8 @@ public class SettingsActivity extends AppCompatActivity {
         Intent broadcastIntent = new Intent(SettingsActivity.this, WakefulBCastReceiver_setUpReminders_withoutSoFiEntries.class);
 
         SharedPreferences defaultSharedPref = PreferenceManager.getDefaultSharedPreferences(SettingsActivity.this);
-        // The default of 0 means the first call uses request code 0 and stores 1; the next call
-        // uses 1 and stores 2, and so on.
+        // MyApplication starts the counter at 1, so the first call uses request code 1 and stores 2;
+        // the next call uses 2 and stores 3, and so on.
         int rc = defaultSharedPref.getInt("alarmId", 0);
 
         SharedPreferences.Editor editor = defaultSharedPref.edit();

@@ -3070,9 +3070,9 @@ public class SettingsActivity_initial extends AppCompatActivity {
     /**
      * Queues a one-off broadcast to WakefulBCastReceiver_setUpReminders_withoutSoFiEntries one
      * second from now through AlarmScheduler.setExactAlarm. The request code comes from an alarmId
-     * counter in the default SharedPreferences that advances on every call: the first call uses 0
-     * and stores 1, and the next uses 1. Each call therefore gets its own PendingIntent instead of
-     * updating an earlier one.
+     * counter in the default SharedPreferences that advances on every call: MyApplication starts it
+     * at 1, so the first call uses 1 and stores 2, and the next uses 2. Each call therefore gets
+     * its own PendingIntent instead of updating an earlier one.
      */
     private void scheduleReminderAlarm() {
         Intent alarmIntent_thread_smsmms_delete = new Intent(this, setUpReminders_withoutSoFiEntries.class);

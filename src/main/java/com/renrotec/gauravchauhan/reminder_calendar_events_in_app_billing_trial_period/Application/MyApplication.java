@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
@@ -48,6 +49,9 @@ public class MyApplication extends Application {
          // Runs only on first launch or after the data is cleared; an existing settings row is
          // left as it is.
          if (settingsRow == null) {
+             // The shared request-code counter starts at 1: a reminder without a pre-alert stores 0
+             // as its pre-alert id, and cancelling 0 must hit no alarm.
+             PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("alarmId", 1).apply();
 
              long reminderID = 0;   // record input
 

@@ -300,6 +300,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
+     * A row shows its calendar event's time; a reminder with no event behind it (made in the add
+     * dialog) shows when it rings.
+     */
+    private static long shownTime(AlarmRecord alarm, long eventTime) {
+        return "".equals(alarm.getEventId()) ? alarm.getDateScheduled() : eventTime;
+    }
+
+    /**
      * Notifies the listener only when the filtered list is empty and sort/filter differs from its
      * defaults. Indices 0 to 3 and 5 hold the default values 4, 8, 11, 17 and 15; index 4 is not
      * checked.
@@ -446,7 +454,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int eventActiveFlag = currentAlarm.getCompleted();
             int eventDismissFlag = currentAlarm.getDismissed_vacationMode();
             long startMillis = currentAlarm.getDateScheduled();
-            long endMillis = currentAlarm.getEventEndTime();
+            long endMillis = shownTime(currentAlarm, currentAlarm.getEventEndTime());
 
             currentAlarm.getLocation();
             itemHolder.bindCategory(currentAlarm.getCategory());
@@ -454,9 +462,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int allDay = currentAlarm.getAllDay();
 
             int intCount = itemHolder.bindDateTime(
-                    currentAlarm.getEventBeginTime(),
+                    shownTime(currentAlarm, currentAlarm.getEventBeginTime()),
                     previousAlarm,
-                    currentAlarm.getEventEndTime(),
+                    shownTime(currentAlarm, currentAlarm.getEventEndTime()),
                     currentAlarm.getAllDay()
             );
 
@@ -2464,7 +2472,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             long previousDate = 0L;
 
             if (previousModel != null) {
-                previousDate = previousModel.getEventBeginTime();
+                previousDate = shownTime(previousModel, previousModel.getEventBeginTime());
             }
 
             String defaultString = "";
@@ -3207,8 +3215,8 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }
 
-            // Edit Button
-            if (clickTag == editButton.getId()) {
+            // Edit Button: a reminder with no calendar event (made in the add dialog) has none to open
+            if (clickTag == editButton.getId() && !"".equals(alarmList.get(getAdapterPosition()).getEventId())) {
 
                 // Enable or disable Edit events button based on trial count
 
@@ -3233,7 +3241,6 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Database Alarms
                     AlarmRecord alarmModel = alarmList.get(getAdapterPosition());
 
-                    // The event ID must parse as an int, or NumberFormatException is thrown.
                     int databaseId = Integer.parseInt(alarmModel.getEventId());
 
                     long timeAtEndMillis = alarmModel.getEventEndTime();

@@ -3453,7 +3453,8 @@ public class MonthNames extends DialogFragment {
 
     /**
      * Opens the default Realm, looks up the record whose addedTime matches this dialog's, writes
-     * the input field into it inside a transaction, closes Realm and dismisses the fragment.
+     * the input field into it inside a transaction, closes Realm, reloads the list and dismisses the
+     * fragment.
      */
     private void saveEvent(){
 
@@ -3473,6 +3474,7 @@ public class MonthNames extends DialogFragment {
         theEvent.setInput(inputField.getText().toString());
         realm.commitTransaction();
         realm.close();
+        MainActivity.refreshAlarmList(appContext, 0);
 
         // Realm is closed before the fragment is dismissed, so no open instance is left behind by
         // this method.

@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.android.providers.media.MediaProvider;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.MainActivity;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.R;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.CalendarSync;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.alarm.AlarmScheduler;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.dialogs.MonthNames;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
@@ -218,6 +220,20 @@ public class AlarmListAdapterTest {
     }
 
     @Test
+    public void switchingOneSyncedReminderOffLeavesTheOthersAlarmsSet() {
+        CalendarSync.setUpDevice();
+        long personal = CalendarSync.calendar("Personal");
+        CalendarSync.timedEvent(personal, "Dentist", System.currentTimeMillis() + HOUR);
+        CalendarSync.timedEvent(personal, "Team call", System.currentTimeMillis() + 2 * HOUR);
+        activity = CalendarSync.startAllowingCalendar();
+        long dentist = CalendarSync.reminders().get(0).getAddedTime();
+        List<Long> dentistAlarms = alarmTimes(dentist);
+
+        ((Switch) rows().get(1).findViewById(R.id.switch_status)).performClick();
+        assertEquals(dentistAlarms, alarmTimes(dentist));
+    }
+
+    @Test
     public void aSwipeAsksThenDeletesTheReminderAndItsTwoAlarms() {
         long dentist = addReminder("Dentist", at(2, 10), null, 0L);
         long gym = addReminder("Gym", at(3, 18), null, 0L);
@@ -319,6 +335,20 @@ public class AlarmListAdapterTest {
         ShadowLooper.idleMainLooper();
         MonthNames notes = (MonthNames) activity.getSupportFragmentManager().findFragmentByTag("Add1");
         assertEquals("POST DISMISS NOTES", notes.getArguments().getString("post_dismiss_notes"));
+    }
+
+    @Test
+    public void aPostDismissNoteShowsInTheRowAtOnce() {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        addReminder("Dentist", at(2, 10), null, 0L);
+        startMain();
+
+        openRowMenu(rows().get(0)).getContentView().findViewWithTag("post_dismiss_notes").performClick();
+        ShadowLooper.idleMainLooper();
+        MonthNames notes = (MonthNames) activity.getSupportFragmentManager().findFragmentByTag("Add0");
+        ((EditText) notes.getView().findViewById(R.id.editText_input)).append("no cavities");
+        notes.getView().findViewById(R.id.imageButton_saveData).performClick();
+        assertEquals("Dentist\n\nPost-Dismiss notes : no cavities", text(rows().get(0), R.id.textView_alarmTitle));
     }
 
     @Test

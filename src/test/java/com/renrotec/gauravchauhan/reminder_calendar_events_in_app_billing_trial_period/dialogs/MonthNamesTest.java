@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.DatePicker;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.android.providers.media.MediaProvider;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -161,6 +165,43 @@ public class MonthNamesTest {
         }
         assertEquals(TimeUnit.MILLISECONDS.toMinutes(next.getTimeInMillis()), TimeUnit.MILLISECONDS.toMinutes(gym.getDateScheduled()));
         assertEquals("[Gym]", alarms(gym.getDateScheduled()).toString());
+    }
+
+    /** The list's first row, as the screen lays it out. */
+    private View firstRow() {
+        ShadowLooper.idleMainLooper();
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.recyclerView_alarms);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    @Test
+    public void aWeekdaysReminderRowShowsTheDayItFirstRings() {
+        activity.findViewById(R.id.button_add_alarm).performClick();
+        enter("Gym", tomorrowAt(7, 15));
+        Calendar rings = tomorrowAt(7, 15);
+        rings.add(Calendar.DAY_OF_MONTH, 2);
+        tap(R.id.button_DaysOfWeek);
+        MonthNames.DaysOfWeekDialog days = (MonthNames.DaysOfWeekDialog) activity.getSupportFragmentManager().findFragmentByTag("daysOfWeekAlarms");
+        days.getView().findViewById(new int[] {R.id.button_Sunday, R.id.button_Monday, R.id.button_Tuesday, R.id.button_Wednesday,
+                R.id.button_Thursday, R.id.button_Friday, R.id.button_Saturday}[rings.get(Calendar.DAY_OF_WEEK) - 1]).performClick();
+        days.getView().findViewById(R.id.imageButton_daysOfWeek_saveData).performClick();
+        tap(R.id.imageButton_saveData);
+
+        assertEquals(new SimpleDateFormat("dd MMM").format(rings.getTime()), ((TextView) firstRow().findViewById(R.id.textView_date)).getText().toString());
+    }
+
+    @Test
+    public void theCalendarButtonOfADialogMadeReminderOpensNothingAndUsesNoFreeEdit() {
+        activity.findViewById(R.id.button_add_alarm).performClick();
+        enter("Dentist", tomorrowAt(10, 30));
+        tap(R.id.imageButton_saveData);
+        shadowOf(activity).clearNextStartedActivities();
+
+        firstRow().findViewById(R.id.imageButton_editEvent).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(activity).getInt("count_edit_event_button_click", 0));
     }
 
     @Test
