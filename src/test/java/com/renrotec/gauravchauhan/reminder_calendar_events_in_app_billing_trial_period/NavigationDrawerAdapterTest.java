@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
@@ -24,6 +25,7 @@ import com.android.vending.billing.InAppBillingService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.MainActivity;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.SettingsActivity_initial;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.WakefulBCastReceiverTriggeredActivity;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.WakefulBCastReceiver_setUpReminders_withSoFiEntries;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.WakefulBCastReceiver_setUpReminders_withoutSoFiEntries;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.FeaturesRestrictionService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.service_cancelAllFuturePendingIntents;
@@ -100,6 +102,23 @@ public class NavigationDrawerAdapterTest {
         runThreadedService(setUpReminders_withoutSoFiEntries.class);
         assertEquals(Arrays.asList("Dentist", "Team call"), titles());
         assertEachReminderHasItsAlarm();
+    }
+
+    @Test
+    public void aReminderFiringInVacationModeDoesNotRingAndIsMarkedForTheVacation() throws Exception {
+        vacationSwitch(Drawer.open(activity)).performClick();
+        runThreadedService(service_cancelAllFuturePendingIntents.class);
+        // A calendar event added: the sync sets the alarms again, and the first one fires
+        timedEvent(calendar("Work"), "Lunch", System.currentTimeMillis() + 30 * 60000L);
+        ShadowLooper.idleMainLooper();
+        fireAlarmsTo(WakefulBCastReceiver_setUpReminders_withSoFiEntries.class);
+        runStartedServices();
+        shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarmsTo(WakefulBCastReceiverTriggeredActivity.class).get(0));
+        ShadowLooper.idleMainLooper();
+
+        assertNull(shadowOf((Application) context()).getNextStartedService());
+        assertEquals(Arrays.asList(1, 0, 0), Arrays.asList(reminders().get(0).getDismissed_vacationMode(),
+                reminders().get(1).getDismissed_vacationMode(), reminders().get(2).getDismissed_vacationMode()));
     }
 
     private static String usageStamp() {

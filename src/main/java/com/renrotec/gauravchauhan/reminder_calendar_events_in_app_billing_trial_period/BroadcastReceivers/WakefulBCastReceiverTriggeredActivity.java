@@ -6,6 +6,9 @@ import android.support.v4.content.WakefulBroadcastReceiver;
 import android.util.Log;
 
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.AlarmNotificationService;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
+
+import io.realm.Realm;
 
 import java.util.ArrayList;
 
@@ -21,6 +24,20 @@ public class WakefulBCastReceiverTriggeredActivity extends WakefulBroadcastRecei
         String input = intent.getExtras().getString("input");
         long addedAlarmTime = intent.getExtras().getLong("addedAlarmTime");
         long timeNextOccurence = intent.getExtras().getLong("timeNextOccurence");
+
+        // While vacation mode is on the reminder does not ring: it is marked dismissed for the
+        // vacation, which the list shows and the reboot, the restore and the voice summary skip.
+        Realm realm = Realm.getDefaultInstance();
+        if (realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst().getVacationMode() != 0) {
+            AlarmRecord record = realm.where(AlarmRecord.class).notEqualTo("input", "!$&)@%*#^(SettingsRow")
+                    .notEqualTo("input", "!$&)@%*#^(sortFilterRow").equalTo("addedTime", addedAlarmTime).findFirst();
+            realm.beginTransaction();
+            record.setDismissed_vacationMode(1);
+            realm.commitTransaction();
+            realm.close();
+            return;
+        }
+        realm.close();
         int originalDayOfMonth = intent.getExtras().getInt("originalDayOfMonth");
 
         int selectedRingtoneType = intent.getExtras().getInt("selectedRingtoneType");
