@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.WindowManager;
@@ -56,6 +57,8 @@ public class AlarmTriggeredActivity extends AppCompatActivity implements ShakeDe
     private static final int[] SNOOZE_MINUTES = {5, 10, 20, 30, 45, 60};
     // Crescendo and unattended-alarm level index 0-9, in seconds, as the reminder editor labels it.
     private static final int[] LEVEL_SECONDS = {15, 30, 60, 120, 240, 600, 1200, 1800, 2700, 3600};
+    // Read-notes gap and play-mode time index 0-6, in seconds, as the settings screen labels them.
+    private static final int[] DURATION_SECONDS = {5, 10, 15, 30, 45, 60, 120};
 
     private Messenger alarmServiceMessenger;
     private String input, selectedRingtoneUri, category, alarmTitle;
@@ -73,6 +76,11 @@ public class AlarmTriggeredActivity extends AppCompatActivity implements ShakeDe
     private float crescendoVolume;
     private Vibrator vibrator;
     private TextToSpeech textToSpeech;
+    // What is spoken, the silence after each reading (none when the sound follows it), how long the
+    // sound rings before it goes silent (0: no limit), and whether it plays only once.
+    private String speech;
+    private long speechPause = 3000, ringMillis;
+    private boolean ringOnce;
     private SensorManager sensorManager;
     private ShakeDetector shakeDetector;
     private Intent detectAppClosedIntent;
@@ -129,6 +137,10 @@ public class AlarmTriggeredActivity extends AppCompatActivity implements ShakeDe
                 timeNextOccurrence = record.getDateScheduled();
             }
         }
+        // The settings row's read notes "enabled,mode,gap" and play mode "mode,index" (SettingsActivity)
+        AlarmRecord settingsRow = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+        String[] readNotes = settingsRow.getLocation().split(",");
+        String[] playMode = settingsRow.getFadeInSettings().split(",");
         realm.close();
 
         ((TextView) findViewById(R.id.textView_alarmTime)).setText(DateFormat.getTimeFormat(this).format(new Date(timeNextOccurrence)));
@@ -167,9 +179,23 @@ public class AlarmTriggeredActivity extends AppCompatActivity implements ShakeDe
             audioManager.setStreamVolume(AudioManager.STREAM_ALARM,
                     Math.min(maxAlarmVolume, audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM)), 0);
         }
+        speech = input;
         if ("SPEAKING ALARM".equals(category)) {
             startSpeaking();
+        } else if ("1".equals(readNotes[0])) {
+            // Read notes: mode 0 reads the reminder once and then rings, 1 reads it again after each
+            // gap and never rings, 2 rings for the gap between readings; gap 999 is the screen's
+            // default, 5 sec in a loop and 30 sec between rings.
+            int gap = Integer.parseInt(readNotes[2]);
+            gap = DURATION_SECONDS[gap != 999 ? gap : "2".equals(readNotes[1]) ? 3 : 0] * 1000;
+            speech = TextUtils.isEmpty(notes) ? input : input + ". " + notes;
+            speechPause = "1".equals(readNotes[1]) ? gap : 0;
+            ringMillis = "2".equals(readNotes[1]) ? gap : 0;
+            startSpeaking();
         } else {
+            // Play mode: 0 once, 1 for the index's time and then silent, 2 in a loop.
+            ringOnce = "0".equals(playMode[0]);
+            ringMillis = "1".equals(playMode[0]) ? DURATION_SECONDS[Integer.parseInt(playMode[1])] * 1000L : 0;
             startRinging();
         }
         if (alarmVibrateSwitch) {
@@ -201,8 +227,11 @@ public class AlarmTriggeredActivity extends AppCompatActivity implements ShakeDe
         }
     }
 
-    /** The chosen sound (a ringtone or alarm sound URI, or a file path), else the bundled one. */
+    /** The chosen sound (a ringtone or alarm sound URI, or a file path), else the bundled one, played as ringOnce and ringMillis say. */
     private void startRinging() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         Uri bundledSound = Uri.parse("android.resource://" + getPackageName() + "/raw/music_box");
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
@@ -214,7 +243,7 @@ public class AlarmTriggeredActivity extends AppCompatActivity implements ShakeDe
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(this, bundledSound);
             }
-            mediaPlayer.setLooping(true);
+            mediaPlayer.setLooping(!ringOnce);
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
@@ -237,9 +266,24 @@ public class AlarmTriggeredActivity extends AppCompatActivity implements ShakeDe
             });
         }
         mediaPlayer.start();
+        if (ringMillis > 0) {
+            // The sound goes silent after its time; between readings, the next reading follows.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mediaPlayer.pause();
+                    if (textToSpeech != null) {
+                        speakReminder();
+                    }
+                }
+            }, ringMillis);
+        }
     }
 
-    /** A speaking alarm says the reminder on the alarm stream, again after each pause. */
+    /**
+     * A speaking alarm says the reminder on the alarm stream, again after each pause; read notes
+     * say it with its notes, and the sound follows a reading that has no pause after it.
+     */
     private void startSpeaking() {
         textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
@@ -254,6 +298,8 @@ public class AlarmTriggeredActivity extends AppCompatActivity implements ShakeDe
                         public void onDone(String utteranceId) {
                             if ("alarmSpeechPause".equals(utteranceId) && !isFinishing()) {
                                 speakReminder();
+                            } else if ("alarmSpeech".equals(utteranceId) && speechPause == 0 && !isFinishing()) {
+                                startRinging();
                             }
                         }
 
@@ -270,8 +316,10 @@ public class AlarmTriggeredActivity extends AppCompatActivity implements ShakeDe
     private void speakReminder() {
         Bundle params = new Bundle();
         params.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, AudioManager.STREAM_ALARM);
-        textToSpeech.speak(input, TextToSpeech.QUEUE_ADD, params, "alarmSpeech");
-        textToSpeech.playSilentUtterance(3000, TextToSpeech.QUEUE_ADD, "alarmSpeechPause");
+        textToSpeech.speak(speech, TextToSpeech.QUEUE_ADD, params, "alarmSpeech");
+        if (speechPause > 0) {
+            textToSpeech.playSilentUtterance(speechPause, TextToSpeech.QUEUE_ADD, "alarmSpeechPause");
+        }
     }
 
     /** A shake snoozes when the reminder allows snooze, else it dismisses. */

@@ -142,6 +142,24 @@ public class AlarmTriggeredActivityTest {
         return open(fire(alarmOf(addedTime)));
     }
 
+    /** The speech engine of the ringing screen, ready, and what it was given said. */
+    private static ShadowTextToSpeech speech() {
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ShadowLooper.idleMainLooper();
+        return shadowOf(speech);
+    }
+
+    /** The settings screen that a subscriber opens, changed by a tap on each view, and left by its back arrow. */
+    private static void changeSettings(int... viewIds) {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        for (int id : viewIds) {
+            settings.findViewById(id).performClick();
+        }
+        settings.findViewById(R.id.imageButton_navigate_back_settings).performClick();
+    }
+
     private static long inMinutes(int minutes) {
         return System.currentTimeMillis() + minutes * 60000L;
     }
@@ -189,6 +207,8 @@ public class AlarmTriggeredActivityTest {
         addReminder("Call the bank", null, inMinutes(90));
 
         AlarmTriggeredActivity screen = ring(dentist);
+        // From the start, notes are read aloud once, and then the sound rings
+        assertEquals("Dentist", speech().getLastSpokenText());
 
         assertEquals("Dentist", ((TextView) screen.findViewById(R.id.textView_alarmTitle)).getText().toString());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(players.size() - 1)).getState());
@@ -287,10 +307,29 @@ public class AlarmTriggeredActivityTest {
         long pills = addReminder("Take the pills", "SPEAKING ALARM", null, inMinutes(1), 0, 0);
         ring(pills);
 
-        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Take the pills", speech().getLastSpokenText());
+    }
 
-        assertEquals("Take the pills", shadowOf(speech).getLastSpokenText());
+    @Test
+    public void readNotesInALoopSpeakTheReminderAndItsNotesAndRingNot() throws Exception {
+        changeSettings(R.id.button_readReminderNotes_loop);
+        ring(addReminder("Dentist", null, inMinutes(1)));
+
+        assertEquals("Dentist. Bring the card", speech().getLastSpokenText());
+        assertTrue(players.isEmpty());
+    }
+
+    @Test
+    public void playedForATimeTheSoundGoesSilentAfterIt() throws Exception {
+        // Read notes off; the sound played for a time, at first 30 sec
+        changeSettings(R.id.switch_readReminderNotes, R.id.button_play_ringtone_custom_duration);
+        ring(addReminder("Dentist", null, inMinutes(1)));
+        ShadowMediaPlayer sound = shadowOf(players.get(0));
+        ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
+        assertEquals(ShadowMediaPlayer.State.STARTED, sound.getState());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals(ShadowMediaPlayer.State.PAUSED, sound.getState());
     }
 
     @Test
