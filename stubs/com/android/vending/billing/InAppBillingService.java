@@ -3,8 +3,9 @@
  * "Stand-ins"): the store that takes payments can't be had here. It answers as the store answers a
  * user who pays nothing: subscriptions and in-app items are sold, every purchase ends unpaid
  * (response 1, the user cancelled) and the user owns nothing, so the app's locks stay. Robolectric
- * has no store app: a test hands this service's binder to Robolectric for the store's bind intent;
- * without it the app finds no billing service, which ends every purchase unpaid as well.
+ * has no store app: the start (StartApp) and the tests that need it hand this service's binder to
+ * Robolectric for the store's bind intent; without it the app finds no billing service, which ends
+ * every purchase unpaid as well.
  */
 package com.android.vending.billing;
 

@@ -1,8 +1,13 @@
 package com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period;
 
+import static org.junit.Assert.assertFalse;
+
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.provider.MediaStore;
 import android.view.View;
@@ -11,6 +16,7 @@ import android.widget.TextView;
 
 import com.android.calendar.CalendarProvider;
 import com.android.providers.media.MediaProvider;
+import com.android.vending.billing.InAppBillingService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.CalendarSync;
 
 import org.junit.Test;
@@ -31,6 +37,22 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Activity activity = startApp();
+        System.out.println("== " + activity.getTitle() + " ==");
+        print(activity.getWindow().getDecorView(), "");
+    }
+
+    /** The store's answer at the start: nothing is owned, so a subscription stored earlier is off. */
+    @Test
+    public void theStartFindsTheBillingStoreWhichOwnsNothing() throws Exception {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        preferences.edit().putBoolean("flag_active_subscription", true).commit();
+        startApp();
+        assertFalse(preferences.getBoolean("flag_active_subscription", true));
+    }
+
+    /** The launcher activity started with the stand-ins in place, the first start's request allowed and its sync run. */
+    public static Activity startApp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // The device's calendar (a stand-in, README), with two of today's events that a user put in it.
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
@@ -39,6 +61,10 @@ public class StartApp {
         CalendarSync.timedEvent(personal, "Team call", System.currentTimeMillis() + 7200000);
         // The phone's ringtones and music (a stand-in, README), which the add dialog lists.
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        // The store's billing service (a stand-in, README), which the app binds to for in-app billing.
+        Intent storeBind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(storeBind,
+                new ComponentName("com.android.vending", InAppBillingService.class.getName()), new InAppBillingService().onBind(storeBind));
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
@@ -51,8 +77,7 @@ public class StartApp {
         }
         CalendarSync.runStartedServices();
         ShadowLooper.idleMainLooper();
-        System.out.println("== " + activity.getTitle() + " ==");
-        print(activity.getWindow().getDecorView(), "");
+        return activity;
     }
 
     /** Every shown text of the screen, in layout order. */
