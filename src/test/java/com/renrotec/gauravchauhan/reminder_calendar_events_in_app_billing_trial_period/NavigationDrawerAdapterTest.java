@@ -7,10 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.android.vending.billing.InAppBillingService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.MainActivity;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.SettingsActivity_initial;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.WakefulBCastReceiverTriggeredActivity;
@@ -162,15 +161,11 @@ public class NavigationDrawerAdapterTest {
     }
 
     @Test
-    public void theStoresUnpaidAnswerAtTheStartLeavesTheSubscriptionOff() {
-        // A subscription stored earlier, and the store (the stand-in) that now says nothing is owned
+    public void theStoresUnpaidAnswerAtTheStartLeavesTheSubscriptionOff() throws Exception {
+        // A subscription stored earlier; the store that the start binds (the stand-in) now says nothing is owned
         PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean("flag_active_subscription", true).commit();
-        Intent storeBind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        shadowOf((Application) context()).setComponentNameAndServiceForBindServiceForIntent(storeBind,
-                new ComponentName("com.android.vending", InAppBillingService.class.getName()), new InAppBillingService().onBind(storeBind));
 
-        MainActivity started = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        Activity started = StartApp.startApp();
 
         assertFalse(PreferenceManager.getDefaultSharedPreferences(context()).getBoolean("flag_active_subscription", true));
         Drawer.open(started).getChildAt(0).performClick();

@@ -1,13 +1,9 @@
 package com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period;
 
-import static org.junit.Assert.assertFalse;
-
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.provider.MediaStore;
 import android.view.View;
@@ -40,15 +36,6 @@ public class StartApp {
         Activity activity = startApp();
         System.out.println("== " + activity.getTitle() + " ==");
         print(activity.getWindow().getDecorView(), "");
-    }
-
-    /** The store's answer at the start: nothing is owned, so a subscription stored earlier is off. */
-    @Test
-    public void theStartFindsTheBillingStoreWhichOwnsNothing() throws Exception {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        preferences.edit().putBoolean("flag_active_subscription", true).commit();
-        startApp();
-        assertFalse(preferences.getBoolean("flag_active_subscription", true));
     }
 
     /** The launcher activity started with the stand-ins in place, the first start's request allowed and its sync run. */
