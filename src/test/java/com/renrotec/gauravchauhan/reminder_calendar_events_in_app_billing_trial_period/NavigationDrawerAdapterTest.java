@@ -7,10 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
@@ -20,10 +21,10 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.android.vending.billing.InAppBillingService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.MainActivity;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.SettingsActivity_initial;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.WakefulBCastReceiverTriggeredActivity;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.WakefulBCastReceiver_setUpReminders_withSoFiEntries;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.WakefulBCastReceiver_setUpReminders_withoutSoFiEntries;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.FeaturesRestrictionService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.service_cancelAllFuturePendingIntents;
@@ -102,6 +103,23 @@ public class NavigationDrawerAdapterTest {
         assertEachReminderHasItsAlarm();
     }
 
+    @Test
+    public void aReminderFiringInVacationModeDoesNotRingAndIsMarkedForTheVacation() throws Exception {
+        vacationSwitch(Drawer.open(activity)).performClick();
+        runThreadedService(service_cancelAllFuturePendingIntents.class);
+        // A calendar event added: the sync sets the alarms again, and the first one fires
+        timedEvent(calendar("Work"), "Lunch", System.currentTimeMillis() + 30 * 60000L);
+        ShadowLooper.idleMainLooper();
+        fireAlarmsTo(WakefulBCastReceiver_setUpReminders_withSoFiEntries.class);
+        runStartedServices();
+        shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarmsTo(WakefulBCastReceiverTriggeredActivity.class).get(0));
+        ShadowLooper.idleMainLooper();
+
+        assertNull(shadowOf((Application) context()).getNextStartedService());
+        assertEquals(Arrays.asList(1, 0, 0), Arrays.asList(reminders().get(0).getDismissed_vacationMode(),
+                reminders().get(1).getDismissed_vacationMode(), reminders().get(2).getDismissed_vacationMode()));
+    }
+
     private static String usageStamp() {
         return PreferenceManager.getDefaultSharedPreferences(context()).getString("vacation_mode_usage_count_stamp", "");
     }
@@ -143,15 +161,11 @@ public class NavigationDrawerAdapterTest {
     }
 
     @Test
-    public void theStoresUnpaidAnswerAtTheStartLeavesTheSubscriptionOff() {
-        // A subscription stored earlier, and the store (the stand-in) that now says nothing is owned
+    public void theStoresUnpaidAnswerAtTheStartLeavesTheSubscriptionOff() throws Exception {
+        // A subscription stored earlier; the store that the start binds (the stand-in) now says nothing is owned
         PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean("flag_active_subscription", true).commit();
-        Intent storeBind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        shadowOf((Application) context()).setComponentNameAndServiceForBindServiceForIntent(storeBind,
-                new ComponentName("com.android.vending", InAppBillingService.class.getName()), new InAppBillingService().onBind(storeBind));
 
-        MainActivity started = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        Activity started = StartApp.startApp();
 
         assertFalse(PreferenceManager.getDefaultSharedPreferences(context()).getBoolean("flag_active_subscription", true));
         Drawer.open(started).getChildAt(0).performClick();
