@@ -131,7 +131,7 @@ public class AlarmTriggeredActivity extends AppCompatActivity implements ShakeDe
         // A snoozed alarm carries the occurrence it snoozes; a first ring is the reminder's time.
         String notes = null;
         Realm realm = Realm.getDefaultInstance();
-        AlarmRecord record = findRecord(realm);
+        AlarmRecord record = findRecord(realm, addedAlarmTime);
         if (record != null) {
             notes = record.getNotes();
             if (timeNextOccurrence == 0) {
@@ -368,7 +368,7 @@ public class AlarmTriggeredActivity extends AppCompatActivity implements ShakeDe
      */
     private void scheduleNextOccurrenceOrComplete() {
         Realm realm = Realm.getDefaultInstance();
-        AlarmRecord record = findRecord(realm);
+        AlarmRecord record = findRecord(realm, addedAlarmTime);
         if (record == null) {
             realm.close();
             return;
@@ -415,7 +415,8 @@ public class AlarmTriggeredActivity extends AppCompatActivity implements ShakeDe
                 dayOfMonth, manualRepeatingUnit, manualRepeatingCounter, alarmTitle);
     }
 
-    private AlarmRecord findRecord(Realm realm) {
+    /** The reminder (not the settings or sort/filter row) added at addedAlarmTime. */
+    public static AlarmRecord findRecord(Realm realm, long addedAlarmTime) {
         return realm.where(AlarmRecord.class)
                 .notEqualTo("input", "!$&)@%*#^(SettingsRow")
                 .notEqualTo("input", "!$&)@%*#^(sortFilterRow")

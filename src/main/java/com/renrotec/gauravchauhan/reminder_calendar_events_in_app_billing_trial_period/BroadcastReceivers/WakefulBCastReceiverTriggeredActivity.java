@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.WakefulBroadcastReceiver;
 import android.util.Log;
 
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Activity.AlarmTriggeredActivity;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.AlarmNotificationService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
 
@@ -29,8 +30,7 @@ public class WakefulBCastReceiverTriggeredActivity extends WakefulBroadcastRecei
         // vacation, which the list shows and the reboot, the restore and the voice summary skip.
         Realm realm = Realm.getDefaultInstance();
         if (realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst().getVacationMode() != 0) {
-            AlarmRecord record = realm.where(AlarmRecord.class).notEqualTo("input", "!$&)@%*#^(SettingsRow")
-                    .notEqualTo("input", "!$&)@%*#^(sortFilterRow").equalTo("addedTime", addedAlarmTime).findFirst();
+            AlarmRecord record = AlarmTriggeredActivity.findRecord(realm, addedAlarmTime);
             realm.beginTransaction();
             record.setDismissed_vacationMode(1);
             realm.commitTransaction();

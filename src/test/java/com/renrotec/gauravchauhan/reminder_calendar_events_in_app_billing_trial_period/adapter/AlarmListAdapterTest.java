@@ -319,7 +319,7 @@ public class AlarmListAdapterTest {
     }
 
     @Test
-    public void theRowMenuOpensTheEditorToDuplicateAndForPostDismissNotes() {
+    public void theRowMenuOpensTheEditorToDuplicateAndForPostDismissNotesThatShowAtOnce() {
         // the phone's system sounds, which the editor offers (a stand-in, README)
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         addReminder("Dentist", at(2, 10), null, 0L);
@@ -335,17 +335,7 @@ public class AlarmListAdapterTest {
         ShadowLooper.idleMainLooper();
         MonthNames notes = (MonthNames) activity.getSupportFragmentManager().findFragmentByTag("Add1");
         assertEquals("POST DISMISS NOTES", notes.getArguments().getString("post_dismiss_notes"));
-    }
-
-    @Test
-    public void aPostDismissNoteShowsInTheRowAtOnce() {
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        addReminder("Dentist", at(2, 10), null, 0L);
-        startMain();
-
-        openRowMenu(rows().get(0)).getContentView().findViewWithTag("post_dismiss_notes").performClick();
-        ShadowLooper.idleMainLooper();
-        MonthNames notes = (MonthNames) activity.getSupportFragmentManager().findFragmentByTag("Add0");
+        // the saved note shows in the row at once
         ((EditText) notes.getView().findViewById(R.id.editText_input)).append("no cavities");
         notes.getView().findViewById(R.id.imageButton_saveData).performClick();
         assertEquals("Dentist\n\nPost-Dismiss notes : no cavities", text(rows().get(0), R.id.textView_alarmTitle));

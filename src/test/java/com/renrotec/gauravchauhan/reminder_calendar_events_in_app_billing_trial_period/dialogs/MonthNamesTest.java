@@ -218,11 +218,7 @@ public class MonthNamesTest {
         int oldAlarmId = reminders().get(0).getAlarmId();
 
         // the row opens the dialog for an edit
-        ShadowLooper.idleMainLooper();
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.recyclerView_alarms);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        firstRow().performClick();
         assertEquals(oldAddedTime, addDialog().getArguments().getLong("addedTime"));
         Calendar later = tomorrowAt(11, 45);
         enter("Dentist, bring the X-ray", later);
@@ -247,11 +243,7 @@ public class MonthNamesTest {
         AlarmRecord original = reminders().get(0);
 
         // the row's menu opens the dialog with the reminder's values, as a new one
-        ShadowLooper.idleMainLooper();
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.recyclerView_alarms);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageButton_popUpMenu).performClick();
+        firstRow().findViewById(R.id.imageButton_popUpMenu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag("duplicate").performClick();
         assertEquals("Dentist", ((EditText) addDialog().getView().findViewById(R.id.editText_input)).getText().toString());
         Calendar later = tomorrowAt(16, 0);
