@@ -187,6 +187,10 @@ public class FilterCalendarsActivity extends AppCompatActivity{
             ex.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (calCursor != null) {
+                calCursor.close();
+            }
         }
     }
 
@@ -212,6 +216,8 @@ public class FilterCalendarsActivity extends AppCompatActivity{
                 excludedCalendars = new ArrayList<>(Arrays.asList(alarmRecord.getHiddenCalendars().split(",")));
             }
         }
+
+        realm.close();
     }
 
 
@@ -328,6 +334,7 @@ public class FilterCalendarsActivity extends AppCompatActivity{
         myRealm.beginTransaction();
         alarmRecord.setHiddenCalendars(calString);
         myRealm.commitTransaction();
+        myRealm.close();
     }
 
 
@@ -390,5 +397,6 @@ public class FilterCalendarsActivity extends AppCompatActivity{
         myRealm.beginTransaction();
         alarmRecord.setHiddenCalendars("");
         myRealm.commitTransaction();
+        myRealm.close();
     }
 }
