@@ -178,6 +178,9 @@ public class FilterCalendarsActivity_locked extends AppCompatActivity {
             ex.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
 
@@ -187,6 +190,7 @@ public class FilterCalendarsActivity_locked extends AppCompatActivity {
      */
     private void loadSavedSelections(){
         Realm realm = Realm.getDefaultInstance();
+        try {
         AlarmRecord records = realm.where(AlarmRecord.class)
                 .equalTo("input", "!$&)@%*#^(SettingsRow")
                 .findFirst();
@@ -198,6 +202,9 @@ public class FilterCalendarsActivity_locked extends AppCompatActivity {
             // Both lists hold the same split values, e.g. "Work,Home" gives ["Work", "Home"].
             savedCalendarNames = new ArrayList<CharSequence>(Arrays.asList(records.getHiddenCalendars().split(",")));
             savedSelections = new ArrayList<String>(Arrays.asList(records.getHiddenCalendars().split(",")));
+        }
+        } finally {
+            realm.close();
         }
     }
 
