@@ -649,6 +649,7 @@ public class MainActivity extends AppCompatActivity implements FooterClickListen
         } else if (widgetAction == 3 && !upcoming.isEmpty() && upcoming.get(position).getRepeatType() != null) {
             AlarmListAdapter.skipToNext(context, upcoming.get(position));
             upcoming = widgetAlarms(realm);
+            position = Math.max(0, Math.min(position, upcoming.size() - 1));
         } else if (widgetAction == 4 && !upcoming.isEmpty()) {
             // As the row's switch does when it is turned off
             AlarmRecord done = upcoming.get(position);
