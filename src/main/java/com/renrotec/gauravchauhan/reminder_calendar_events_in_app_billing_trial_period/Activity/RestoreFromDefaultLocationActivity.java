@@ -184,9 +184,8 @@ public class RestoreFromDefaultLocationActivity extends AppCompatActivity {
             // name.
             for(int i = files.length-1; i >= 0; i--){
                 if(files[i].isDirectory()){
-                    temp.add(files[i]);
                     //recursively dig through sub-folders
-                    findRealmBackups(files[i]);
+                    temp.addAll(findRealmBackups(files[i]));
                 }else if(files[i].getName().endsWith(".realm")){
                     //To make sure we access files with .realm format only
                     temp.add(files[i]);
@@ -241,27 +240,31 @@ public class RestoreFromDefaultLocationActivity extends AppCompatActivity {
             File appInternalDatabaseLocation = new File(mContext.getFilesDir(), "ReminderCalendarEvents.realm");
 
             FileOutputStream oStream = null;
-            oStream = new FileOutputStream(appInternalDatabaseLocation);
-
             FileInputStream iStream = null;
-            iStream = new FileInputStream(fromLocation);
+            try {
+                iStream = new FileInputStream(fromLocation);
+                oStream = new FileOutputStream(appInternalDatabaseLocation);
 
-            byte[] buff = new byte[1024];
-            int length = 0;
-            // read returns -1 at end of file, which ends the loop.
-            while ((length = iStream.read(buff)) > 0) {
-                oStream.write(buff, 0, length);
+                byte[] buff = new byte[1024];
+                int length = 0;
+                // read returns -1 at end of file, which ends the loop.
+                while ((length = iStream.read(buff)) > 0) {
+                    oStream.write(buff, 0, length);
+                }
+            } finally {
+                try {
+                    if (iStream != null) iStream.close();
+                } finally {
+                    if (oStream != null) oStream.close();
+                }
             }
 
-            oStream.close();
+            Toast.makeText(appContext, "Database imported successfully !!", Toast.LENGTH_SHORT).show();
 
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Oops...Error......      Please try again !!", Toast.LENGTH_SHORT).show();
         }
-
-        // This success message is shown even after an IOException was caught above.
-        Toast.makeText(appContext, "Database imported successfully !!", Toast.LENGTH_SHORT).show();
 
         //cancel backup dialog
         backupDialog.dismiss();
