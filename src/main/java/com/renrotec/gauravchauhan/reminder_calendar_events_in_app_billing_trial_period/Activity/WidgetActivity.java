@@ -113,6 +113,7 @@ public class WidgetActivity extends AppCompatActivity {
             savedCriticalityItems = new ArrayList<>(Arrays.asList(row.getExcludedCriticalities().split(",")));
             excludedCriticalities = new ArrayList<>(Arrays.asList(row.getExcludedCriticalities().split(",")));
         }
+        realm.close();
     }
 
     /**
@@ -215,6 +216,7 @@ public class WidgetActivity extends AppCompatActivity {
         realm.beginTransaction();
         widgetRow.setExcludedCriticalities(criticalities);
         realm.commitTransaction();
+        realm.close();
     }
 
     private boolean hasCriticalitySelected() {
@@ -237,8 +239,8 @@ public class WidgetActivity extends AppCompatActivity {
 
     /**
      * Every record except the two special rows supplies its category, so the dialog offers only
-     * categories that are in use; with no such records the dialog has no items and OK can never
-     * pass its check.
+     * categories that are in use; with no such records the dialog has no items, and OK just closes
+     * it.
      */
     private void initCategoryItems() {
         Realm realm = Realm.getDefaultInstance();
@@ -249,6 +251,7 @@ public class WidgetActivity extends AppCompatActivity {
                 categoryList.add(((AlarmRecord) results.get(j)).getCategory());
             }
         }
+        realm.close();
 
         // Deduplicates both the many records sharing a category and the entries appended again on
         // each press; as with criticalities, order is lost.
@@ -275,6 +278,7 @@ public class WidgetActivity extends AppCompatActivity {
             savedCategoryItems = new ArrayList<>(Arrays.asList(row.getExcludedCategories().split(",")));
             excludedCategories = new ArrayList<>(Arrays.asList(row.getExcludedCategories().split(",")));
         }
+        realm.close();
     }
 
     private void initCategoryChecked() {
@@ -312,6 +316,8 @@ public class WidgetActivity extends AppCompatActivity {
                             collectExcludedCategories();
                             saveCategories();
                             MainActivity.refreshAlarmList(WidgetActivity.this, 0);
+                            categoryDialog.dismiss();
+                        } else if (categoryItems.length == 0) {
                             categoryDialog.dismiss();
                         } else {
                             Toast.makeText(WidgetActivity.this, "You have to select at least one category", Toast.LENGTH_SHORT).show();
@@ -360,6 +366,7 @@ public class WidgetActivity extends AppCompatActivity {
         realm.beginTransaction();
         widgetRow.setExcludedCategories(categories);
         realm.commitTransaction();
+        realm.close();
     }
 
     private boolean hasCategorySelected() {
