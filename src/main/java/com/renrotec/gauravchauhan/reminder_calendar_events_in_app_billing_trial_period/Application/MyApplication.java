@@ -320,6 +320,7 @@ public class MyApplication extends Application {
         current_reminder_settings_table.setMaxAlarmVolume(value.get(5));
 
         realm.commitTransaction();
+        realm.close();
     }
 
 
@@ -336,6 +337,7 @@ public class MyApplication extends Application {
         current_reminder_settings_table.setRepeatingDay(number_value.get(1));
 
         realm.commitTransaction();
+        realm.close();
 
     }
 
@@ -352,6 +354,7 @@ public class MyApplication extends Application {
         arrayList_values.add(current_reminder_settings_table.getSelectedRingtoneType());
         arrayList_values.add(current_reminder_settings_table.getDateRangeFilter());
         arrayList_values.add(current_reminder_settings_table.getMaxAlarmVolume());
+        realm.close();
         return arrayList_values;
     }
 
@@ -368,6 +371,7 @@ public class MyApplication extends Application {
         arrayList_values.add(current_reminder_settings_table.getDateRangeFrom());
         arrayList_values.add(current_reminder_settings_table.getRepeatingDay());
 
+        realm.close();
         return arrayList_values;
     }
 }
