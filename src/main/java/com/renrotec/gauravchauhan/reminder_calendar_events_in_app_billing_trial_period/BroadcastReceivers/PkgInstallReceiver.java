@@ -138,6 +138,7 @@ public class PkgInstallReceiver extends BroadcastReceiver {
                 AlarmScheduler.cancelAlarm(context, record.getPreAlertAlarmId());
             }
         }
+        realm.close();
     }
 
 
