@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -425,6 +426,7 @@ import java.util.List;
 
         //BASED ON VACATION MODE CURRENT STATE - SET SWITCH STATE & TITLE COLOR
         int toggleButtonState = settingsRecord.getVacationMode();
+        realm.close();
         vacationModeOn = (toggleButtonState != 0);
         vacationModeSwitch.setChecked(vacationModeOn);
 
@@ -837,6 +839,8 @@ import java.util.List;
         DrawerItem db = rowItems.get(position);
         rowHolder.titleView.setText(db.title);
         rowHolder.iconView.setImageResource(db.iconRes);
+        rowHolder.titleView.setTextColor(rowHolder.defaultTitleColors);
+        rowHolder.iconView.setVisibility(View.VISIBLE);
 
         rowLayout = rowHolder.rowLayout;
 
@@ -859,6 +863,8 @@ import java.util.List;
             // On the vacation row the icon is GONE, giving its space to the switch, and
             // setupVacationRow ties the switch to the stored state.
             rowHolder.iconView.setVisibility(View.GONE);
+            rowHolder.vacationSwitch.setVisibility(View.VISIBLE);
+            rowHolder.vacationHelpButton.setVisibility(View.VISIBLE);
 
             rowHolder.vacationSwitch.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1788,6 +1794,7 @@ import java.util.List;
         TextView titleView;
         ImageView iconView;
         Switch vacationSwitch;
+        ColorStateList defaultTitleColors;
         Button vacationHelpButton, backupButton, restoreButton;
         private boolean autoStartDialogOpen, softwareDialogOpen;
         private AlertDialog autoStartDialog, softwareDialog;
@@ -1815,6 +1822,7 @@ import java.util.List;
             AlarmListAdapter.setRegularFont(context, titleView);
             AlarmListAdapter.setBoldFonts(context, vacationHelpButton, backupButton, restoreButton);
             iconView.setAlpha(0.54f);
+            defaultTitleColors = titleView.getTextColors();
         }
 
         @Override
