@@ -114,6 +114,7 @@ public class NavigationDrawerFragment extends Fragment {
                 // out; the row's bind then sets its switch when it is laid out.
                 View vacationRow = recyclerView.getLayoutManager().findViewByPosition(2);
                 if (vacationRow == null) {
+                    realm.close();
                     return;
                 }
                 final Switch switch_vacationMode = (Switch) vacationRow.findViewById(R.id.switch_vacation_mode);
@@ -126,6 +127,7 @@ public class NavigationDrawerFragment extends Fragment {
                 } else {
                     switch_vacationMode.setChecked(true);
                 }
+                realm.close();
             }
 
             @Override
