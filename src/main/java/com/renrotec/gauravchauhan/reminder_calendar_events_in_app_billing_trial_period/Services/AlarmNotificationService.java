@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public class AlarmNotificationService extends IntentService {
     int pendingCount = 0;
-    boolean triggerCompleted = false;
+    volatile boolean triggerCompleted = false;
     boolean pendingFlag = false;
     boolean dismissRequested = false;
     Messenger alarmServiceMessenger;
@@ -389,6 +389,9 @@ public class AlarmNotificationService extends IntentService {
                     ringtoneFound = true;
                 }
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         if (!ringtoneFound) {
