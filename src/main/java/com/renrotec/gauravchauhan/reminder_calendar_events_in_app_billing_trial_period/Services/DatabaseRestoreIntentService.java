@@ -24,6 +24,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -114,6 +115,8 @@ public class DatabaseRestoreIntentService extends IntentService {
     private boolean copyBackupToTempFile(Intent intent ){
         //when data is restored from "others" category of backups (backup files not in default folder)
         boolean write_success_flag=false;
+        OutputStream fos = null;
+        InputStream fis = null;
         try {
             File tempFileFolder=new File(Environment.getExternalStorageDirectory(),"CalRinger  - Reminders for Google Calendar events - Temp file");
             if(!tempFileFolder.exists())
@@ -124,12 +127,12 @@ public class DatabaseRestoreIntentService extends IntentService {
                 tempFileFolder.mkdirs();
             }
             File backupFile = new File(tempFileFolder,"Temp-file.realm");
-            OutputStream fos = new FileOutputStream(backupFile);
+            fos = new FileOutputStream(backupFile);
             // copy the file
             Log.d("Intent : ",""+intent);
             long fileSize_bytes =getBackupFileSize(intent.getData());
             Log.d("File size : ",""+fileSize_bytes);
-            InputStream fis = getContentResolver().openInputStream(intent.getData());
+            fis = getContentResolver().openInputStream(intent.getData());
             byte[] buff = new byte[1024];
                 int numread = 0;
                 int totalRead_bytes=0;
@@ -147,10 +150,16 @@ public class DatabaseRestoreIntentService extends IntentService {
         catch (IOException e) {
             e.printStackTrace();
         }
+        finally {
+            closeQuietly(fos);
+            closeQuietly(fis);
+        }
         return write_success_flag;
     }
     private boolean moveTempFileToDatabase(){
         boolean write_success_flag=false;
+        OutputStream outputStream = null;
+        InputStream inputStream_restoreFile = null;
         // Open Realm instances are closed before their file is overwritten.
         NavigationDrawerAdapter.closeRealms(this);
         File tempFileFolder = new File(Environment.getExternalStorageDirectory(), "CalRinger  - Reminders for Google Calendar events - Temp file");
@@ -158,9 +167,9 @@ public class DatabaseRestoreIntentService extends IntentService {
 
         File databaseFile = new File(getApplicationContext().getFilesDir(), "ReminderCalendarEvents.realm");
         try {
-            OutputStream outputStream = new FileOutputStream(databaseFile);
+            inputStream_restoreFile = new FileInputStream(tempFile);
+            outputStream = new FileOutputStream(databaseFile);
 
-            InputStream inputStream_restoreFile = new FileInputStream(tempFile);
             byte[] buffer = new byte[1024];//Always recommened for any stream...so that the buffer will only read 1024 bytes at a time instead of the entire file
 
             int numRead = 0;
@@ -175,7 +184,19 @@ public class DatabaseRestoreIntentService extends IntentService {
         catch (IOException e) {
             e.printStackTrace();
         }
+        finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream_restoreFile);
+        }
         return write_success_flag;
+    }
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
     void deleteRecursively(File fileOrDirectory) {
         if (fileOrDirectory.isDirectory() && fileOrDirectory.listFiles() != null) {
@@ -190,6 +211,7 @@ public class DatabaseRestoreIntentService extends IntentService {
         // Dropbox and Microsoft URIs use available() as size, which is an int and may be less than
         // the full length.
         if(strUri.toLowerCase().contains("dropbox".toLowerCase()) || strUri.toLowerCase().contains("microsoft".toLowerCase())){
+            if (cursor != null) cursor.close();
             InputStream inputStream = null;
             int sizeBytes = 0;
             try {
@@ -198,11 +220,14 @@ public class DatabaseRestoreIntentService extends IntentService {
                 e.printStackTrace();
             }
             try {
-                sizeBytes = inputStream.available();
+                if (inputStream != null) {
+                    sizeBytes = inputStream.available();
+                }
                 Log.d("drop/micr file size - ",""+sizeBytes);
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            closeQuietly(inputStream);
             return sizeBytes;
         }
         else {
@@ -250,10 +275,14 @@ public class DatabaseRestoreIntentService extends IntentService {
         }
     }
     private void restoreFromFile(File backup) {
+        // Open Realm instances are closed before their file is overwritten.
+        NavigationDrawerAdapter.closeRealms(this);
+        OutputStream outputStream = null;
+        InputStream inputStream_restoreFile = null;
         try {
             File restoreFile = new File(getApplicationContext().getFilesDir(), "ReminderCalendarEvents.realm");
-            OutputStream outputStream=new FileOutputStream(restoreFile);
-            InputStream inputStream_restoreFile = new FileInputStream(backup);
+            inputStream_restoreFile = new FileInputStream(backup);
+            outputStream=new FileOutputStream(restoreFile);
             byte[] buffer=new byte[1024];//Always recommened for any stream...so that the buffer will only read 1024 bytes at a time instead of the entire file
 
             int numRead=0;
@@ -263,14 +292,17 @@ public class DatabaseRestoreIntentService extends IntentService {
 
             }
             outputStream.close();
+            mainHandler.post(new ToastRunnable( this, "Backup restored  successfully !!"));
         }
         catch (IOException e) {
             e.printStackTrace();
             mainHandler.post(new ToastRunnable( this, "Oops...Error......      Please try again !!"));
         }
-        // Posted even after the error toast, so a failed copy still reports success and still
-        // restarts.
-        mainHandler.post(new ToastRunnable( this, "Backup restored  successfully !!"));
+        finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream_restoreFile);
+        }
+        // The restart also follows an error, as it reschedules the alarms cancelled before the copy.
 
         Log.d("time- bef startdelayint",new SimpleDateFormat("yyyy-MM-dd  HH_mm_ss").format(new Date()));
         scheduleRestartAndExit(this);
