@@ -172,19 +172,21 @@ public class DetectAppClosed_startService extends Service {
 
     /**
      * The starting point is the next occurrence stored in the record, not the timeNextOccurrence
-     * field. The date built from calendarBaseTime is only used for the month-length checks in the
-     * monthly and yearly cases.
+     * field. The date built from calendarBaseTime is only used for the month-length check in the
+     * yearly case.
      */
     private void computeNextOccurrence() {
         baseTimeNextOccurrence = calendarBaseTime;
         Date date = new Date(baseTimeNextOccurrence);
         Calendar calendar = Calendar.getInstance();
         // Start from the stored alarm's time
-        calendar.setTimeInMillis(Realm.getDefaultInstance().where(AlarmRecord.class)
+        Realm realm = Realm.getDefaultInstance();
+        calendar.setTimeInMillis(realm.where(AlarmRecord.class)
                 .notEqualTo("input", "!$&)@%*#^(SettingsRow")
                 .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
                 .equalTo("addedTime", addedAlarmTime)
                 .findFirst().getDateScheduled());
+        realm.close();
         // Only seconds are cleared. Milliseconds carry over from the stored value.
         calendar.set(Calendar.SECOND, 0);
         // Hour and minute of the stored alarm
@@ -242,9 +244,9 @@ public class DetectAppClosed_startService extends Service {
                 int repeatCounter = 1;
 
                 Calendar next_cal = Calendar.getInstance();
-                next_cal.setTime(date);
+                next_cal.setTime(calendar.getTime());
                 next_cal.add(Calendar.MONTH, 1);
-                // This measures the month after the base time. For example, with a base of Jan 31
+                // This measures the month after the stored occurrence. For example, with a stored Jan 31
                 // and an original day of 31, February has 28 or 29 days. That is less than 31, so
                 // only a plain month add happens, and Calendar clamps the result to the month's
                 // last day.
@@ -323,8 +325,8 @@ public class DetectAppClosed_startService extends Service {
                 int dayCounter = 0;
                 // The list must hold at least one recognized day name, or this get throws.
                 int day_first = int_day.get(0);
-                if (dayOfWeek == int_day.get(int_day.size() - 1)) {
-                    // Today is the last selected day, so wrap into next week. For example, with
+                if (dayOfWeek >= int_day.get(int_day.size() - 1)) {
+                    // Today is on or after the last selected day, so wrap into next week. For example, with
                     // {Mon=2, Wed=4} on a Wednesday, 2 - 4 + 7 = 5 days ahead, landing on Monday.
                     dayCounter = day_first - dayOfWeek + 7;
                 } else {
@@ -471,8 +473,9 @@ public class DetectAppClosed_startService extends Service {
                 int max_days_of_month = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
                 // Move to the first selected day of next month when any of these holds: today is
-                // the last selected day, today is not selected, or today is the month's last day.
-                if (dayOfMonthToday == day_max || alarmCondition2 == 1 || dayOfMonthToday == max_days_of_month) {
+                // the last selected day, today is not selected and past the last selected day, or
+                // today is the month's last day.
+                if (dayOfMonthToday == day_max || (alarmCondition2 == 1 && dayOfMonthToday > day_max) || dayOfMonthToday == max_days_of_month) {
                     Date add_date = new Date(calendar.getTimeInMillis());
                     Calendar month_day_calendar = Calendar.getInstance();
                     month_day_calendar.setTime(add_date);
@@ -567,9 +570,9 @@ public class DetectAppClosed_startService extends Service {
                 int month_max = intMonthOfYear.get(intMonthOfYear.size() - 1);
                 int max_days_of_month1 = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-                // When the current month is the last selected one, jump to the first selected
+                // When the current month is the last selected one or later, jump to the first selected
                 // month of the following year.
-                if (monthOfYear == month_max) {
+                if (monthOfYear >= month_max) {
                     // Both branches rebuild from the current time and then copy over the stored
                     // hour and minute, so the stored date itself is discarded.
                     calendar = Calendar.getInstance();
