@@ -154,10 +154,6 @@ public class Realm {
             return list;
         }
 
-        boolean contains(Object object) {
-            return ((RealmObject) object).store == this;
-        }
-
         synchronized <E extends RealmObject> E add(E object) {
             if (object.store == this) {
                 return object;

@@ -88,17 +88,19 @@ public class RealmQuery<E> {
     }
 
     public RealmResults<E> findAll() {
-        return new RealmResults<>(store, matches());
+        return new RealmResults<>(store, this::matches);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public RealmResults<E> findAllSorted(String fieldName, Sort sortOrder) {
         Realm.Store.field(clazz, fieldName);
-        List<E> found = matches();
         Comparator<E> order = Comparator.comparing(o -> (Comparable) Realm.Store.read(o, fieldName),
                 Comparator.nullsFirst(Comparator.naturalOrder()));
-        found.sort(sortOrder == Sort.DESCENDING ? order.reversed() : order);
-        return new RealmResults<>(store, found);
+        return new RealmResults<>(store, () -> {
+            List<E> found = matches();
+            found.sort(sortOrder == Sort.DESCENDING ? order.reversed() : order);
+            return found;
+        });
     }
 
     public E findFirst() {

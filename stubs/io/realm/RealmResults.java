@@ -1,25 +1,33 @@
 /*
  * Stand-in for Realm Java's io.realm.RealmResults, written for this project (see README,
- * "Stand-ins"): the objects a query found, in order. An object deleted from the database drops out
- * of the results, as it does in Realm; changed fields do not re-run the query.
+ * "Stand-ins"): the objects a query finds, in order. As in Realm, the results are live: each read
+ * runs the query again, so an object that is deleted or changed so that it no longer matches drops
+ * out, and an iterator walks a snapshot taken when it starts.
  */
 package io.realm;
 
 import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.function.Supplier;
 
 public class RealmResults<E> extends AbstractList<E> {
     private final Realm.Store store;
-    private final List<E> found;
+    private final Supplier<List<E>> query;
 
-    RealmResults(Realm.Store store, List<E> found) {
+    RealmResults(Realm.Store store, Supplier<List<E>> query) {
         this.store = store;
-        this.found = found;
+        this.query = query;
     }
 
     private List<E> live() {
-        found.removeIf(e -> !store.contains(e));
-        return found;
+        return query.get();
+    }
+
+    @Override
+    public Iterator<E> iterator() {
+        return new ArrayList<>(live()).iterator();
     }
 
     @Override
@@ -38,7 +46,6 @@ public class RealmResults<E> extends AbstractList<E> {
         for (Object e : all.toArray()) {
             store.remove(e);
         }
-        all.clear();
         return any;
     }
 }

@@ -57,6 +57,7 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
 
         //get different sets of alarms from the database
         Realm realm = Realm.getDefaultInstance();
+        try {
         RealmResults<AlarmRecord> queryAnnouncedRemindersSearched = realm.where(AlarmRecord.class)
                 .notEqualTo("input", "!$&)@%*#^(SettingsRow")
                 .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
@@ -184,9 +185,10 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
                         "HourlyAlarm".equals(a_type)) {
                     // The row is completed through its addedTime and its main alarm is cancelled.
                     // pendingIntentIdNo2 is left untouched in this branch.
-                    completeAlarmAt(a_addedtime,this);
                     int pendingIntentIdNo = queryAnnouncedRemindersSearched.get(i).getAlarmId();
+                    completeAlarmAt(a_addedtime,this);
                     AlarmScheduler.cancelAlarm(this, pendingIntentIdNo);
+                    i--;
 
                 } else {
 
@@ -220,9 +222,12 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
                     if (a_dateScheduled <= a_timeUntil) {
 
                         //update row
-                        rescheduleAlarmAt(a_dateScheduled, a_addedtime,this);
-
                         int pendingIntentIdNo = queryAnnouncedRemindersSearched.get(i).getAlarmId();
+
+                        rescheduleAlarmAt(a_dateScheduled, a_addedtime,this);
+                        if (a_dateScheduled >= columnRetrieve) {
+                            i--;
+                        }
 
                         AlarmScheduler.cancelAlarm(this, pendingIntentIdNo);
 
@@ -246,6 +251,7 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
                         realm.beginTransaction();
                         queryAnnouncedRemindersSearched.get(i).setCompleted(1);
                         realm.commitTransaction();
+                        i--;
                         MainActivity.refreshAlarmList(this,0);
 
 
@@ -515,11 +521,14 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
                 AlarmScheduler.cancelAlarm(this, pendingIntentIdNo2);
 
                 realm.beginTransaction();
-                missedRemindersSearched.get(i).setCompleted(1);
+                // Taken once: completing the row drops it from the live results.
+                AlarmRecord missedReminder = missedRemindersSearched.get(i);
+                missedReminder.setCompleted(1);
 
                 //setting the missed alarm flag to 1
-                missedRemindersSearched.get(i).setMissedAlarmFlag(1);
+                missedReminder.setMissedAlarmFlag(1);
                 realm.commitTransaction();
+                i--;
                 MainActivity.refreshAlarmList(this,0);
             }
         }
@@ -626,10 +635,13 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
                             a_increasevoluemGraduallyIntervalSelected);
 
 
-                    rescheduleAlarmAt(a_dateScheduled_2, a_addedtime,this);
-
                     //reschedule them
                     AlarmScheduler.cancelAlarm(this, namedAnnouncedRemindersSearchedFix.get(i).getAlarmId());
+
+                    rescheduleAlarmAt(a_dateScheduled_2, a_addedtime,this);
+                    if (a_dateScheduled_2 >= columnRetrieve) {
+                        i--;
+                    }
 
                     // The raw a_snoozeInterval is passed here, so unlike the first loop a stored 0
                     // reaches the scheduler as 0.
@@ -647,10 +659,13 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
                     // time is already past.
                     long a_dateScheduled_2 = nextOccurrence.getTimeInMillis();
 
-                    rescheduleAlarmAt(a_dateScheduled_2, a_addedtime,this);
-
                     //reschedule them
                     AlarmScheduler.cancelAlarm(this, namedAnnouncedRemindersSearchedFix.get(i).getAlarmId());
+
+                    rescheduleAlarmAt(a_dateScheduled_2, a_addedtime,this);
+                    if (a_dateScheduled_2 >= columnRetrieve) {
+                        i--;
+                    }
 
                     AlarmScheduler.scheduleSimpleAlarm(this, a_addedtime, a_dateScheduled_2, ((int) a_repeatCount), a_alarmTitle,
                             a_snoozeInterval, a_snoozeCount, a_ringtonedurationValue,
@@ -734,6 +749,9 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
 
         }
 
+        } finally {
+            realm.close();
+        }
         Log.d("time- aft rescheduleAl", String.valueOf(new SimpleDateFormat("yyyy-MM-dd  HH_mm_ss").format(new Date())));
 
 
