@@ -139,7 +139,7 @@ public class TimeAnnounceService extends Service {
             inCall = true;
         }
 
-        // No stopSelf in this class; the service keeps running until the system stops it.
+        // The service stops itself once the alarm is handled and any summary has been spoken.
         return START_NOT_STICKY;
     }
 
@@ -221,8 +221,8 @@ public class TimeAnnounceService extends Service {
         // Set before any work, so it is true even on the timeout path without speech.
         announcementStarted = true;
 
-        // With currentTime at 0, this resolves to the day of month at epoch 0 in the local zone,
-        // not today.
+        long currentTime = AlarmTriggeredActivity.getCurrentTime();
+        // Without an original day of month, today's day of month is used.
         if (originalDayOfMonth == 0) {
             Date date = new Date(currentTime);
             Calendar calendar = Calendar.getInstance();
@@ -230,7 +230,6 @@ public class TimeAnnounceService extends Service {
             originalDayOfMonth = calendar.get(Calendar.DATE);
         }
 
-        long currentTime = AlarmTriggeredActivity.getCurrentTime();
         alarmCalendar = Calendar.getInstance();
 
         Realm realm = Realm.getDefaultInstance();
@@ -254,9 +253,13 @@ public class TimeAnnounceService extends Service {
                 long nowTime = Calendar.getInstance().getTimeInMillis();
                 // Keeps advancing until the time is in the future. For non-"Manual" titles
                 // computeNextOccurrence returns the stored scheduled time unchanged; if that is in
-                // the past, this never ends.
+                // the past, the loop stops without advancing.
                 while (alarmTime < nowTime) { // it might be triggered after several expected occurrence.
-                    alarmTime = computeNextOccurrence();
+                    long nextOccurrence = computeNextOccurrence();
+                    if (nextOccurrence <= alarmTime) {
+                        break;
+                    }
+                    alarmTime = nextOccurrence;
                 }
 
                 //  We need to get alarm time then.
@@ -292,12 +295,15 @@ public class TimeAnnounceService extends Service {
                 dismissAlarm();
             }
         }
+        realm.close();
 
         MainActivity.refreshAlarmList(this, 0);
 
         // Only after the alarm bookkeeping; needs both the user switch and a ready engine.
         if (voiceSummary == true && ttsReady == true) {
             speakTimeSummary(audioManager);
+        } else {
+            stopSelf();
         }
 
 
@@ -322,6 +328,7 @@ public class TimeAnnounceService extends Service {
                 .findFirst(); // single row
 
         magicCalendarCurrent.setTimeInMillis(alarmRecord.getDateScheduled());
+        realm.close();
         magicCalendarCurrent.set(Calendar.SECOND, 0);
 
         Calendar untilDateCalendar = Calendar.getInstance();
@@ -421,10 +428,10 @@ public class TimeAnnounceService extends Service {
         playSilence(300);
 
         // AM or PM
-        if ("am".equals(a1)) {
+        if ("am".equalsIgnoreCase(a1)) {
             speakText("a", param, bundle);
             speakText("m", param, bundle);
-        } else if ("pm".equals(a1)) {
+        } else if ("pm".equalsIgnoreCase(a1)) {
             speakText("p", param, bundle);
             speakText("m", param, bundle);
         } else {
@@ -547,6 +554,14 @@ public class TimeAnnounceService extends Service {
 
 
     @Override
+    public void onDestroy() {
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
@@ -595,6 +610,7 @@ public class TimeAnnounceService extends Service {
                         Log.d("Reached- ", "onDone");
 
                         audioManager.abandonAudioFocus(audioFocusListener);
+                        stopSelf();
                     }
                 }
 
@@ -615,6 +631,7 @@ public class TimeAnnounceService extends Service {
                         Log.d("Reached- ", "onUtteranceCompleted");
 
                         audioManager.abandonAudioFocus(audioFocusListener);
+                        stopSelf();
                     }
                 }
             });
