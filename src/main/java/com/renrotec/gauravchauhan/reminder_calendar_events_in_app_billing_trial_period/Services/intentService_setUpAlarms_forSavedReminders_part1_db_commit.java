@@ -759,9 +759,9 @@ public class intentService_setUpAlarms_forSavedReminders_part1_db_commit extends
                                 Log.d("Instances", "eventID - " + eventID1 + " , Title - " + eventTitle + " , Description - " + eventDescription + " , ALL_DAY_EVENT - " + allDayFlag + " , long_startTime - " + dateFormat.format(eventStart) + " , long_endTime - " + dateFormat.format(eventEnd) + " , Location - " + eventLocation);
                                 Log.d("Distinct ADE : ", "eventID - " + eventID1 + " , Title - " + eventTitle + " , Description - " + eventDescription + " , ALL_DAY_EVENT - " + allDayFlag + " , long_startTime - " + dateFormat.format(eventStart) + " , long_endTime - " + dateFormat.format(eventEnd) + " , Location - " + eventLocation);
 
-                                // The all-day test adds millisDiff1 once more on top of the shift
-                                // already applied above.
-                                if (eventStart + millisDiff1 > beginTime.getTimeInMillis() - 1000 && eventStart + millisDiff1 <= endTime.getTimeInMillis()) {
+                                // The all-day test uses the start time with the shift already
+                                // applied above.
+                                if (eventStart > beginTime.getTimeInMillis() - 1000 && eventStart <= endTime.getTimeInMillis()) {
                                     loadSettings();
                                     if(!setUpReminders_withoutSoFiEntries.isCalendarEnabled(calendarName)){
                                         addReminder();
@@ -799,7 +799,8 @@ public class intentService_setUpAlarms_forSavedReminders_part1_db_commit extends
      */
     private void loadSettings() {
 
-        AlarmRecord r = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+        Realm settingsRealm = Realm.getDefaultInstance();
+        AlarmRecord r = settingsRealm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
         repeatCount = r.getSelectedRingtoneType();
         alarmTone = r.getSelectedRingtoneUri();
@@ -821,6 +822,7 @@ public class intentService_setUpAlarms_forSavedReminders_part1_db_commit extends
         dismissedFlag = false;
         alarmOffset = r.getConflictingAlarmsAlert();
         exactTimeFlag = false;
+        settingsRealm.close();
         return;
 
     }
@@ -964,6 +966,7 @@ public class intentService_setUpAlarms_forSavedReminders_part1_db_commit extends
         if(validatedFlag) {
             createAlarm(realmB, currentTimeMilliSec, repeatDay, hour, minute, onceDateMillis);
         }
+        realmB.close();
     }
     /**
      * Moves the alarm time according to the settings: for timed events, an optional lead time; for
@@ -976,13 +979,15 @@ public class intentService_setUpAlarms_forSavedReminders_part1_db_commit extends
         long alarmStartTimeOrig = calendar.getTimeInMillis();
         if(allDayFlag == 0){
 
-            AlarmRecord rR = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+            Realm settingsRealm = Realm.getDefaultInstance();
+            AlarmRecord rR = settingsRealm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
             // The lead time applies only when the settings row's volume mode is 999.
             boolean offsetModeCond = (rR.getPreAlertAlarmState() == 999);
             if(rR.getPreAlertAlarmState() == 0){
                 offsetModeCond = false;
             }
             int modeCond = rR.getPreAlertAlarm();
+            settingsRealm.close();
             if(offsetModeCond) {
                 long offsetStartTime;
                 switch (modeCond) {
@@ -1041,9 +1046,11 @@ public class intentService_setUpAlarms_forSavedReminders_part1_db_commit extends
             }
 
         }else{
-            AlarmRecord rR = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+            Realm settingsRealm = Realm.getDefaultInstance();
+            AlarmRecord rR = settingsRealm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
             int modeCond = rR.getAllDayOption();
             int alarmAuxOffset = rR.getConflictingAlarmsAlert();
+            settingsRealm.close();
             Calendar gc = Calendar.getInstance();
             gc.setTimeInMillis(calendar.getTimeInMillis());
             // For all-day events, the alarm hour comes from the stored offset: 0 is 06:00 and each
@@ -1180,7 +1187,7 @@ public class intentService_setUpAlarms_forSavedReminders_part1_db_commit extends
             if (!(alarmRecords.size() == 0)) {
                 for (int i = 0; i < alarmRecords.size(); i++) {
                     AlarmRecord rlm = alarmRecords.get(i);
-                    if (reminderTitle.equals(rlm.getInput()) && calendarName.equals(rlm.getCalendarName()) &&
+                    if (TextUtils.equals(reminderTitle, rlm.getInput()) && calendarName.equals(rlm.getCalendarName()) &&
                             (allDayFlag == rlm.getAllDay() && calendar.getTimeInMillis() == rlm.getDateScheduled())) {
                         allowRecord = false;
                         break;
