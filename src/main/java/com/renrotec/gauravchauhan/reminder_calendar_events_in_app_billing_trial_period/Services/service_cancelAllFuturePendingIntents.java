@@ -17,6 +17,7 @@ import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class service_cancelAllFuturePendingIntents extends Service {
 
@@ -29,6 +30,8 @@ public class service_cancelAllFuturePendingIntents extends Service {
     private ArrayList<String> stringList5 = new ArrayList<>();
     private ArrayList<String> stringList6 = new ArrayList<>();
     private ArrayList<String> stringList7 = new ArrayList<>();
+    private final Object rescheduleLock = new Object();
+    private final AtomicInteger pendingStarts = new AtomicInteger();
 
     public void onCreate()
     {
@@ -48,11 +51,16 @@ public class service_cancelAllFuturePendingIntents extends Service {
          */
 
 
+        pendingStarts.incrementAndGet();
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                PkgInstallReceiver.rescheduleAllReminders(service_cancelAllFuturePendingIntents.this);
-                service_cancelAllFuturePendingIntents.this.stopSelf();
+                synchronized (rescheduleLock) {
+                    PkgInstallReceiver.rescheduleAllReminders(service_cancelAllFuturePendingIntents.this);
+                    if (pendingStarts.decrementAndGet() == 0) {
+                        service_cancelAllFuturePendingIntents.this.stopSelf();
+                    }
+                }
             }
         });
 
