@@ -319,6 +319,7 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
         if (valid) {
             saveReminder(db, currentTimeMilliSec, dayOfMonth, time, time2, customDateMillis);
         }
+        db.close();
     }
 
     /**
@@ -339,7 +340,7 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
         if (allDay == 0) {
             // Loaded fresh for each reminder. The row is assumed to exist, which
             // ensureDefaultSettings guarantees.
-            settings = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+            settings = db.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
             // Reduces to a plain equality test: only a pre-reminder state of 999 enables the
             // offset, and any other value disables it.
             boolean snoozeEnabled = (settings.getPreAlertAlarmState() == 999) ? true : (settings.getPreAlertAlarmState() == 0) ? false : false;
@@ -389,7 +390,7 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
         } else {
             // All-day branch: the trigger is rebuilt from the settings row's reminder day and
             // hour.
-            settings = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+            settings = db.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
             int allDayTime = settings.getAllDayOption();
             // This local allDayHour hides the field of the same name. The local drives the hour
             // switch, while the record gets the field that loadSettingsFromDb set.
@@ -715,6 +716,7 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
             }
         }
         db.commitTransaction();
+        db.close();
     }
 
     /**
@@ -1295,7 +1297,7 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
 
                                 Log.d("Instances", "eventID - " + instanceEventId + " , Title - " + eventTitle + " , Description - " + eventDescription + " , ALL_DAY_EVENT - " + allDay + " , long_startTime - " + allDayDateFormat.format(Long.valueOf(startMillis)) + " , long_endTime - " + allDayDateFormat.format(Long.valueOf(endMillis)) + " , Location - " + eventLocation);
                                 Log.d("Distinct ADE : ", "eventID - " + instanceEventId + " , Title - " + eventTitle + " , Description - " + eventDescription + " , ALL_DAY_EVENT - " + allDay + " , long_startTime - " + allDayDateFormat.format(Long.valueOf(startMillis)) + " , long_endTime - " + allDayDateFormat.format(Long.valueOf(endMillis)) + " , Location - " + eventLocation);
-                                if (startMillis + offsetMillis > instance.getTimeInMillis() - DateUtils.SECOND_IN_MILLIS && startMillis + offsetMillis <= instance2.getTimeInMillis()) {
+                                if (startMillis > instance.getTimeInMillis() - DateUtils.SECOND_IN_MILLIS && startMillis <= instance2.getTimeInMillis()) {
                                     loadSettingsFromDb();
                                     if (!setUpReminders_withoutSoFiEntries.isCalendarEnabled(calendarName)) {
                                         buildReminder();
@@ -1319,6 +1321,12 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
         if (pendingAlarms.size() > 0) {
             persistAlarms();
             scheduleStoredAlarms();
+            pendingAlarms.clear();
+            triggerCalendars.clear();
+            shownTimes.clear();
+            daysOfWeekLists.clear();
+            daysOfMonthLists.clear();
+            monthsOfYearLists.clear();
         }
         Log.d("TSTMP arrLi_events END", "" + timestampFormat.format(System.currentTimeMillis()));
     }
@@ -1329,7 +1337,8 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
      * getters are called with no null check.
      */
     private void loadSettingsFromDb() {
-        AlarmRecord rec = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+        Realm settingsDb = Realm.getDefaultInstance();
+        AlarmRecord rec = settingsDb.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
         repeatCount = rec.getSelectedRingtoneType();
         sound = rec.getSelectedRingtoneUri();
@@ -1362,6 +1371,7 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
 
         // Every event reminder also starts not dismissed.
         dismissed = false;
+        settingsDb.close();
 
 
     }
@@ -1419,6 +1429,7 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
             realm.copyToRealm(fg);
             realm.commitTransaction();
         }
+        realm.close();
     }
 
     /**
@@ -1451,11 +1462,13 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
             db.beginTransaction();
             rec.setNextRefreshTime(nextRefreshTime);
             db.commitTransaction();
-            // db is closed only on this path, after the update.
+            // On this path db is closed after the update.
             db.close();
 
             // Re-schedule
             AlarmScheduler.scheduleDataRefresh(context, nextRefreshTime);
+        } else {
+            db.close();
         }
     }
 
