@@ -855,8 +855,8 @@ public class setUpReminders_withoutSoFiEntries extends Service {
 
 
                                 // Only instances between one second ago and the end of the month
-                                if ( (eventStart + diffInMillis) > (cal1.getTimeInMillis() - 1000)
-                                        && (eventStart + diffInMillis) <= (today.getTimeInMillis()) ){
+                                if ( (eventStart) > (cal1.getTimeInMillis() - 1000)
+                                        && (eventStart) <= (today.getTimeInMillis()) ){
 
                                     loadSettings();
 
@@ -1066,7 +1066,7 @@ public class setUpReminders_withoutSoFiEntries extends Service {
             int alarmVal;
 
             // The settings row is read again here, on top of what loadSettings has already loaded.
-            alarmSettings3 = (AlarmRecord) Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+            alarmSettings3 = (AlarmRecord) realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
             int number2 = alarmSettings3.getPreAlertAlarmState();
 
@@ -1139,7 +1139,7 @@ public class setUpReminders_withoutSoFiEntries extends Service {
             // Settings for All day event
             AlarmRecord alarmSettings3;
 
-            alarmSettings3 = (AlarmRecord) Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+            alarmSettings3 = (AlarmRecord) realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
             // timeOfDay picks the day: 0 means the day before the event, 1 means the event day.
             // Any other value leaves the reminder at the event start.
@@ -1439,7 +1439,8 @@ public class setUpReminders_withoutSoFiEntries extends Service {
      */
     private void loadSettings() {
 
-        AlarmRecord settings = (AlarmRecord) Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        AlarmRecord settings = (AlarmRecord) realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
         alertType = settings.getSelectedRingtoneType();
         alertSound = settings.getSelectedRingtoneUri();
         alertVolume = settings.getCriticalityLevel();
@@ -1464,6 +1465,7 @@ public class setUpReminders_withoutSoFiEntries extends Service {
         // setting.
         repeatUnit = settings.getConflictingAlarmsAlert();
         dismissedFlag = false;
+        realm.close();
     }
 
     /**
@@ -1492,7 +1494,7 @@ public class setUpReminders_withoutSoFiEntries extends Service {
         if (currentTimeMilliSec > alarmSettings.getNextRefreshTime()) {
 
             // The next refresh time is saved before the refresh is scheduled. The realm is closed
-            // only in this branch.
+            // in either branch.
             realm.beginTransaction();
             // Store the next refresh time
             alarmSettings.setNextRefreshTime(next12);
@@ -1501,6 +1503,8 @@ public class setUpReminders_withoutSoFiEntries extends Service {
             realm.close();
 
             AlarmScheduler.scheduleDataRefresh(context, next12);
+        } else {
+            realm.close();
         }
 
     }
@@ -1576,7 +1580,8 @@ public class setUpReminders_withoutSoFiEntries extends Service {
 
         ArrayList<String> sel_cal_names_array = new ArrayList<>();
 
-        AlarmRecord settings = (AlarmRecord) Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        AlarmRecord settings = (AlarmRecord) realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
         sel_cal_names_array.clear();
 
@@ -1584,6 +1589,7 @@ public class setUpReminders_withoutSoFiEntries extends Service {
 
             sel_cal_names_array = new ArrayList<>(Arrays.asList(settings.getHiddenCalendars().split(",")));
         }
+        realm.close();
 
         if (!(sel_cal_names_array.isEmpty())) {
 
