@@ -54,7 +54,7 @@ public class AlarmPlusRecyclerView extends RecyclerView {
     };
 
     private void updateChildVisibility() {
-       Realm.getDefaultInstance();
+       Realm.getDefaultInstance().close();
 
         // Nothing to update until both an adapter and empty views have been set.
         if (getAdapter() == null || emptyViews.isEmpty()) {
