@@ -147,7 +147,8 @@ public class VoiceSummaryService extends Service {
         // today are left out. The two sentinel "input" values and completed or vacation-dismissed
         // records are also excluded. The results come back ordered by dateScheduled, which is the
         // order in which they are announced.
-        RealmResults<AlarmRecord> query = Realm.getDefaultInstance()
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<AlarmRecord> query = realm
                 .where(AlarmRecord.class)
                 .notEqualTo("input", "!$&)@%*#^(SettingsRow")
                 .notEqualTo("input", "!$&)@%*#^(sortFilterRow")
@@ -363,6 +364,7 @@ public class VoiceSummaryService extends Service {
         } else {
             speaker.speak(retString, TextToSpeech.QUEUE_ADD, speechParams);
         }
+        realm.close();
     }
 
     private void speakText(String text, HashMap<String, String> speechParams, Bundle bundleTTS) {
