@@ -504,8 +504,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             else {
                 String date = simpleDateFormat.format(calendar.getTime());
                 String am_pm = "";
-                // The 12-hour end time keeps 12 as 12 PM, but 0 stays 0 AM rather than becoming
-                // 12.
+                // The 12-hour end time keeps 12 as 12 PM and shows 0 as 12 AM.
                 int hour = persistedHour;
                 if (hour > 11) {
                     am_pm = "PM";
@@ -514,14 +513,17 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 } else {
                     am_pm = "AM";
+                    if (hour == 0) {
+                        hour = 12;
+                    }
                 }
 
                 String hourT = "";
                 String minuteT = "";
 
-                // Padding tests the 24-hour value, not the converted one. Example: 15 becomes 3
-                // and is shown as "3", with no leading zero.
-                if (persistedHour < 10) {
+                // Padding tests the converted 12-hour value. Example: 15 becomes 3 and is shown
+                // as "03".
+                if (hour < 10) {
                     hourT = "0" + hour;
                 } else {
                     hourT = "" + hour;
@@ -1289,12 +1291,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             voiceSummarySwitch);
                                 }
 
-                                // This toast also runs after the first branch, which already
-                                // showed one, so the message appears twice.
-                                String scheduledDate = new SimpleDateFormat("dd MMM yyyy").format(newAlarmTime);
-                                String scheduledTime = new SimpleDateFormat("HH:mm").format(newAlarmTime);
-                                Toast.makeText(appContext, "\"Time Announce\" Alarm has been reset to " + scheduledDate +
-                                        ", at " + scheduledTime, Toast.LENGTH_LONG).show();
+                                // The first branch shows its own toast, so this one runs only
+                                // when the alarm was scheduled for today.
+                                if (!isTodaysTimeLapsed) {
+                                    String scheduledDate = new SimpleDateFormat("dd MMM yyyy").format(newAlarmTime);
+                                    String scheduledTime = new SimpleDateFormat("HH:mm").format(newAlarmTime);
+                                    Toast.makeText(appContext, "\"Time Announce\" Alarm has been reset to " + scheduledDate +
+                                            ", at " + scheduledTime, Toast.LENGTH_LONG).show();
+                                }
                             }
 
                             else {
@@ -1800,14 +1804,17 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     break;
                 }
 
-                // If today is not a selected weekday and no selected day comes after it, nextDay
-                // stays 0. The offset is then negative and the result moves back in time.
+                // If today is not a selected weekday and no selected day comes after it, wrap to
+                // the first selected day of next week.
                 int nextDay = 0;
                 for (int i = 0; i < days.size(); i++) {
                     if (days.get(i) > today) {
                         nextDay = days.get(i);
                         break;
                     }
+                }
+                if (nextDay == 0) {
+                    nextDay = firstDay + 7;
                 }
                 calendar.add(Calendar.DAY_OF_MONTH, nextDay - today);
                 break;
@@ -1952,8 +1959,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 // If the current month is not selected and no later month is selected, nextMonth
-                // stays 0 (January) of the same year, which lies in the past.
-                int nextMonth = 0;
+                // stays the first selected month plus 12, which the lenient calendar rolls into
+                // next year.
+                int nextMonth = months.get(0) + 12;
                 for (int i = 0; i < months.size(); i++) {
                     if (months.get(i) > currentMonth) {
                         nextMonth = months.get(i);
@@ -1978,6 +1986,11 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             case "Manual":
+                if (repeatingUnit == 0) {
+                    calendar.add(Calendar.MINUTE, AlarmTriggeredActivity.getRepeatInterval(repeatingCounter, 0));
+                } else if (repeatingUnit == 1) {
+                    calendar.add(Calendar.HOUR_OF_DAY, AlarmTriggeredActivity.getRepeatInterval(repeatingCounter, 1));
+                }
                 applyManualStep = true;
                 break;
 
@@ -1986,7 +1999,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // Unit codes here are Day = 2, Week = 3, Month = 4 and Year = 5. Units 0 and 1 (minute and
-        // hour) are not stepped, so a "Manual" minute or hour repeat returns alarmTime unchanged.
+        // hour) are stepped only in the "Manual" case above.
         if (applyManualStep) {
             // Day = 2, Week = 3, Month = 4, Year = 5
             switch (repeatingUnit) {
@@ -3604,6 +3617,8 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }
         }
+
+        realm.close();
 
         // spinnerItems - distinct categories after "GENERAL"
 
