@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class AlarmScheduler {
@@ -87,7 +88,7 @@ public class AlarmScheduler {
         if(listMonthsOfYearClicked!=null) {
             // Adds the month of the next occurrence to the list, so that month is always among the
             // selected months. The caller's list is changed in place.
-            String monthOfAlarmTime = new SimpleDateFormat("MMM").format(timeNextOccurence);
+            String monthOfAlarmTime = new SimpleDateFormat("MMM", Locale.ENGLISH).format(timeNextOccurence);
             listMonthsOfYearClicked.add(monthOfAlarmTime);
             intent.putExtra("listMonthsOfYearClicked", listMonthsOfYearClicked);
         }
@@ -815,6 +816,7 @@ public class AlarmScheduler {
                     // A single selected day that has already passed rolls to the same day next
                     // month, then gets clamped for shorter months.
                     firstDayOfMonthWIthTime.add(Calendar.MONTH, 1);
+                    firstDayOfMonthWIthTime.set(Calendar.DATE, Math.min(firstDayOfMonthInTheListOfDays, firstDayOfMonthWIthTime.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
                     newNextDayOfMonthLongWithTime = clampToMonthMaximum(firstDayOfMonthWIthTime, firstDayOfMonthInTheListOfDays).getTimeInMillis();
                     updateAlarmTimeAndRefresh(newNextDayOfMonthLongWithTime, addedAlarmTime, context);
@@ -1071,6 +1073,7 @@ public class AlarmScheduler {
         realm.beginTransaction();
         record.setDateScheduled(newAlarmTime);
         realm.commitTransaction();
+        realm.close();
 
         MainActivity.refreshAlarmList(context, 0);
     }
