@@ -97,6 +97,7 @@ public class MonthNames extends DialogFragment {
      * Index restored from "restoreSpinnerCategoryIndex".
      */
     private int categorySpinner;
+    private int animationState;
 
     /**
      * Pairs styled text with an integer position so a sorted collection can order entries by
