@@ -69,6 +69,7 @@ public class MonthNames extends DialogFragment {    private ImageButton closeBut
      * and cannot read the outer instance's fields.
      */
     long addedTime2;
+    int animationState;
     Animation.AnimationListener secondAnimationListener = new Animation.AnimationListener() {
         @Override
         public void onAnimationEnd(Animation animation) {
