@@ -84,6 +84,7 @@ public class MonthNames extends DialogFragment {
     private EditText inputField;
     private EditText noteInput;
     private boolean dirtyFlag = false;
+    private int animationState;
     /**
      * These lists start out empty rather than null, so code can add to them or read their size
      * without a null check.
