@@ -84,6 +84,7 @@ public class MonthNames extends DialogFragment {
     ArrayList<Long> alarmTimes = new ArrayList<>();
     ArrayList<String> alarmCategories = new ArrayList<>();
     ArrayList<Integer> selectedIndexes = new ArrayList<>();
+    int animationState;
     /**
      * Only the end callback has a body; the start and repeat callbacks are empty, so attaching
      * this listener changes nothing at those points.
