@@ -117,6 +117,7 @@ public class MonthNames extends DialogFragment {
 
     private int advancedOptionsAnimationStatus;
     private int advancedAnimationStatus;
+    private int animationState;
     private ArrayList<String> advancedRepeatingTimesWeek = new ArrayList<String>();
     private ArrayList<String> advancedRepeatingTimesMonth = new ArrayList<String>();
     private String selectedRingtonePath;
