@@ -88,6 +88,7 @@ public class MonthNames extends DialogFragment {
     private int alarmDay;
     private int advancedOptionsAnimationStatus;
     private int advancedAnimationStatus;
+    private int animationState;
     private int statusTabs;
     /**
      * Set to "Manual" while the manual count is nonzero and to null after a reset; always stored
