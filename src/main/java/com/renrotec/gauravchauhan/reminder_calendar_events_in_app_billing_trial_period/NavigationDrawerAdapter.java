@@ -1669,7 +1669,7 @@ import java.util.List;
     }
 
     /**
-     * Collects the directory's subdirectories and the files whose names end in .realm, in the
+     * Collects the files whose names end in .realm, in the directory and its subdirectories, in the
      * order listFiles returns them. A null from listFiles, as for a missing or unreadable
      * directory, or an empty directory yields an empty list, so callers always get a list.
      */
@@ -1679,8 +1679,7 @@ import java.util.List;
         if (allFiles != null && allFiles.length > 0) {
             for (int i = 0; i < allFiles.length; i++) {
                 if (allFiles[i].isDirectory()) {
-                    backupFiles.add(allFiles[i]);
-                    listBackupFiles(allFiles[i]);
+                    backupFiles.addAll(listBackupFiles(allFiles[i]));
                 } else {
                     String fileName = allFiles[i].getName();
                     if(fileName.endsWith(".realm")) {
