@@ -1115,7 +1115,7 @@ public class MonthlyDataRefreshService extends Service {
         long originalAlarmMillis = alarmCalendar.getTimeInMillis();
     
         if (allDay == 0) {
-            AlarmRecord settingsRow = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+            AlarmRecord settingsRow = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
         
             // Notify-before is on only when the stored type is 999. Any other value counts as off.
             boolean notifyBeforeSwitchEnabled = settingsRow.getPreAlertAlarmState() == 999 ? true : settingsRow.getPreAlertAlarmState() == 0 ? false : false;
@@ -1204,7 +1204,7 @@ public class MonthlyDataRefreshService extends Service {
             }
         }else{
             
-            AlarmRecord settingsRow = Realm.getDefaultInstance().where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+            AlarmRecord settingsRow = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
             
             int colAllDayPreference = settingsRow.getAllDayOption();
             //0 = day before
