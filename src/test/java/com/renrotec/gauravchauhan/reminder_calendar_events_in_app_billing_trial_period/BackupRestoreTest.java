@@ -22,6 +22,7 @@ import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.BroadcastReceivers.WakefulBCastReceiver_setUpReminders_withSoFiEntries;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.DatabaseRestoreIntentService;
 import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.Services.ReschedRestoredAlarmsIntentService;
+import com.renrotec.gauravchauhan.reminder_calendar_events_in_app_billing_trial_period.model.AlarmRecord;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import io.realm.Realm;
+
+import java.io.File;
 import java.util.Arrays;
 
 /** The drawer's Backup/Restore row: a backup made, listed, shared, deleted, and restored. */
@@ -110,6 +115,47 @@ public class BackupRestoreTest {
         runRestore("default");
 
         assertRestartShowsTheBackup();
+    }
+
+    @Test
+    public void aBackupGoneWhenItIsPickedLeavesTheRemindersAsTheyWere() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        addLunch();
+        drawer.getChildAt(8).findViewById(R.id.button_restoreData).performClick();
+        AlertDialog restore = (AlertDialog) ShadowDialog.getLatestDialog();
+        Drawer.listRow(restore.getListView(), 0).findViewById(R.id.button_defaultLocation).performClick();
+        ListView onDevice = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (File backup : new File(Environment.getExternalStorageDirectory(), "CalRinger  - Reminders for Google Calendar events Backups").listFiles()) {
+            assertTrue(backup.delete());
+        }
+
+        onDevice.performItemClick(Drawer.listRow(onDevice, 0), 0, 0);
+        runRestore("default");
+
+        ShadowLooper.idleMainLooper();
+        assertEquals("Oops...Error......      Please try again !!", ShadowToast.getTextOfLatestToast());
+        fireAlarmsTo(ReschedRestoredAlarmsIntentService.class);
+        runStartedServices();
+        assertEquals(Arrays.asList("Dentist", "Team call", "Lunch"), titles());
+        assertEachReminderHasItsAlarm();
+    }
+
+    @Test
+    public void eachReminderMissedBeforeTheRestartIsMarkedMissed() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for (AlarmRecord reminder : reminders()) {
+            reminder.setDateScheduled(now - AlarmManager.INTERVAL_HOUR);
+        }
+        realm.commitTransaction();
+
+        Robolectric.buildIntentService(ReschedRestoredAlarmsIntentService.class).create().handleIntent();
+
+        assertEquals(2, reminders().size());
+        for (AlarmRecord reminder : reminders()) {
+            assertEquals(1, reminder.getCompleted());
+            assertEquals(1, reminder.getMissedAlarmFlag());
+        }
     }
 
     @Test

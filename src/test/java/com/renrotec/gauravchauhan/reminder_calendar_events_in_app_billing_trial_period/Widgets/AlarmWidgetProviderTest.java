@@ -171,6 +171,19 @@ public class AlarmWidgetProviderTest {
     }
 
     @Test
+    public void withNoRemindersTheCategoryDialogClosesOnOk() {
+        WidgetActivity settings = Robolectric.buildActivity(WidgetActivity.class).setup().get();
+        settings.findViewById(R.id.button_filter_calendars).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(0, dialog.getListView().getAdapter().getCount());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void markDoneCompletesTheShownReminderAndCancelsItsAlarm() {
         long now = System.currentTimeMillis();
         long rent = addReminder("Pay the rent", "GENERAL", 0, null, now + DAY);
