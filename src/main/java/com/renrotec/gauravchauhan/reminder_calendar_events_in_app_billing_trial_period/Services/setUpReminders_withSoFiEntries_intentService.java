@@ -699,8 +699,8 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
     }
 
     /**
-     * Writes every queued record. Each one goes to db.a between one db.b() call and one db.c()
-     * call.
+     * Writes every queued record. Each one goes to copyToRealm between one beginTransaction() call
+     * and one commitTransaction() call.
      */
     private void persistAlarms() {
         Realm db= Realm.getDefaultInstance();
