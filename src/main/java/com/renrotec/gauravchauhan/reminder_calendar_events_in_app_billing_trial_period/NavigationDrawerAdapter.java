@@ -1470,7 +1470,7 @@ import java.util.List;
      * cancelled. The null check guards the result object before size() is used, and the instance
      * is closed after the loop.
      */
-    public static void cancelCompletedAlarms(Context context) {
+    public static void cancelPendingAlarms(Context context) {
         Realm realm = Realm.getDefaultInstance();
         RealmResults<AlarmRecord> completedAlarms = realm.where(AlarmRecord.class)
                 .notEqualTo("input", "!$&)@%*#^(SettingsRow").notEqualTo("input", "!$&)@%*#^(sortFilterRow")

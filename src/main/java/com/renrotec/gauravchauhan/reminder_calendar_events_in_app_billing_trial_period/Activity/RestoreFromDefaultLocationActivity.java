@@ -161,9 +161,9 @@ public class RestoreFromDefaultLocationActivity extends AppCompatActivity {
         backupDialog.show();
 
         //set close button color (do this after showing dialog, else you will get nullPointerException)
-        Button btn_neg = backupDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        btn_neg.setTextColor(ContextCompat.getColor(RestoreFromDefaultLocationActivity.this, R.color.colorHoursOfDay));
-        AlarmListAdapter.setBoldFonts(RestoreFromDefaultLocationActivity.this, btn_neg);
+        Button closeButton = backupDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        closeButton.setTextColor(ContextCompat.getColor(RestoreFromDefaultLocationActivity.this, R.color.colorHoursOfDay));
+        AlarmListAdapter.setBoldFonts(RestoreFromDefaultLocationActivity.this, closeButton);
 
         backupDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

@@ -56,7 +56,7 @@ public class DatabaseRestoreIntentService extends IntentService {
         if("others".equals(backupType)) {
             if(copyBackupToTempFile(intent)){
                 // As for "default": the alarms of the records being replaced are cancelled first.
-                cancelCompletedAlarms(this);
+                cancelPendingAlarms(this);
                 boolean write_success_flag=moveTempFileToDatabase();
                 Log.d("Reached - Prior - ","write_success_flag");
                 if(write_success_flag) {scheduleRestartAndExit(this);}
@@ -71,8 +71,8 @@ public class DatabaseRestoreIntentService extends IntentService {
 
         else if("default".equals(backupType)) {
             mainHandler.post(new ToastRunnable(this, "App will reload after restoring from backup....  Please wait !!!"));
-            // Alarms for completed records are cancelled before the database file is replaced.
-            cancelCompletedAlarms(this);
+            // Alarms of the pending records are cancelled before the database file is replaced.
+            cancelPendingAlarms(this);
             File backupFolder = new File(Environment.getExternalStorageDirectory(), "CalRinger  - Reminders for Google Calendar events Backups");
             String backupFileName = intent.getStringExtra("backupFileName");
             File backupFile = new File(backupFolder, backupFileName);
@@ -238,7 +238,7 @@ public class DatabaseRestoreIntentService extends IntentService {
             return sizeIndex;
         }
     }
-    public static void cancelCompletedAlarms(Context context){
+    public static void cancelPendingAlarms(Context context){
         Realm realm1=Realm.getDefaultInstance();
         // Skips the settings and sort filter rows and picks the records not completed (completed != 1);
         // both main and pre-alert alarm ids are cancelled.

@@ -610,11 +610,10 @@ public class ReschedRestoredAlarmsIntentService extends IntentService {
                 String timeNxtOcc_fix = String.valueOf(new SimpleDateFormat("dd MMM yyyy HH:mm").format(nextOccurrence.getTimeInMillis()));
                 Log.d("Reached- timeNxtOcc_fix", timeNxtOcc_fix);
 
-                // Despite its name, this is true when today's hh:mm from a_timeUntil has already
-                // gone by.
-                boolean dateNotPassed = nextOccurrence.getTimeInMillis()<Calendar.getInstance().getTimeInMillis();
+                // True when today's hh:mm from a_timeUntil has already gone by.
+                boolean todaysTimePassed = nextOccurrence.getTimeInMillis()<Calendar.getInstance().getTimeInMillis();
 
-                if (a_dateScheduled <= currentTime && dateNotPassed) {
+                if (a_dateScheduled <= currentTime && todaysTimePassed) {
                     //reschedule to coming
                     long currentTime_2 = Calendar.getInstance().getTimeInMillis();
 

@@ -3842,12 +3842,11 @@ public class MonthNames extends DialogFragment {
         } else {
             isPreAlertEnabled = false;
         }
-        // Despite its name, this flag is true for both the phone-call and quick-alarm categories,
-        // and either one suppresses the pre-alert.
-        boolean isPhoneCall = arguments != null && arguments.getString("inputCategory") != null && ("PHONE CALL".equals(arguments.getString("inputCategory")) || "QUICK ALARM".equals(arguments.getString("inputCategory")));
+        // Either category suppresses the pre-alert.
+        boolean isPhoneCallOrQuickAlarm = arguments != null && arguments.getString("inputCategory") != null && ("PHONE CALL".equals(arguments.getString("inputCategory")) || "QUICK ALARM".equals(arguments.getString("inputCategory")));
         // The pre-alert call passes true and a null alarmType, while the main alarm below passes
         // false and the real alarmType.
-        if (isPreAlertEnabled && preAlertAlarmSwitch && !isPhoneCall) {
+        if (isPreAlertEnabled && preAlertAlarmSwitch && !isPhoneCallOrQuickAlarm) {
             AlarmScheduler.scheduleAlarmWithRepeat(appContext, currentTime, preAlertTime, title, reminderCount, selectedRingtoneUri, criticalityLevel2, alarmCategory, maxAlarmVolume, maxAlarmVolumeSwitch, alarmSnooze, alarmSnoozeSwitch, alarmVibrateSwitch, alarmVolumeCrescendo, alarmVolumeCrescendoSwitch, unattendedAlarmsType2, autoSnoozeLevel, autoDismissLevel, true, null, ringtoneTitles, monthDays, months, repeatingAlarmType, manualRepeatCounter, manualRepeatUnitCounter, doneTime, voiceSummarySwitch);
         }
         if (arguments != null && arguments.getString("inputCategory") != null) {
@@ -10021,39 +10020,38 @@ public class MonthNames extends DialogFragment {
      */
     public static int monthNumber(String min){
 
-        // Despite its name, this local holds the month number.
-        int dayNumber = 0;
+        int number = 0;
 
         switch(min){
-            case "Jan" : dayNumber = 1;
+            case "Jan" : number = 1;
                 break;
-            case "Feb" : dayNumber = 2;
+            case "Feb" : number = 2;
                 break;
-            case "Mar" : dayNumber = 3;
+            case "Mar" : number = 3;
                 break;
-            case "Apr" : dayNumber = 4;
+            case "Apr" : number = 4;
                 break;
-            case "May" : dayNumber = 5;
+            case "May" : number = 5;
                 break;
-            case "Jun" : dayNumber = 6;
+            case "Jun" : number = 6;
                 break;
-            case "Jul" : dayNumber = 7;
+            case "Jul" : number = 7;
                 break;
-            case "Aug" : dayNumber = 8;
+            case "Aug" : number = 8;
                 break;
-            case "Sep" : dayNumber = 9;
+            case "Sep" : number = 9;
                 break;
-            case "Oct" : dayNumber = 10;
+            case "Oct" : number = 10;
                 break;
-            case "Nov" : dayNumber = 11;
+            case "Nov" : number = 11;
                 break;
-            case "Dec" : dayNumber = 12;
+            case "Dec" : number = 12;
                 break;
         }
 
         // 0 never names a month, so a caller can test for it to detect input that was not
         // recognised.
-        return dayNumber;
+        return number;
     }
 
     /*
