@@ -4403,7 +4403,7 @@ public class SettingsActivity extends AppCompatActivity {
                 // The record comes from the same key string used by the other writers in this
                 // class.
                 Realm realm = Realm.getDefaultInstance();
-                AlarmRecord alarmRecord = (AlarmRecord) realm.where(AlarmRecord.class)
+                AlarmRecord alarmRecord = realm.where(AlarmRecord.class)
                         .equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                 realm.beginTransaction();
                 // The setter runs between realm.beginTransaction() and realm.commitTransaction(), and the realm is closed
@@ -4439,7 +4439,7 @@ public class SettingsActivity extends AppCompatActivity {
                 // Written at once on every toggle, unlike the slider, which writes only on
                 // release.
                 Realm realm = Realm.getDefaultInstance();
-                AlarmRecord alarmRecord = (AlarmRecord) realm.where(AlarmRecord.class)
+                AlarmRecord alarmRecord = realm.where(AlarmRecord.class)
                         .equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                 realm.beginTransaction();
                 alarmRecord.setConflictingAlarmsAlertState(switchStatus);
@@ -4456,7 +4456,7 @@ public class SettingsActivity extends AppCompatActivity {
      */
     public void saveSettingValue(int tag, String value) {
         Realm realm = Realm.getDefaultInstance();
-        AlarmRecord alarmRecord = (AlarmRecord) realm.where(AlarmRecord.class)
+        AlarmRecord alarmRecord = realm.where(AlarmRecord.class)
                 .equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
         realm.beginTransaction();
         alarmRecord.setSelectedRingtoneType(tag);
@@ -4821,7 +4821,7 @@ public class SettingsActivity extends AppCompatActivity {
                     // key string. That row must already exist, because the result of findFirst is
                     // dereferenced directly.
                     Realm realm = Realm.getDefaultInstance();
-                    AlarmRecord theRecord = (AlarmRecord) realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+                    AlarmRecord theRecord = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                     // Realm objects may only be changed inside a write transaction, so the setter
                     // sits between begin and commit. Closing afterwards releases the instance
                     // opened by getDefaultInstance.
@@ -4840,7 +4840,7 @@ public class SettingsActivity extends AppCompatActivity {
                     highlightButton(previousButton);
 
                     Realm realm = Realm.getDefaultInstance();
-                    AlarmRecord theRecord = (AlarmRecord) realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+                    AlarmRecord theRecord = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                     realm.beginTransaction();
                     theRecord.setSilentMode(true);
                     realm.commitTransaction();
@@ -4858,7 +4858,7 @@ public class SettingsActivity extends AppCompatActivity {
                     highlightButton(previousButton);
 
                     Realm realm = Realm.getDefaultInstance();
-                    AlarmRecord theRecord = (AlarmRecord) realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+                    AlarmRecord theRecord = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                     realm.beginTransaction();
                     theRecord.setSilentModeVibrate(true);
                     realm.commitTransaction();
@@ -4874,7 +4874,7 @@ public class SettingsActivity extends AppCompatActivity {
                     highlightButton(previousButton);
 
                     Realm realm = Realm.getDefaultInstance();
-                    AlarmRecord theRecord = (AlarmRecord) realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+                    AlarmRecord theRecord = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
                     realm.beginTransaction();
                     theRecord.setSilentModeVibrate(false);
                     realm.commitTransaction();

@@ -1083,7 +1083,7 @@ public class SystemRebootReceiver extends BroadcastReceiver {
      */
     public static void scheduleAlarm(long timeInMillis, long addedTime, Context context) {
         Realm realm = Realm.getDefaultInstance();
-        AlarmRecord alarmInfo = (AlarmRecord) realm.where(AlarmRecord.class).notEqualTo("input","!$&)@%*#^(SettingsRow").notEqualTo("input","!$&)@%*#^(sortFilterRow").equalTo("addedTime", Long.valueOf(addedTime)).findFirst();
+        AlarmRecord alarmInfo = realm.where(AlarmRecord.class).notEqualTo("input","!$&)@%*#^(SettingsRow").notEqualTo("input","!$&)@%*#^(sortFilterRow").equalTo("addedTime", Long.valueOf(addedTime)).findFirst();
         realm.beginTransaction();
         alarmInfo.setDateScheduled(timeInMillis);
         realm.commitTransaction();
@@ -1099,7 +1099,7 @@ public class SystemRebootReceiver extends BroadcastReceiver {
      */
     public static void markCompleted(long addedTime, Context context) {
         Realm realm = Realm.getDefaultInstance();
-        AlarmRecord alarmRecord = (AlarmRecord) realm.where(AlarmRecord.class).notEqualTo("input","!$&)@%*#^(SettingsRow").notEqualTo("input","!$&)@%*#^(sortFilterRow").equalTo("addedTime", Long.valueOf(addedTime)).findFirst();
+        AlarmRecord alarmRecord = realm.where(AlarmRecord.class).notEqualTo("input","!$&)@%*#^(SettingsRow").notEqualTo("input","!$&)@%*#^(sortFilterRow").equalTo("addedTime", Long.valueOf(addedTime)).findFirst();
         realm.beginTransaction();
         alarmRecord.setCompleted(1);
         realm.commitTransaction();

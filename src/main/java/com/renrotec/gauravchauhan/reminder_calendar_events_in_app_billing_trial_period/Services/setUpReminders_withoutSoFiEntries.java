@@ -1066,7 +1066,7 @@ public class setUpReminders_withoutSoFiEntries extends Service {
             int alarmVal;
 
             // The settings row is read again here, on top of what loadSettings has already loaded.
-            alarmSettings3 = (AlarmRecord) realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+            alarmSettings3 = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
             int number2 = alarmSettings3.getPreAlertAlarmState();
 
@@ -1139,7 +1139,7 @@ public class setUpReminders_withoutSoFiEntries extends Service {
             // Settings for All day event
             AlarmRecord alarmSettings3;
 
-            alarmSettings3 = (AlarmRecord) realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+            alarmSettings3 = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
             // timeOfDay picks the day: 0 means the day before the event, 1 means the event day.
             // Any other value leaves the reminder at the event start.
@@ -1440,7 +1440,7 @@ public class setUpReminders_withoutSoFiEntries extends Service {
     private void loadSettings() {
 
         Realm realm = Realm.getDefaultInstance();
-        AlarmRecord settings = (AlarmRecord) realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+        AlarmRecord settings = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
         alertType = settings.getSelectedRingtoneType();
         alertSound = settings.getSelectedRingtoneUri();
         alertVolume = settings.getCriticalityLevel();
@@ -1489,7 +1489,7 @@ public class setUpReminders_withoutSoFiEntries extends Service {
 
 
         Realm realm = Realm.getDefaultInstance();
-        AlarmRecord alarmSettings = (AlarmRecord) realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+        AlarmRecord alarmSettings = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
         if (currentTimeMilliSec > alarmSettings.getNextRefreshTime()) {
 
@@ -1581,7 +1581,7 @@ public class setUpReminders_withoutSoFiEntries extends Service {
         ArrayList<String> sel_cal_names_array = new ArrayList<>();
 
         Realm realm = Realm.getDefaultInstance();
-        AlarmRecord settings = (AlarmRecord) realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
+        AlarmRecord settings = realm.where(AlarmRecord.class).equalTo("input", "!$&)@%*#^(SettingsRow").findFirst();
 
         sel_cal_names_array.clear();
 

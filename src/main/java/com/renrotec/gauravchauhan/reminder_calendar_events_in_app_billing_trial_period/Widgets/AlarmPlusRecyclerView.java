@@ -5,8 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import io.realm.Realm;
-
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -54,7 +52,6 @@ public class AlarmPlusRecyclerView extends RecyclerView {
     };
 
     private void updateChildVisibility() {
-       Realm.getDefaultInstance().close();
 
         // Nothing to update until both an adapter and empty views have been set.
         if (getAdapter() == null || emptyViews.isEmpty()) {
