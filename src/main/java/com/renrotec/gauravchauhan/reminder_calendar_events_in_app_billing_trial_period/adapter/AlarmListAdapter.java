@@ -1796,25 +1796,20 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Collections.sort(days);
                 int firstDay = days.get(0);
 
-                // When today is the last selected weekday, wrap to the first selected day of next
-                // week. Example: days {Mon=2, Fri=6}, today Fri=6, so add 2-6+7 = 3 days, which
-                // lands on Monday.
-                if (today == days.get(days.size() - 1)) {
+                // When today is on or after the last selected weekday, wrap to the first selected
+                // day of next week. Example: days {Mon=2, Fri=6}, today Fri=6, so add 2-6+7 = 3
+                // days, which lands on Monday.
+                if (today >= days.get(days.size() - 1)) {
                     calendar.add(Calendar.DAY_OF_MONTH, firstDay - today + 7);
                     break;
                 }
 
-                // If today is not a selected weekday and no selected day comes after it, wrap to
-                // the first selected day of next week.
                 int nextDay = 0;
                 for (int i = 0; i < days.size(); i++) {
                     if (days.get(i) > today) {
                         nextDay = days.get(i);
                         break;
                     }
-                }
-                if (nextDay == 0) {
-                    nextDay = firstDay + 7;
                 }
                 calendar.add(Calendar.DAY_OF_MONTH, nextDay - today);
                 break;
