@@ -1462,14 +1462,11 @@ public class setUpReminders_withSoFiEntries_intentService extends IntentService 
             db.beginTransaction();
             rec.setNextRefreshTime(nextRefreshTime);
             db.commitTransaction();
-            // On this path db is closed after the update.
-            db.close();
 
             // Re-schedule
             AlarmScheduler.scheduleDataRefresh(context, nextRefreshTime);
-        } else {
-            db.close();
         }
+        db.close();
     }
 
 }

@@ -1493,19 +1493,16 @@ public class setUpReminders_withoutSoFiEntries extends Service {
 
         if (currentTimeMilliSec > alarmSettings.getNextRefreshTime()) {
 
-            // The next refresh time is saved before the refresh is scheduled. The realm is closed
-            // in either branch.
+            // The next refresh time is saved before the refresh is scheduled.
             realm.beginTransaction();
             // Store the next refresh time
             alarmSettings.setNextRefreshTime(next12);
 
             realm.commitTransaction();
-            realm.close();
 
             AlarmScheduler.scheduleDataRefresh(context, next12);
-        } else {
-            realm.close();
         }
+        realm.close();
 
     }
 
